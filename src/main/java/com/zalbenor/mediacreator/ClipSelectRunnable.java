@@ -1,0 +1,31 @@
+package com.zalbenor.mediacreator;
+
+import com.zalbenor.mediacreator.helper.ClipInfo;
+
+class ClipSelectRunnable implements Runnable{
+
+	final VideoMainActivity activity;
+	
+	final int index;
+	
+	ClipSelectRunnable(final VideoMainActivity activity,final int index){
+		
+		this.activity = activity;
+		this.index = index;
+		
+	}
+	
+	@Override
+	public void run() {
+		
+
+		// The second argument is true only for the last clip in the sequence.
+		activity.transferLayout.addClip(
+				(ClipInfo) activity.clipSequence.getClips().elementAt(index), 
+				index==activity.clipSequence.getClips().size()-1
+				);
+		
+		
+	}
+
+}

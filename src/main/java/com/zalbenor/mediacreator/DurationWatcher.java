@@ -1,0 +1,50 @@
+package com.zalbenor.mediacreator;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+import com.xiaosegg.medgrdator.R;
+
+class DurationWatcher implements TextWatcher {
+    final SubtitleItemActivity activity;
+
+    DurationWatcher(SubtitleItemActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start,
+                                  int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        try {
+            // The duration is in whole seconds and is applied as an offset from the current start.
+            long duration = Integer.parseInt(s.toString());
+            // Zero is rejected by restoring the current length, e.g. start 2000 and end 7000 put
+            // back 5.
+            if (duration == 0) {
+                s.clear();
+                s.insert(0, Long
+                        .toString((activity.fontInfo.getEndTime() - activity.fontInfo.getStartTime()) / 1000));
+                Toast.makeText(
+                        activity,
+                        activity.getResources().getString(
+                                R.string.error_subtitle_num_zero),
+                        Toast.LENGTH_SHORT).show();
+            } else {
+                // End is derived from start, e.g. start 2000 with 4 gives end 6000; a later start
+                // change does not move it.
+                activity.fontInfo.setEndTime(activity.fontInfo.getStartTime() + duration * 1000);
+            }
+        } catch (NumberFormatException ex) {
+            // Just ignore
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zalbenor.mediacreator;
+
+import android.view.SurfaceHolder;
+
+/**
+ * Attaches each new or resized surface, but only once the renderer is ready. Creation and
+ * destruction do nothing here.
+ */
+class PreviewSurfaceCallback implements SurfaceHolder.Callback {
+	final PreviewActivity activity;
+
+	PreviewSurfaceCallback(PreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
+		if (activity.renderer.isReady()) {
+			activity.renderer.attachSurface(holder);
+		}
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+	}
+
+}

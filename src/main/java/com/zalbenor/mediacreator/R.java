@@ -1,0 +1,4 @@
+package com.zalbenor.mediacreator;
+
+public final class R {
+}

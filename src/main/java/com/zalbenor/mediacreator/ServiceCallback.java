@@ -1,0 +1,25 @@
+package com.zalbenor.mediacreator;
+
+import com.zalbenor.mediacreator.service.ExportListener;
+
+/**
+ * Forwards export progress to MakeActivity, and passes the finish message on as a status change.
+ */
+class ServiceCallback implements ExportListener {
+	final MakeActivity activity;
+
+	ServiceCallback(MakeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onProgress(long position) {
+		activity.onProgress(position);
+	}
+
+	@Override
+	public void onFinished(String message) {
+		activity.onStatusChanged(message);
+	}
+
+}

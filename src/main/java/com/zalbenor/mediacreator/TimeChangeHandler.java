@@ -1,0 +1,72 @@
+package com.zalbenor.mediacreator;
+
+import com.zalbenor.mediacreator.helper.FontInfo;
+import com.zalbenor.mediacreator.widget.TrimCallback;
+
+/**
+ * Applies trim-handle drags to the current font, writing each new time to both its FontInfo and
+ * the edit overlay.
+ */
+class TimeChangeHandler implements TrimCallback{
+
+	
+	final VideoFontActivity activity;
+	
+	TimeChangeHandler(final VideoFontActivity activity){
+		
+		this.activity = activity;
+		
+	}
+	
+	@Override
+	public void onDragStart() {
+		
+		activity.hideEditText();
+		
+	}
+
+	@Override
+	public void onStartChanged(long startTime) {
+		
+		
+		activity.clipSequence.getCurrentFont().setStartTime(startTime);
+		activity.editTextOverlay.setStart(startTime);
+		activity.fontSeekBar.invalidate();
+		
+	}
+	
+	@Override
+	public void onDragEnd() {
+		
+		FontInfo info = activity.clipSequence.getCurrentFont();
+		
+		// Row labels refresh once, at drag end, not on every change. This loop relabels every
+		// matching row rather than stopping at the first.
+		for(int i=0;i<activity.fontListLayout.getChildCount();i++){
+			
+			FontClipView v = (FontClipView)activity.fontListLayout.getChildAt(i);
+			
+			if(v.fontInfo == info){
+				
+				v.updateLabels();
+				
+			}
+		}
+
+		
+	}
+	
+
+	@Override
+	public void onEndChanged(long endTime) {
+
+		activity.clipSequence.getCurrentFont().setEndTime(endTime);
+		activity.editTextOverlay.setEnd(endTime);
+		activity.fontSeekBar.invalidate();
+		
+	}
+
+	
+
+	
+}

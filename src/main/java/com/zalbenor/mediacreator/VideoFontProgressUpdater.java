@@ -1,0 +1,17 @@
+package com.zalbenor.mediacreator;
+
+class VideoFontProgressUpdater implements Runnable {
+    final FontPlaybackControllerFactory parent;
+    final int progress;
+
+    VideoFontProgressUpdater(FontPlaybackControllerFactory parent, int progress) {
+        this.parent = parent;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        // Uses the progress captured at post time, not the seek bar's current value.
+        parent.activity.fontSpanOverlay.setPosition(progress);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalbenor.mediacreator;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class VideoFontTouchListener implements View.OnTouchListener {
+    final VideoFontActivity activity;
+
+    VideoFontTouchListener(VideoFontActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Only the initial press pauses; moves and releases pass through.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            activity.pausePlayback();
+        }
+
+        // Returning false leaves the event unconsumed, so the view's own handling still runs.
+        return false;
+    }
+}

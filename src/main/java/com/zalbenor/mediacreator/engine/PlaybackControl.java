@@ -1,0 +1,24 @@
+package com.zalbenor.mediacreator.engine;
+
+import com.zalbenor.mediacreator.media.MediaConfig;
+
+/**
+ * Playback lifecycle. In PlayerController, stop waits for the worker thread to finish.
+ */
+public interface PlaybackControl {
+	void stop();
+
+	void setSource(FrameSource source);
+
+	void start2(long startTime, long endTime, long timeStep);
+
+	void setClip(MediaConfig clip);
+
+	boolean isPaused();
+
+	boolean isRunning();
+
+	void pause();
+
+	void resume();
+}

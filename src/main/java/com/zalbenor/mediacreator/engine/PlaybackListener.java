@@ -1,0 +1,22 @@
+package com.zalbenor.mediacreator.engine;
+
+/**
+ * Callbacks for size, progress, seek and playback state changes.
+ */
+public interface PlaybackListener {
+
+	void onSizeChanged(int w, int h);
+
+	void onProgress(long timestamp);
+
+	void onSeek(long timestamp);
+
+	void onStart2();
+
+	void onStop();
+
+	void onPause2();
+
+	void onResume2();
+
+}

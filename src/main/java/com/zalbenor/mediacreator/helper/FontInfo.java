@@ -1,0 +1,209 @@
+package com.zalbenor.mediacreator.helper;
+
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+
+import com.zalbenor.mediacreator.animation.subtitle.ISubtitleAnimation;
+
+import java.io.Serializable;
+
+/**
+ * One subtitle with its timing and style. typeface and bitmap are transient, so they are null
+ * after deserialization and must be set again. fontPath and fontName are kept.
+ */
+public class FontInfo implements Serializable {
+
+    private String text;
+    private long startTime;
+    private long endTime;
+
+    private int color;
+    private FontInfo$FontStyle style;
+    private float sizeRatio;
+    private float strokeWidth;
+    private float shadowX;
+    private float shadowY;
+
+    private float letterSpacing;
+    private float lineSpacing;
+    private ISubtitleAnimation animation;
+
+    private String fontPath;
+    private String fontName;
+    private transient Typeface typeface;
+    private transient Bitmap bitmap;
+
+    /**
+     * The default ratio 0.1 matches FontSize MIDDLE (10 / 100).
+     */
+    public FontInfo() {
+        sizeRatio = 0.1f;
+        typeface = null;
+        animation = null;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setLineSpacing(float lineSpacing) {
+        this.lineSpacing = lineSpacing;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setBitmap(final Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public void setTypeface(Typeface tf) {
+        typeface = tf;
+    }
+
+    public void setAnimation(ISubtitleAnimation animation) {
+        this.animation = animation;
+    }
+
+    /**
+     * Stores the size as a fraction; for example BIG (20) becomes 0.2.
+     */
+    public void setSize(FontInfo$FontSize size) {
+        sizeRatio = size.getValue()/100.0f;
+    }
+
+    public void setStyle(FontInfo$FontStyle style) {
+        this.style = style;
+    }
+
+    /**
+     * Copies every setting except the bitmap. The typeface is cleared rather than copied, so it
+     * must be set again. The animation object is shared, not duplicated.
+     */
+    public void copyFrom(FontInfo src) {
+        startTime = src.getStartTime();
+        endTime = src.getEndTime();
+        text = src.getText();
+        sizeRatio = src.getSizeRatio();
+        strokeWidth = src.getStrokeWidth();
+        shadowX = src.getShadowX();
+        shadowY = src.getShadowY();
+        letterSpacing = src.getLetterSpacing();
+        lineSpacing = src.getLineSpacing();
+        fontPath = src.getFontPath();
+        fontName = src.getFontName();
+        typeface = null;
+        color = src.getColor();
+        style = src.getStyle();
+        animation = src.getAnimation();
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setSizeRatio(float sizeRatio) {
+        this.sizeRatio = sizeRatio;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setFontPath(String fontPath) {
+        this.fontPath = fontPath;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setLetterSpacing(float letterSpacing) {
+        this.letterSpacing = letterSpacing;
+    }
+
+    public void setFontName(String fontName) {
+        this.fontName = fontName;
+    }
+
+    public float getLineSpacing() {
+        return lineSpacing;
+    }
+
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setShadowX(float shadowX) {
+        this.shadowX = shadowX;
+    }
+
+    public FontInfo$FontStyle getStyle() {
+        return style;
+    }
+
+    public void setShadowY(float shadowY) {
+        this.shadowY = shadowY;
+    }
+
+    public Typeface getTypeface() {
+        return typeface;
+    }
+
+    public String getFontPath() {
+        return fontPath;
+    }
+
+    public String getFontName() {
+        return fontName;
+    }
+
+    /**
+     * Turns the ratio back into a percent and truncates it. A ratio that matches no defined size,
+     * such as 0.15, reads as MIDDLE.
+     */
+    public FontInfo$FontSize getSize() {
+        return FontInfo$FontSize.fromValue((int) (sizeRatio*100));
+    }
+
+    public float getSizeRatio() {
+        return sizeRatio;
+    }
+
+    public float getLetterSpacing() {
+        return letterSpacing;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public float getShadowX() {
+        return shadowX;
+    }
+
+    public float getShadowY() {
+        return shadowY;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public ISubtitleAnimation getAnimation() {
+        return animation;
+    }
+}

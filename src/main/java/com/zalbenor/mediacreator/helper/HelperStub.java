@@ -1,0 +1,7 @@
+package com.zalbenor.mediacreator.helper;
+
+/**
+ * Empty placeholder class.
+ */
+class HelperStub {
+}

@@ -1,0 +1,76 @@
+package com.zalbenor.mediacreator.media;
+
+import android.graphics.Rect;
+
+import com.zalbenor.mediacreator.engine.PlaybackListener;
+
+/**
+ * Forwards player events to the player's listener, forwarding only when one is set.
+ */
+class SequenceListener implements PlaybackListener {
+    final MediaSequencePlayer player;
+
+    SequenceListener(MediaSequencePlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height) {
+        player.frameIndex = width;
+        player.frameIndex = height;
+        if (player.listener != null)
+            player.listener.onSizeChanged(width, height);
+    }
+
+    @Override
+    public void onProgress(long position) {
+        // Without a surface no subtitle overlay is drawn, but progress is still forwarded.
+        if (player.surface != null) {
+            VideoFrame frame = new VideoFrame();
+            frame.timestampUs = position;
+            // The overlay is sized to the current surface frame; a null bitmap clears the previous
+            // overlay.
+            Rect surfaceFrame = player.surface.getSurfaceFrame();
+            frame.width = surfaceFrame.width();
+            frame.height = surfaceFrame.height();
+            player.filterChain.renderFonts(frame);
+            if (frame.bitmap != null)
+                player.renderer.setOverlay(0, 0, frame.bitmap);
+            else
+                player.renderer.setOverlay(0, 0, null);
+        }
+        if (player.listener != null)
+            player.listener.onProgress(position);
+    }
+
+    @Override
+    public void onSeek(long position) {
+        if (player.listener != null)
+            player.listener.onSeek(position);
+    }
+
+
+    @Override
+    public void onStart2() {
+        if (player.listener != null)
+            player.listener.onStart2();
+    }
+
+    @Override
+    public void onStop() {
+        if (player.listener != null)
+            player.listener.onStop();
+    }
+
+    @Override
+    public void onPause2() {
+        if (player.listener != null)
+            player.listener.onPause2();
+    }
+
+    @Override
+    public void onResume2() {
+        if (player.listener != null)
+            player.listener.onResume2();
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalbenor.mediacreator.widget;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view commits the owner's edits; which view was clicked is ignored.
+ */
+class DelegatingClickListener implements View.OnClickListener {
+
+    final TextOverlayEditor owner;
+
+    DelegatingClickListener(TextOverlayEditor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.commitEdits();
+    }
+}

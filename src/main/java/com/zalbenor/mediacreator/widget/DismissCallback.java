@@ -1,0 +1,15 @@
+package com.zalbenor.mediacreator.widget;
+
+/******************************************************************************
+ * 无参数回调接口
+ *
+ ******************************************************************************/
+
+public interface DismissCallback {
+
+    /**
+     * Takes no arguments and returns nothing, so the implementer must capture any context it
+     * needs.
+     */
+    void onDismiss();
+}

@@ -1,0 +1,76 @@
+package com.zalbenor.mediacreator.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+
+import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
+import com.zalbenor.mediacreator.helper.FontInfo;
+
+import java.util.Vector;
+
+/**
+ * Shades each font's time span over the filmstrip, on top of the base strip, markers and dividers.
+ */
+public class VideoSeekBar extends VideoScrollBar {
+	public VideoSeekBar(Context context) {
+		this(context,null);
+	}
+	public VideoSeekBar(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+	public VideoSeekBar(Context context, AttributeSet attrs,
+			int defStyle){
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public ClipSequenceInfo getClipSequenceInfo() {
+		return clipSequenceInfo;
+	}
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		if(filmstrip == null)
+			return;
+		canvas.save();
+		canvas.translate(super.getPaddingLeft(), 0);
+		double duration = super.getMax()*1000.0;
+		double totalWidth = this.getWidth()-super.getPaddingLeft()-super.getPaddingRight();
+		Paint paint = new Paint();
+		paint.setColor(0xff000000);
+		paint.setStyle(Paint.Style.FILL_AND_STROKE);
+		paint.setAlpha(128);
+		Vector<FontInfo> fonts = clipSequenceInfo.getFonts();
+		// Playhead offset into the filmstrip in pixels; max must be nonzero here.
+		int progressPixels = this.progress*filmstrip.getWidth()/this.max;
+		for(int i=0;i<fonts.size();i++){
+			FontInfo f = fonts.elementAt(i);
+			int start = toPixels(f.getStartTime(),filmstrip.getWidth());
+			// Recentres the span on the view midpoint, then clamps it to the view's width.
+			start -=progressPixels;
+			start +=this.getWidth()/2;
+			int end = toPixels(f.getEndTime(),filmstrip.getWidth());
+			end -=progressPixels;
+			end +=this.getWidth()/2;
+			if(start < 0)
+				start = 0;
+			if(end > this.getWidth())
+				end = this.getWidth();
+			Rect rect = new Rect(start,0,end,160);
+			canvas.drawRect(rect, paint);
+		}
+		canvas.restore();
+	}
+	@Override
+	public void setClipSequenceInfo(ClipSequenceInfo clipSequenceInfo) {
+		this.clipSequenceInfo = clipSequenceInfo;
+		// Clips must be laid out before the total duration is read. Max becomes that total divided
+		// by 1000.
+		this.clipSequenceInfo.layoutClips();
+		long totalDuration = clipSequenceInfo.getTotalDuration();
+		super.setMax((int)(totalDuration/1000));
+	}	
+}
