@@ -277,11 +277,11 @@ public class MainActivity extends VideoPlayerActivity {
     }
 
     public void showMessage(String message) {
-        android.support.v7.app.v builder = new android.support.v7.app.v (this);
-        builder.a (getResources ().getString (R.string.notice));
-        builder.b (message);
-        builder.a (getResources ().getString (R.string.button_ok), null);
-        builder.c ();
+        AlertDialog.Builder builder = new AlertDialog.Builder (this);
+        builder.setTitle (getResources ().getString (R.string.notice));
+        builder.setMessage (message);
+        builder.setPositiveButton (getResources ().getString (R.string.button_ok), null);
+        builder.show ();
     }
 
     /**
@@ -448,18 +448,18 @@ public class MainActivity extends VideoPlayerActivity {
      */
     public void showOrientationDialog() {
 
-        android.support.v7.app.v builder = new android.support.v7.app.v (this);
+        AlertDialog.Builder builder = new AlertDialog.Builder (this);
         LayoutInflater inflater = getLayoutInflater ();
 
         View layout = inflater.inflate (R.layout.dialog_screen, (ViewGroup) findViewById (R.id.dialog));
         final RadioGroup choiseGrp = (RadioGroup) layout.findViewById (R.id.screenChoise);
 
-        builder.a (getResources ().getString (R.string.orientation));
-        builder.b (layout);
+        builder.setTitle (getResources ().getString (R.string.orientation));
+        builder.setView (layout);
 
-        builder.a (getResources ().getString (R.string.button_ok),
+        builder.setPositiveButton (getResources ().getString (R.string.button_ok),
                 new OrientationDialogListener(this, choiseGrp));
-        orientationDialog = builder.c();
+        orientationDialog = builder.show();
 
     }
 

@@ -50,9 +50,9 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
      * of the two 300 ms tasks runs after a toggle.
      */
     final void showControls() {
-    	ActionBar actionBar = i();
+    	ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) 
-			actionBar.c();
+			actionBar.hide();
 
 		controlsView.setVisibility(View.GONE);
 		immersive = false;

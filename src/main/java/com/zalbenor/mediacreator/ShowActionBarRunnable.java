@@ -15,9 +15,9 @@ class ShowActionBarRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ActionBar actionBar = activity.i();
+		ActionBar actionBar = activity.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b();
+			actionBar.show();
 		}
 		activity.controlsView.setVisibility(View.VISIBLE);
 	}

@@ -29,7 +29,7 @@ public class SubtitleActivity extends AppCompatActivity {
 	FontInfo selectedFont = null;
 
 	@Override
-	public Object c() {
+	public Object onRetainCustomNonConfigurationInstance() {
 		return clipSequence;
 	}
 		
@@ -38,7 +38,7 @@ public class SubtitleActivity extends AppCompatActivity {
 	 * already set is never replaced.
 	 */
 	public void loadClipSequence() {
-		ClipSequenceInfo sequence = (ClipSequenceInfo)d();
+		ClipSequenceInfo sequence = (ClipSequenceInfo)getLastCustomNonConfigurationInstance();
 		if (clipSequence == null)
 			clipSequence = sequence;
 	}

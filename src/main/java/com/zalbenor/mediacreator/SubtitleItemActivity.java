@@ -130,15 +130,15 @@ public class SubtitleItemActivity extends AppCompatActivity {
     }
 
 	@Override
-	public Object c() {
+	public Object onRetainCustomNonConfigurationInstance() {
 		return fontInfo;
 	}
 		
 	/**
-	 * Keeps the intent's fontInfo unless d() returns non-null.
+	 * Keeps the intent's fontInfo unless getLastCustomNonConfigurationInstance() returns non-null.
 	 */
 	public void loadFontInfo() {
-		FontInfo fontInfo = (FontInfo)d();
+		FontInfo fontInfo = (FontInfo)getLastCustomNonConfigurationInstance();
 		if (fontInfo != null)
 			this.fontInfo = fontInfo;
 	}

@@ -2,6 +2,7 @@ package com.zalbenor.mediacreator.helper;
 
 import java.io.Serializable;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -18,11 +19,11 @@ public class ClipSequenceInfo implements Serializable {
     private ClipInfo selectedClip;
     private int clipCount;
     private long totalDuration;
-    private ClipSequenceInfo$STATUS status;
+    private STATUS status;
     private FilterInfo currentFilter;
-    private ClipSequenceInfo$ORIENTATION orientation;
-    private final ClipSequenceInfo$ComparatorFontInfo fontComparator = new ClipSequenceInfo$ComparatorFontInfo(this);
-    private final ClipSequenceInfo$ComparatorFilterInfo filterComparator = new ClipSequenceInfo$ComparatorFilterInfo(this);
+    private ORIENTATION orientation;
+    private final ComparatorFontInfo fontComparator = new ComparatorFontInfo(this);
+    private final ComparatorFilterInfo filterComparator = new ComparatorFilterInfo(this);
 
     transient private Iterator<ClipInfo> clipIterator;
 
@@ -30,7 +31,7 @@ public class ClipSequenceInfo implements Serializable {
         return clips.elementAt(index);
     }
 
-    public ClipSequenceInfo$ORIENTATION getOrientation() {
+    public ORIENTATION getOrientation() {
         return orientation;
     }
 
@@ -87,7 +88,7 @@ public class ClipSequenceInfo implements Serializable {
         selectedClip = newClip;
     }
 
-    public void setOrientation(ClipSequenceInfo$ORIENTATION o) {
+    public void setOrientation(ORIENTATION o) {
         orientation = o;
     }
 
@@ -150,8 +151,8 @@ public class ClipSequenceInfo implements Serializable {
         clipIterator = null;
         totalDuration = 0;
         clipCount = 0;
-        status = ClipSequenceInfo$STATUS.NONE;
-        orientation = ClipSequenceInfo$ORIENTATION.HORIZONTAL;
+        status = STATUS.NONE;
+        orientation = ORIENTATION.HORIZONTAL;
     }
 
     /**
@@ -159,7 +160,7 @@ public class ClipSequenceInfo implements Serializable {
      */
     public void startEditingFont(FontInfo font) {
         editingFont = font;
-        status = ClipSequenceInfo$STATUS.EDITING_FONT;
+        status = STATUS.EDITING_FONT;
     }
 
     public void clearClips() {
@@ -170,7 +171,7 @@ public class ClipSequenceInfo implements Serializable {
         return clips.size();
     }
 
-    public ClipSequenceInfo$STATUS getStatus() {
+    public STATUS getStatus() {
         return status;
     }
 
@@ -221,7 +222,7 @@ public class ClipSequenceInfo implements Serializable {
      * The new font is listed at once, so cancelFont has to remove it again.
      */
     public void createFont() {
-        status = ClipSequenceInfo$STATUS.EDITING_FONT;
+        status = STATUS.EDITING_FONT;
         editingFont = new FontInfo();
         fonts.add(editingFont);
     }
@@ -239,7 +240,7 @@ public class ClipSequenceInfo implements Serializable {
             if (!fonts.contains(editingFont))
                 fonts.add(editingFont);
             editingFont = null;
-            status = ClipSequenceInfo$STATUS.NONE;
+            status = STATUS.NONE;
             Collections.sort(fonts, fontComparator);
         }
     }
@@ -247,7 +248,7 @@ public class ClipSequenceInfo implements Serializable {
     public void cancelFont() {
         fonts.remove(editingFont);
         editingFont = null;
-        status = ClipSequenceInfo$STATUS.NONE;
+        status = STATUS.NONE;
     }
 
     /**
@@ -315,4 +316,60 @@ public class ClipSequenceInfo implements Serializable {
         }
         return 0;
     }
+
+    /**
+     * Orders filters by start time, latest first. The long difference is narrowed to int, so the order
+     * holds only while start times differ by less than 2^31.
+     */
+    static class ComparatorFilterInfo implements Serializable, Comparator<FilterInfo>
+        {
+          final ClipSequenceInfo sequence;
+
+          ComparatorFilterInfo(ClipSequenceInfo sequence)
+          {
+            this.sequence = sequence;
+          }
+
+          @Override
+          public int compare(FilterInfo v1, FilterInfo v2)
+          {
+            return (int) (v2.getStartTime() - v1.getStartTime());
+          }
+        }
+
+    /**
+     * Orders fonts by start time, latest first. The long difference is narrowed to int, so the order
+     * holds only while start times differ by less than 2^31.
+     */
+    static class ComparatorFontInfo implements Serializable, Comparator<FontInfo>
+        {
+          final ClipSequenceInfo sequence;
+
+          ComparatorFontInfo(ClipSequenceInfo sequence)
+          {
+            this.sequence = sequence;
+          }
+
+          @Override
+          public int compare(FontInfo v1, FontInfo v2)
+          {
+            return (int)(v2.getStartTime() - v1.getStartTime());
+          }
+        }
+
+    /**
+     * Output orientation of a sequence; a new sequence starts as HORIZONTAL.
+     */
+    public enum ORIENTATION
+        {
+            HORIZONTAL, VERTICAL;
+        }
+
+    /**
+     * Current editing mode; the font methods switch between NONE and EDITING_FONT.
+     */
+    public enum STATUS
+        {
+            NONE, EDITING_FONT, EDITING_EFFECT, EDITING_AUDIO, EDITING_TRANSFER;
+        }
 }

@@ -18,7 +18,7 @@ public class FontInfo implements Serializable {
     private long endTime;
 
     private int color;
-    private FontInfo$FontStyle style;
+    private FontStyle style;
     private float sizeRatio;
     private float strokeWidth;
     private float shadowX;
@@ -73,11 +73,11 @@ public class FontInfo implements Serializable {
     /**
      * Stores the size as a fraction; for example BIG (20) becomes 0.2.
      */
-    public void setSize(FontInfo$FontSize size) {
+    public void setSize(FontSize size) {
         sizeRatio = size.getValue()/100.0f;
     }
 
-    public void setStyle(FontInfo$FontStyle style) {
+    public void setStyle(FontStyle style) {
         this.style = style;
     }
 
@@ -151,7 +151,7 @@ public class FontInfo implements Serializable {
         this.shadowX = shadowX;
     }
 
-    public FontInfo$FontStyle getStyle() {
+    public FontStyle getStyle() {
         return style;
     }
 
@@ -175,8 +175,8 @@ public class FontInfo implements Serializable {
      * Turns the ratio back into a percent and truncates it. A ratio that matches no defined size,
      * such as 0.15, reads as MIDDLE.
      */
-    public FontInfo$FontSize getSize() {
-        return FontInfo$FontSize.fromValue((int) (sizeRatio*100));
+    public FontSize getSize() {
+        return FontSize.fromValue((int) (sizeRatio*100));
     }
 
     public float getSizeRatio() {
@@ -206,4 +206,52 @@ public class FontInfo implements Serializable {
     public ISubtitleAnimation getAnimation() {
         return animation;
     }
+
+    /**
+     * Subtitle sizes; value is a percentage, stored in FontInfo as value / 100.
+     */
+    public enum FontSize{
+            SMALL("小", 5), MIDDLE("中", 10), BIG("大", 20);
+
+            /**
+             * An unknown value falls back to MIDDLE instead of failing.
+             */
+            public static FontSize fromValue(int value)
+            {
+              for(FontSize s : FontSize.values())
+              {
+                  if(s.getValue() == value)
+                  {
+                      return s;
+                  }
+              }
+              return MIDDLE;
+            }
+
+            private String label;
+            private int value;
+
+            private FontSize(String label, int v){
+                this.label = label;
+                value = v;
+            }
+
+            /**
+             * The int is returned as float so that setSize divides in floating point.
+             */
+            public float getValue() {
+                 return value;
+            }
+
+            public String getLabel(){
+                return label;
+            }
+        }
+
+    /**
+     * Subtitle text style, carried across by FontInfo.copyFrom.
+     */
+    public enum FontStyle{
+            STROKE, FILL, STROKE_FILL
+        }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 import android.view.SurfaceView;
 import android.widget.SeekBar;
 
@@ -123,11 +123,11 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 
 	// 显示通知对话框
 	public void showNotice(String info) {
-		v dialog = new v(this);
-		dialog.a(getResources().getString(R.string.notice));
-		dialog.b(info);
-		dialog.a(getResources().getString(R.string.button_ok), null);
-		dialog.c();
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+		dialog.setTitle(getResources().getString(R.string.notice));
+		dialog.setMessage(info);
+		dialog.setPositiveButton(getResources().getString(R.string.button_ok), null);
+		dialog.show();
 	}
 
 	// 拼在视频尾部的LOGO片段

@@ -1,9 +1,0 @@
-package com.zalbenor.mediacreator.helper;
-
-/**
- * Output orientation of a sequence; a new sequence starts as HORIZONTAL.
- */
-public enum ClipSequenceInfo$ORIENTATION
-    {
-        HORIZONTAL, VERTICAL;
-    }
