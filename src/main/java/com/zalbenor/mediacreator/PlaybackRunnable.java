@@ -14,7 +14,7 @@ class PlaybackRunnable implements Runnable {
 	@Override
 	public void run() {
 		if(parent.activity.player.isPlaying()){
-			if(!parent.activity.player.isPaused() && parent.activity.player.isRunning()){
+			if(!parent.activity.player.isPaused() && parent.activity.player.isFinished()){
 				parent.activity.startPlayback();
 				parent.activity.getSurfaceLayout().hide();
 			}

@@ -68,7 +68,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // previous log.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/crashs";
-                Toast.makeText(context,path, Toast.LENGTH_LONG).show();
                 File dir = new File(path);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -77,6 +76,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 fos.write(sb.toString().getBytes());
                 fos.flush();
                 fos.close();
+                // After the write: a thread without a looper cannot toast, and that must not lose the report.
+                Toast.makeText(context,path, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             // Write failures are only logged, so a crash during the write does not stop the

@@ -31,7 +31,7 @@ class EngineDecoderAdapter implements FrameSource
 	public boolean isRunning()
 	{
 		boolean result;
-		result = engine.decoder.isRunning();
+		result = engine.decoder.isReady();
 		return result;
 	}
 

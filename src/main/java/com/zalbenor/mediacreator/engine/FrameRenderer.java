@@ -237,14 +237,14 @@ public class FrameRenderer implements SurfaceRenderer
 				{
 					inAmount = 1.0;
 				}
-				filter.getFilter().apply(destPixels, width, height, timeMillis, inAmount);
+				filter.getFilter().applyToPixels(destPixels, width, height, timeMillis, inAmount);
 			}
 			else if ((filter.getStartTime() < 0) &&
 				 (filter.getEndTime() < 0))
 			{
 				//this is a filter applied at the top level; always apply it.
 				inAmount = 1.0;
-				filter.getFilter().apply(destPixels, width, height, timeMillis, inAmount);
+				filter.getFilter().applyToPixels(destPixels, width, height, timeMillis, inAmount);
 			}
 			else if ((filter.getStartTime() < 0) &&
 				 (timeMillis < filter.getEndTime()))
@@ -260,7 +260,7 @@ public class FrameRenderer implements SurfaceRenderer
 				{
 					outAmount = 1.0;
 				}
-				filter.getFilter().apply(destPixels, width, height, timeMillis, outAmount);
+				filter.getFilter().applyToPixels(destPixels, width, height, timeMillis, outAmount);
 			}
 			else if ((filter.getEndTime() < 0) &&
 				 (timeMillis > filter.getStartTime()))
@@ -276,7 +276,7 @@ public class FrameRenderer implements SurfaceRenderer
 				{
 					inAmount = 1.0;
 				}
-				filter.getFilter().apply(destPixels, width, height, timeMillis, inAmount);
+				filter.getFilter().applyToPixels(destPixels, width, height, timeMillis, inAmount);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ public interface PlaybackListener {
 
 	void onStart2();
 
-	void onStop();
+	void onPlaybackStopped();
 
 	void onPause2();
 

@@ -45,7 +45,7 @@ class PlaylistListener implements PlaybackListener
 			}
 			// A positive pendingOffset arms a delayed stop. The first positive transfer time
 			// becomes lastFrame, and once playback has moved more than pendingOffset past it,
-			// onStop is reported once and both fields are cleared.
+			// onPlaybackStopped is reported once and both fields are cleared.
 			if (engine.pendingOffset > 0)
 			{
 				if ((engine.lastFrame < 0) &&
@@ -59,7 +59,7 @@ class PlaylistListener implements PlaybackListener
 					{
 						if (engine.listener != null)
 						{
-							engine.listener.onStop();
+							engine.listener.onPlaybackStopped();
 						}
 						engine.pendingOffset = 0;
 						engine.lastFrame = 0;
@@ -137,7 +137,7 @@ class PlaylistListener implements PlaybackListener
 	}
 
 	@Override
-	public void onStop()
+	public void onPlaybackStopped()
 	{
 	}
 

@@ -85,7 +85,7 @@ public class RotationAwareListener implements PlaybackListener
 
 
 	@Override
-	public void onStop()
+	public void onPlaybackStopped()
 	{
 	}
 

@@ -35,7 +35,7 @@ public class SinglePlayerEngine {
     /**
      * Dispatch is by reference identity. Any WorkState other than the two owned here throws.
      */
-    private int runWork(WorkState work, CommandThread queue) throws InterruptedException {
+    int runWork(WorkState work, CommandThread queue) throws InterruptedException {
         if (work == renderWork) {
             return runPlayWork(work, queue);
         }
@@ -111,11 +111,11 @@ public class SinglePlayerEngine {
         } else if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
             work.finished = true;
             if (listener != null) {
-                listener.onAudioFinished();
+                listener.onPause2();
             }
             if (playWork.finished) {
                 if (listener != null) {
-                    listener.onPlaybackFinished();
+                    listener.onStart2();
                 }
             }
         }
@@ -256,11 +256,11 @@ public class SinglePlayerEngine {
             if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
                 work.finished = true;
                 if (listener != null) {
-                    listener.onVideoFinished();
+                    listener.onResume2();
                 }
                 if (playWork.finished) {
                     if (listener != null) {
-                        listener.onPlaybackFinished();
+                        listener.onStart2();
                     }
                 }
             } else {
@@ -307,11 +307,11 @@ public class SinglePlayerEngine {
         } else if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
             work.finished = true;
             if (listener != null) {
-                listener.onAudioFinished();
+                listener.onPause2();
             }
             if (playWork.finished) {
                 if (listener != null) {
-                    listener.onPlaybackFinished();
+                    listener.onStart2();
                 }
             }
         }
@@ -397,7 +397,7 @@ public class SinglePlayerEngine {
             if (control.isPaused()) {
                 control.resume();
             } else {
-                control.start(stop, seek, stop);
+                control.start2(stop, seek, stop);
             }
         }
         resume();
@@ -515,7 +515,7 @@ public class SinglePlayerEngine {
     public void release() throws InterruptedException {
         if (messageQueue != null) {
             messageQueue.post(WorkType.kMsgDecodeDone.ordinal(), renderWork, true);
-            messageQueue.stop();
+            messageQueue.shutdown();
             messageQueue = null;
         }
         if (decoder != null && decoder.isFinished()) {
@@ -559,7 +559,7 @@ public class SinglePlayerEngine {
             if (control.isRunning() && control.isPaused()) {
                 control.resume();
             } else {
-                control.start(endTime, startTime, endTime);
+                control.start2(endTime, startTime, endTime);
             }
         }
         resume();

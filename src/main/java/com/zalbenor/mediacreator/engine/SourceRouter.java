@@ -8,7 +8,7 @@ import com.zalbenor.mediacreator.media.VideoFrame;
 /**
  * Branch class used to provide either video or still image data from one interface interchangeably.
  */
-class SourceRouter implements PlayerEngine
+public class SourceRouter implements PlayerEngine
 {
 
 	//Instance of image source.
@@ -21,7 +21,7 @@ class SourceRouter implements PlayerEngine
 	FrameInfo currentSource;
 
 	//Constructor.
-	SourceRouter()
+	public SourceRouter()
 	{
 		videoSource = new MediaReader();
 		imageSource = new StillImageSource();

@@ -53,9 +53,9 @@ class ComposerCallback implements PlaybackListener {
     }
 
     @Override
-    public void onStop() {
+    public void onPlaybackStopped() {
         if (composer.listener != null)
-            composer.listener.onStop();
+            composer.listener.onPlaybackStopped();
     }
 
     @Override

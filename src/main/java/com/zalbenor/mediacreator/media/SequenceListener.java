@@ -57,9 +57,9 @@ class SequenceListener implements PlaybackListener {
     }
 
     @Override
-    public void onStop() {
+    public void onPlaybackStopped() {
         if (player.listener != null)
-            player.listener.onStop();
+            player.listener.onPlaybackStopped();
     }
 
     @Override

@@ -120,11 +120,11 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 		ClipInfo clipInfo = getClipInfo();
 		getSeekBar().setMax((int) ((clipInfo.getEndTime() - clipInfo.getStartTime()) / 1000));
 		player.setListener(this);
-		if (!player.getStarted() && clipInfo != null) {
+		if (!player.isOpened() && clipInfo != null) {
 			try {
 				if (player.open(clipInfo.toEngineParams(), false, clipInfo.getRotation(), getSurfaceView3().getHolder())) {
-					player.setVolume(clipInfo.getSpeed());
-					player.playRange(clipInfo.getStartTime(), clipInfo.getEndTime(), clipInfo.getStartTime() + offsetTime, clipInfo.getWidth(), clipInfo.getHeight());
+					player.setSpeed(clipInfo.getSpeed());
+					player.prepare(clipInfo.getStartTime(), clipInfo.getEndTime(), clipInfo.getStartTime() + offsetTime, clipInfo.getWidth(), clipInfo.getHeight());
 					player.pause();
 					player.stop();
 				}
@@ -140,7 +140,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 			getSeekBar().setMax((int) (((clipInfo.getEndTime() - clipInfo.getStartTime()) / clipInfo.getSpeed()) / 1000.0));
 			player.setListener(this);
 			if (player.open(clipInfo.toEngineParams(), true, clipInfo.getRotation(), getSurfaceView3().getHolder())) {
-				player.setVolume(clipInfo.getSpeed());
+				player.setSpeed(clipInfo.getSpeed());
 				try {
 					player.playRange(clipInfo.getStartTime(), clipInfo.getEndTime(), position + clipInfo.getStartTime(), clipInfo.getWidth(), clipInfo.getHeight(), true);
 				} catch (InterruptedException e) {}
@@ -156,7 +156,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	}
 
 	@Override
-	public void onStop2() {
+	public void onPlaybackStopped() {
 	}
 	
 	@Override
@@ -172,14 +172,14 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 			// start 5000 give 15000.
 			position = (long)(progress * 1000 * clipInfo.getSpeed()) + clipInfo.getStartTime();
 			try {
-				if (!player.getStarted()) {
+				if (!player.isOpened()) {
 					player.setListener(this);
 					if (clipInfo != null && player.open(clipInfo.toEngineParams(), true, clipInfo.getRotation(), getSurfaceView3().getHolder())) {
-						player.setVolume(clipInfo.getSpeed());
+						player.setSpeed(clipInfo.getSpeed());
 						player.seekTo(position);
 					}
 				} else {
-					player.resume();
+					player.pause();
 					getSurfaceLayout().show();
 					player.seekTo(position);
 				}
@@ -220,24 +220,24 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	}
 
 	/**
-	 * When the engine is ready, a paused player is prepared and a running one released, while any
-	 * other state resumes. When it is not ready, playback starts from position.
+	 * When a clip is open, a paused player continues and a finished one replays, while a playing
+	 * one pauses. When none is open, playback starts from position.
 	 */
 	public void togglePlayback() {
-		if (player.isEngineReady()) {
+		if (player.isOpened()) {
 			try {
 				if (player.isPaused()) {
 					Toast.makeText(this, getResources().getString(R.string.play_continue) , Toast.LENGTH_SHORT).show();
-					player.prepare();
+					player.resume();
 					getSurfaceLayout().hide();					
-				} else if (player.isRunning()) {
+				} else if (player.isFinished()) {
 					Toast.makeText(this, getResources().getString(R.string.play_replay) , Toast.LENGTH_SHORT).show();
-					player.setSurface(getSurfaceView3().getHolder());
-					player.release();
+					player.setDisplay(getSurfaceView3().getHolder());
+					player.replay();
 					getSurfaceLayout().hide();
 				} else {
 					Toast.makeText(this, getResources().getString(R.string.play_pause) , Toast.LENGTH_SHORT).show();
-					player.resume();
+					player.pause();
 					getSurfaceLayout().show();
 				}
 			} catch (InterruptedException e) {
@@ -250,20 +250,20 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	}
 	
 	/**
-	 * Same as togglePlayback, except that a ready engine that is neither paused nor running is
+	 * Same as togglePlayback, except that an open player that is neither paused nor finished is
 	 * left alone.
 	 */
 	protected void resumeOrReplay() {
-		if (player.isEngineReady()) {
+		if (player.isOpened()) {
 			try {
 				if (player.isPaused()) {
 					Toast.makeText(this, getResources().getString(R.string.play_continue) , Toast.LENGTH_SHORT).show();
-					player.prepare();
+					player.resume();
 					getSurfaceLayout().hide();
-				} else if (player.isRunning()) {
+				} else if (player.isFinished()) {
 					Toast.makeText(this, getResources().getString(R.string.play_replay) , Toast.LENGTH_SHORT).show();
-					player.setSurface(getSurfaceView3().getHolder());
-					player.release();
+					player.setDisplay(getSurfaceView3().getHolder());
+					player.replay();
 					getSurfaceLayout().hide();
 				}
 			} catch (InterruptedException e) {

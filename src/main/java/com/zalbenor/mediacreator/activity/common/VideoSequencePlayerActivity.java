@@ -231,7 +231,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 
 	// on播放停止
 	@Override
-	public void onPlaybackStop() {
+	public void onPlaybackStopped() {
 	}
 
 	public abstract SurfaceViewLayout getSurfaceLayout();

@@ -1,0 +1,111 @@
+package com.zalbenor.mediacreator;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests give the app as the device: video files as tracks of known NV12 frames for
+ * Robolectric's media shadows, and surfaces whose canvas keeps every bitmap drawn on it.
+ */
+public final class TestDevice {
+
+    /** Bitmaps drawn on any surface since the last clear, in order. */
+    public static final List<Bitmap> drawn = new ArrayList<>();
+
+    private TestDevice() {
+    }
+
+    /**
+     * Registers a video track at path: frames of size w x h at 10 fps, frame i filled with the NV12
+     * colour yuv[i % yuv.length] ({Y, U, V}), and its metadata (duration, size, rotation).
+     */
+    public static void addVideo(String path, int w, int h, int frames, int rotation, int[]... yuv) {
+        int frameSize = w * h * 3 / 2;
+        byte[] samples = new byte[frameSize * frames];
+        for (int i = 0; i < frames; i++) {
+            int[] c = yuv[i % yuv.length];
+            int base = i * frameSize;
+            for (int p = 0; p < w * h; p++) {
+                samples[base + p] = (byte) c[0];
+            }
+            for (int p = w * h; p < frameSize; p += 2) {
+                samples[base + p] = (byte) c[1];
+                samples[base + p + 1] = (byte) c[2];
+            }
+        }
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", w, h);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 10);
+        format.setLong(MediaFormat.KEY_DURATION, frames * 100_000L);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, 21);
+        format.setInteger(MediaFormat.KEY_STRIDE, w);
+        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, frameSize);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, samples);
+        DataSource source = DataSource.toDataSource(path);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(frames * 100));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(w));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(h));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, String.valueOf(rotation));
+    }
+
+    /** Runs the main looper until condition holds, for at most ten seconds. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    public static Bitmap lastDrawn() {
+        synchronized (drawn) {
+            return drawn.isEmpty() ? null : drawn.get(drawn.size() - 1);
+        }
+    }
+
+    /** A SurfaceView whose holder gives a canvas that records the bitmaps drawn on it. */
+    @Implements(SurfaceView.class)
+    public static class RecordingSurfaceView extends ShadowSurfaceView {
+        private final SurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas() {
+                    @Override
+                    public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                        synchronized (drawn) {
+                            drawn.add(bitmap);
+                        }
+                    }
+                };
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+}
