@@ -49,13 +49,13 @@ class PlaylistListener implements PlaybackListener
 			if (engine.pendingOffset > 0)
 			{
 				if ((engine.lastFrame < 0) &&
-				    (engine.clipTransfer.getCurrentTime() > 0))
+				    (engine.clipTransfer.getLastFrameTime() > 0))
 				{
-					engine.lastFrame = engine.clipTransfer.getCurrentTime();
+					engine.lastFrame = engine.clipTransfer.getLastFrameTime();
 				}
 				if (engine.lastFrame >= 0)
 				{
-					if ((engine.clipTransfer.getCurrentTime() - engine.lastFrame) > engine.pendingOffset)
+					if ((engine.clipTransfer.getLastFrameTime() - engine.lastFrame) > engine.pendingOffset)
 					{
 						if (engine.listener != null)
 						{
@@ -106,7 +106,7 @@ class PlaylistListener implements PlaybackListener
 				if (engine.clips.size() > engine.clipIndex + 1)
 				{
 					engine.routerB.setClip(engine.clips.elementAt(engine.clipIndex + 1));
-					engine.routerB.setRenderTarget(engine.clipTransfer.getRenderer());
+					engine.routerB.setRenderTarget(engine.clipTransfer.getBufferRenderer());
 					engine.getInactivePlayer().setListener(engine.routerB);
 					engine.queueClip(engine.clips.elementAt(engine.clipIndex + 1));
 					engine.addEffect(engine.clips.elementAt(engine.clipIndex + 1));

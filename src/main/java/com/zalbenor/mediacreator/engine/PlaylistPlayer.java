@@ -40,15 +40,15 @@ public class PlaylistPlayer implements ClipChangeListener {
 	long lastFrame;
 
 	/**
-	 * Both engines share clipTransfer as listener and the same audio mixer.
+	 * Both engines draw through clipTransfer and share the same audio mixer.
 	 */
 	public PlaylistPlayer() {
-		this.playerA.setRate(handlerA);
-		this.playerB.setRate(handlerB);
+		this.playerA.setDecoder(handlerA);
+		this.playerB.setDecoder(handlerB);
 		this.routerA.setActiveEngine(this);
 		this.pendingOffset = 0;
-		this.playerA.setListener(clipTransfer);
-		this.playerB.setListener(clipTransfer);
+		this.playerA.setRate(clipTransfer);
+		this.playerB.setRate(clipTransfer);
 		this.playerA.setControl(effects.getAudioMixer());
 		this.playerB.setControl(effects.getAudioMixer());
 		this.clipTransfer.setClipListener(this);
@@ -128,7 +128,7 @@ public class PlaylistPlayer implements ClipChangeListener {
 				this.switcher.setEngine(this.getActivePlayer());
 				routerA.setListener(switcher);
 				routerA.setRenderTarget(renderer);
-				this.getActivePlayer().setControl(routerA);
+				this.getActivePlayer().setListener(routerA);
 
 				this.prepareClips();
 
@@ -136,8 +136,8 @@ public class PlaylistPlayer implements ClipChangeListener {
 				// inactive engine is bound to null.
 				if (clips.size() > clipIndex + 1) {
 					routerB.setClip(clips.elementAt(clipIndex + 1));
-					routerB.setListener(clipTransfer.getBufferRenderer());
-					this.getInactivePlayer().setControl(routerB);
+					routerB.setRenderTarget(clipTransfer.getBufferRenderer());
+					this.getInactivePlayer().setListener(routerB);
 					this.unbindClip(this.getInactivePlayer(),
 							clips.elementAt(clipIndex + 1));
 					this.clearEffects(this.getInactivePlayer(),
@@ -152,17 +152,17 @@ public class PlaylistPlayer implements ClipChangeListener {
 				this.prepareEffects(this.getActivePlayer(), currentClip);
 
 				// By default this is 1,000,000 before the clip end. With a transfer it is end -
-				// duration - margin - 500,000. For example, end 10,000,000, duration 1,000,000 and
-				// margin 200,000 give 8,300,000, and endPause becomes 3,400,000.
+				// duration - start time - 500,000. For example, end 10,000,000, duration 1,000,000 and
+				// start time 200,000 give 8,300,000, and endPause becomes 3,400,000.
 				long startPause = currentClip.getEndTime() - 1000000;
 				long endPause;
 
 				if (this.currentClip.getTransfer() != null) {
 					startPause = currentClip.getEndTime()
 							- currentClip.getTransfer().getDuration()
-							- currentClip.getTransfer().getMargin() - 500000;
+							- currentClip.getTransfer().getStartTime() - 500000;
 					endPause = currentClip.getTransfer().getDuration()
-							+ 2 * currentClip.getTransfer().getMargin()
+							+ 2 * currentClip.getTransfer().getStartTime()
 							+ 2000000;
 				} else {
 					endPause = 2000000;
@@ -225,13 +225,13 @@ public class PlaylistPlayer implements ClipChangeListener {
 				routerA.setClip(currentClip);
 				routerA.setListener(listener);
 				routerA.setRenderTarget(renderer);
-				this.getActivePlayer().setControl(routerA);
+				this.getActivePlayer().setListener(routerA);
 				this.prepareClips();
 				if (clips.size() > 1) {
 					routerB.setClip(clips.elementAt(1));
-					routerB.setListener(clipTransfer.getBufferRenderer());
+					routerB.setRenderTarget(clipTransfer.getBufferRenderer());
 
-					this.getInactivePlayer().setControl(routerB);
+					this.getInactivePlayer().setListener(routerB);
 					this.unbindClip(this.getInactivePlayer(), clips.elementAt(1));
 					this.clearEffects(this.getInactivePlayer(),
 							clips.elementAt(1));
@@ -303,12 +303,12 @@ public class PlaylistPlayer implements ClipChangeListener {
 					routerA.setClip(currentClip);
 					routerA.setListener(switcher);
 					routerA.setRenderTarget(renderer);
-					this.getActivePlayer().setControl(routerA);
+					this.getActivePlayer().setListener(routerA);
 					this.prepareClips();
 					if (clips.size() > clipIndex + 1) {
 						routerB.setClip(clips.elementAt(clipIndex + 1));
-						routerB.setListener(clipTransfer.getBufferRenderer());
-						this.getInactivePlayer().setControl(routerB);
+						routerB.setRenderTarget(clipTransfer.getBufferRenderer());
+						this.getInactivePlayer().setListener(routerB);
 						this.unbindClip(this.getInactivePlayer(),
 								clips.elementAt(clipIndex + 1));
 						this.clearEffects(this.getInactivePlayer(),
@@ -435,8 +435,8 @@ public class PlaylistPlayer implements ClipChangeListener {
 		this.routerA.setClip(currentClip);
 		this.routerA.setListener(listener);
 		this.routerA.setRenderTarget(renderer);
-		this.getInactivePlayer().setControl(routerB);
-		this.getActivePlayer().setControl(routerA);
+		this.getInactivePlayer().setListener(routerB);
+		this.getActivePlayer().setListener(routerA);
 	}
 
 	/**
@@ -471,7 +471,7 @@ public class PlaylistPlayer implements ClipChangeListener {
 	}
 
 	public void prepareClips() {
-		this.clipTransfer.switchPending();
+		this.clipTransfer.release();
 		this.effects.resetPlayback();
 	}
 
