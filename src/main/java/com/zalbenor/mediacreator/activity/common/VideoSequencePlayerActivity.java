@@ -99,19 +99,19 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 			FilterInfo filterInfo = sequenceInfo.getFilters().elementAt(k);
 			// Only these two mask names get a bitmap, and other filters pass through unchanged. A
 			// failed decode leaves the filter's mask as it was.
-			String filterName = filterInfo.getFilter().getMaskName();
+			String filterName = filterInfo.getFilter().getKey();
 			if (filterName.compareTo("light_leak_mask") == 0) {
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.light_leak_mask);
 				if (bitmap != null) {
-					filterInfo.getFilter().setMask(bitmap);
+					filterInfo.getFilter().prepare(bitmap);
 				}
 			} else if (filterName.compareTo("old_photo_mask") == 0) {
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.old_photo_mask);
 				if (bitmap != null) {
-					filterInfo.getFilter().setMask(bitmap);
+					filterInfo.getFilter().prepare(bitmap);
 				}
 			}
-			player.updateFilter(filterInfo);
+			player.addFilter(filterInfo);
 		}
 
 		// 设置音频
@@ -171,6 +171,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		Vector<ClipInfo> clips = new Vector<>();
 		clips.addAll(this.sequenceInfo.getClips());
 		appendLogoClip(clips, sequenceInfo.getOutputWidth(), sequenceInfo.getOutputHeight());
+		player.setClips(clips);
 		for (int k = 0; k < sequenceInfo.getFonts().size(); k++) {
 			FontInfo fontInfo = sequenceInfo.getFonts().elementAt(k);
 			// 设置字体
@@ -187,19 +188,19 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		for (int k = 0; k < sequenceInfo.getFilters().size(); k++) {
 			FilterInfo filterInfo = sequenceInfo.getFilters().elementAt(k);
 			// 设置特定滤镜的蒙版图
-			String filterName = filterInfo.getFilter().getMaskName();
+			String filterName = filterInfo.getFilter().getKey();
 			if (filterName.compareTo("light_leak_mask") == 0) {
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.light_leak_mask);
 				if (bitmap != null) {
-					filterInfo.getFilter().setMask(bitmap);
+					filterInfo.getFilter().prepare(bitmap);
 				}
 			} else if (filterName.compareTo("old_photo_mask") == 0) {
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.old_photo_mask);
 				if (bitmap != null) {
-					filterInfo.getFilter().setMask(bitmap);
+					filterInfo.getFilter().prepare(bitmap);
 				}
 			}
-			player.updateFilter(filterInfo);
+			player.addFilter(filterInfo);
 		}
 		player.flush();
 
@@ -239,16 +240,16 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	public abstract ProgressController getProgressController();
 
 	public void togglePlayback() {
-		if (player.isReady()) {
+		if (player.isStarted()) {
 			try {
 				if (player.isPaused()) {
-					player.suspend();
+					player.resume();
 					getSurfaceLayout().hide();
-				} else if (player.isRunning()) {
-					player.skip();
+				} else if (player.isFinished()) {
+					player.replay();
 					getSurfaceLayout().hide();
 				} else {
-					player.resume();
+					player.pause();
 					getSurfaceLayout().show();
 				}
 			} catch (InterruptedException e) {
@@ -306,13 +307,13 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 
 	// 暂停或者恢复
 	public void pauseOrResume() {
-		if (player.isReady()) {
+		if (player.isStarted()) {
 			try {
 				if (player.isPaused()) {
-					player.suspend();
+					player.resume();
 					getSurfaceLayout().hide();
-				} else if (player.isRunning()) {
-					player.skip();
+				} else if (player.isFinished()) {
+					player.replay();
 					getSurfaceLayout().hide();
 				}
 			} catch (InterruptedException e) {
@@ -327,17 +328,17 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	// 暂停播放
 	public void pausePlayer() {
 		try {
-			player.resume();
+			player.pause();
 		} catch (InterruptedException e) {
 		}
 	}
 
 	// 准备播放器
 	protected void preparePlayer() {
-		player.start();
+		player.prepare();
 		// The max uses the same /1000 scale as setProgress.
 		getProgressController().setMax((int) (player.getDuration() / 1000.0));
-		player.setSurface(getSurfaceView2().getHolder());
+		player.setDisplay(getSurfaceView2().getHolder());
 		player.setListener(this);
 		try {
 			// Resumes from progressMillis, which stopAndReset and onStart2 set back to 0.
