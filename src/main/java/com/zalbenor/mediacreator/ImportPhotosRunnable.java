@@ -50,10 +50,10 @@ public class ImportPhotosRunnable implements Runnable {
 				if (reader.openVideo(item.getPath())) {
 					reader.decodeVideo(new VideoFrame());
 					duration = reader.getParams().getDuration() / 1000;
-					width = reader.getParams().getRight()
-							- reader.getParams().getLeft();
-					height = reader.getParams().getBottom()
-							- reader.getParams().getTop();
+					width = reader.getParams().getCropRight()
+							- reader.getParams().getCropLeft();
+					height = reader.getParams().getCropBottom()
+							- reader.getParams().getCropTop();
 					reader.releaseVideo();
 				}
 				if (bitmap != null) {

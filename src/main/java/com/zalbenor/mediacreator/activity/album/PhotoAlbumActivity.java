@@ -140,7 +140,7 @@ public class PhotoAlbumActivity extends AppCompatActivity
 
 
 		Drawable drawable = getResources().getDrawable(R.drawable.whiteclose);
-		close.setScaledDrawables(drawable, null, 13.0);
+		close.setDrawables(drawable, null, 13.0);
 
 		close.setOnClickListener(new CloseClickListener(this));
 	}

@@ -33,7 +33,7 @@ public class ShowPicActivity extends AppCompatActivity
         // If the video cannot be opened, the image view stays empty.
         if (mr.openVideo(path))
         {
-            bmp = mr.readVideoFrame(0, -1, -1, mr.getParams().getVideoTrack());
+            bmp = mr.readVideoFrame(0, -1, -1, mr.getParams().getRotation());
             imageView.setImageBitmap(bmp);
         }
     }
