@@ -19,9 +19,9 @@ public class AddClipRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		activity.clipLayout.addClipView(clip);
+		activity.clipLayout.appendClip(clip);
 		if(isLast && activity.visible){
-			activity.playbackPosition = 0;
+			activity.position = 0;
 			activity.surfaceLayout.post(new PlaybackRunnable(AddClipRunnable.this));
 		}
 	}

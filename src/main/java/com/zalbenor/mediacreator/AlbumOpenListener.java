@@ -20,7 +20,7 @@ class AlbumOpenListener implements ActionCallback
 		// Playback and the surface layout stop before leaving. Request code 5 identifies the album
 		// result.
 		activity.stopPlayback();
-		activity.getSurfaceLayout().stop();
+		activity.getSurfaceLayout().show();
 		Intent intent = new Intent(activity, PhotoAlbumActivity.class);
 		activity.startActivityForResult(intent, 5);
 	}

@@ -136,7 +136,7 @@ public class AudioMergeActivity extends VideoSequencePlayerActivity {
         positionText = (TextView) super.findViewById(R.id.postionText);
         surfaceLayout = (SurfaceViewLayout) super.findViewById(R.id.imageView);
         backButton = (DrawableButton) super.findViewById(R.id.back);
-        backButton.setDrawables(getResources()
+        backButton.setIcon(getResources()
                 .getDrawable(R.drawable.whiteclose),
                 null, 13.0);
         saveButton = (Button) super.findViewById(R.id.save);

@@ -182,8 +182,8 @@ public class MainActivity extends VideoPlayerActivity {
 
                         // The size comes from the decoded frame's bounds. It stays 0x0 when the
                         // file cannot be opened.
-                        width = reader.getParams ().getRight () - reader.getParams ().getLeft ();
-                        height = reader.getParams ().getBottom () - reader.getParams ().getTop ();
+                        width = reader.getParams ().getCropRight () - reader.getParams ().getCropLeft ();
+                        height = reader.getParams ().getCropBottom () - reader.getParams ().getCropTop ();
 
                         reader.releaseVideo ();
                     }
@@ -201,8 +201,8 @@ public class MainActivity extends VideoPlayerActivity {
                         view.getVideoClipInfo ().setStartTime (0L);
                         view.getVideoClipInfo ().setEndTime (duration * 1000);
 
-                        view.getVideoClipInfo ().setVideoWidth (width);
-                        view.getVideoClipInfo ().setVideoHeight (height);
+                        view.getVideoClipInfo ().setWidth (width);
+                        view.getVideoClipInfo ().setHeight (height);
 
                         view.setThumb (thumb);
                         view.setVideoRotation (degree);
@@ -241,11 +241,11 @@ public class MainActivity extends VideoPlayerActivity {
                         }
 
                         // The crop is anchored at the top-left corner of the frame.
-                        view.getVideoClipInfo ().setCropLeft (0);
-                        view.getVideoClipInfo ().setCropTop (0);
+                        view.getVideoClipInfo ().setCropStartX (0);
+                        view.getVideoClipInfo ().setCropStartY (0);
 
-                        view.getVideoClipInfo ().setCropWidth (width);
-                        view.getVideoClipInfo ().setCropHeight (height);
+                        view.getVideoClipInfo ().setCropEndX (width);
+                        view.getVideoClipInfo ().setCropEndY (height);
 
                         clipLayout.appendClip (view);
 

@@ -21,7 +21,7 @@ class MainSeekRunnable implements Runnable
 				if(activity.player.isPaused())
 				{
 					activity.startPlayback();
-					activity.getSurfaceLayout().start();
+					activity.getSurfaceLayout().hide();
 				}
 			}
 		}
@@ -29,7 +29,7 @@ class MainSeekRunnable implements Runnable
 		{
 			activity.position = 0;
 			activity.startPlayback();
-			activity.getSurfaceLayout().start();
+			activity.getSurfaceLayout().hide();
 		}
 	}
 }

@@ -18,7 +18,7 @@ class MainTouchListener implements View.OnTouchListener
 		// Only a touch going down pauses. Returning false keeps normal touch handling.
 		if(event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			activity.pausePlayback();
+			activity.togglePlayback();
 		}
 		
 		return false;

@@ -32,7 +32,7 @@ class OpenSequenceListener implements View.OnClickListener {
 			info.setClips(clipVector);
 
 			activity.stopPlayback();
-			activity.getSurfaceLayout().onPlaybackStopped();
+			activity.getSurfaceLayout().show();
 
 			Intent intent = new Intent(activity, VideoMainActivity.class);
 			intent.putExtra("com.zalbenor.mediacreator.ORIENTATION", orientation);

@@ -26,7 +26,7 @@ class OpenVideoClipListener implements View.OnClickListener {
 		ClipThumbView clipThumbView = activity.clipLayout.getCurrentVideoClipView();
 		if (clipThumbView != null) {
 			activity.stopPlayback();
-			activity.getSurfaceLayout().onPlaybackStopped();
+			activity.getSurfaceLayout().show();
 
 			Intent intent = new Intent(activity, VideoClipActivity.class);
 			intent.putExtra("com.zalbenor.mediacreator.ORIENTATION", orientation);

@@ -26,7 +26,7 @@ class OpenVideoSplitListener implements View.OnClickListener {
 		ClipThumbView clipThumbView = activity.clipLayout.getCurrentVideoClipView();
 		if (clipThumbView != null) {
 			activity.stopPlayback();
-			activity.getSurfaceLayout().onPlaybackStopped();
+			activity.getSurfaceLayout().show();
 
 			Intent intent = new Intent(activity, VideoSplitActivity.class);
 			intent.putExtra("com.zalbenor.mediacreator.ORIENTATION", orientation);

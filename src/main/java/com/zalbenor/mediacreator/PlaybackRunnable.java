@@ -19,7 +19,7 @@ class PlaybackRunnable implements Runnable {
 				parent.activity.getSurfaceLayout().hide();
 			}
 		}else{
-			parent.activity.playbackPosition = 0;
+			parent.activity.position = 0;
 			parent.activity.startPlayback();
 			parent.activity.getSurfaceLayout().hide();
 		}

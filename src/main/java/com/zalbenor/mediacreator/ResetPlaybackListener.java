@@ -23,11 +23,11 @@ class ResetPlaybackListener implements DismissCallback {
 			activity.position = 0;
 
 			activity.startPlayback();
-			activity.getSurfaceLayout().onPlaybackStarted();
+			activity.getSurfaceLayout().hide();
 
 		} else {
 			activity.position = 0;
-			activity.getSurfaceLayout().onPlaybackStopped();
+			activity.getSurfaceLayout().show();
 		}
 	}
 }

@@ -81,7 +81,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		setSupportActionBar(toolbar);
 		
 		DrawableButton backButton = (DrawableButton)super.findViewById(R.id.back);
-		backButton.setDrawables(getResources().getDrawable(R.drawable.white_back), null, 24);
+		backButton.setIcon(getResources().getDrawable(R.drawable.white_back), null, 24);
 		Button nextButton = (Button)super.findViewById(R.id.next);
 		//下面初始化多个处理按钮的资源：效果、字体、转场、音频、预览
 		DrawableButton effectButton = (DrawableButton)super.findViewById(R.id.effect);
@@ -89,15 +89,15 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		DrawableButton transferButton = (DrawableButton)super.findViewById(R.id.transfer);
 		DrawableButton audioButton = (DrawableButton)super.findViewById(R.id.audio);
 		DrawableButton previewButton = (DrawableButton)super.findViewById(R.id.preview);
-		effectButton.setDrawables(getResources().getDrawable(R.drawable.grayfilter),
+		effectButton.setIcon(getResources().getDrawable(R.drawable.grayfilter),
 				getResources().getDrawable(R.drawable.greenfilter), 36);
-		fontButton.setDrawables(getResources().getDrawable(R.drawable.grayfont),
+		fontButton.setIcon(getResources().getDrawable(R.drawable.grayfont),
 				getResources().getDrawable(R.drawable.greenfont), 36);
-		transferButton.setDrawables(getResources().getDrawable(R.drawable.graytransfer),
+		transferButton.setIcon(getResources().getDrawable(R.drawable.graytransfer),
 				getResources().getDrawable(R.drawable.greentransfer), 36);
-		audioButton.setDrawables(getResources().getDrawable(R.drawable.graymusic),
+		audioButton.setIcon(getResources().getDrawable(R.drawable.graymusic),
 				getResources().getDrawable(R.drawable.greenmusic), 36);
-		previewButton.setDrawables(getResources().getDrawable(R.drawable.preview),
+		previewButton.setIcon(getResources().getDrawable(R.drawable.preview),
 				getResources().getDrawable(R.drawable.preview), 36);
 		effectButton.setText(getResources().getString(R.string.effect));
 		fontButton.setText(getResources().getString(R.string.subtitle));

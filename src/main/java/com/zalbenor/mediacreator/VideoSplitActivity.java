@@ -63,14 +63,14 @@ public class VideoSplitActivity extends VideoPlayerActivity {
         );
 		
 		backButton = (DrawableButton)super.findViewById(R.id.back);
-		backButton.setDrawables(getResources().getDrawable(
+		backButton.setIcon(getResources().getDrawable(
                 R.drawable.whiteclose
         ), null, 13);
 		saveButton = (Button)super.findViewById(R.id.save);
 		positionText = (TextView)super.findViewById(R.id.postionText);
 		seekBar = (VideoScrollBar)super.findViewById(R.id.seekBar);
 		DrawableButton splitBtn = (DrawableButton)super.findViewById(R.id.split);
-		splitBtn.setDrawables(getResources().getDrawable(R.drawable.greencut), null, -1);
+		splitBtn.setIcon(getResources().getDrawable(R.drawable.greencut), null, -1);
 		
 		if ( null != clipInfo ) {
 			videoPath = clipInfo.getPath();

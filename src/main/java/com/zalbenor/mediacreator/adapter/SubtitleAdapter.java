@@ -160,10 +160,10 @@ public class SubtitleAdapter extends BaseAdapter {
             view.setTag(holder);
             
             DrawableButton delBottom= (DrawableButton)view.findViewById(R.id.delBtn);
-            delBottom.setDrawable(context.getResources().getDrawable(R.drawable.color_remove),null,0.0);
+            delBottom.setIcon(context.getResources().getDrawable(R.drawable.color_remove),null,0.0);
             
             DrawableButton editBottom= (DrawableButton)view.findViewById(R.id.editBtn);
-            editBottom.setDrawable(context.getResources().getDrawable(R.drawable.edit),null,0.0);
+            editBottom.setIcon(context.getResources().getDrawable(R.drawable.edit),null,0.0);
         } else {
             holder = (SubtitleViewHolder) view.getTag();
         }

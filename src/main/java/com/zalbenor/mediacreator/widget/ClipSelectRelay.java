@@ -33,7 +33,7 @@ class ClipSelectRelay implements ClipSelectListener {
 
         if( layout.onClipChangedListener != null ){
 
-            layout.onClipChangedListener.onAction();
+            layout.onClipChangedListener.onDismiss();
         }
     }
 }

@@ -111,16 +111,16 @@ public class CropFrameController {
         this.clipInfo = clipInfo;
         
         this.topLeftHandle = new DrawableButton(activity);
-        this.topLeftHandle.setDrawables(activity.getResources().getDrawable(R.drawable.graycorner), null, 16.0);
+        this.topLeftHandle.setIcon(activity.getResources().getDrawable(R.drawable.graycorner), null, 16.0);
 
         this.topRightHandle = new DrawableButton(activity);
-        this.topRightHandle.setDrawables(activity.getResources().getDrawable(R.drawable.graycorner), null, 16.0);
+        this.topRightHandle.setIcon(activity.getResources().getDrawable(R.drawable.graycorner), null, 16.0);
 
         this.bottomLeftHandle = new DrawableButton(activity);
-        this.bottomLeftHandle.setDrawables(activity.getResources().getDrawable(R.drawable.graycorner), null, 16.0);
+        this.bottomLeftHandle.setIcon(activity.getResources().getDrawable(R.drawable.graycorner), null, 16.0);
 
         this.bottomRightHandle = new DrawableButton(activity);
-        this.bottomRightHandle.setDrawables(activity.getResources().getDrawable(R.drawable.graycorner), null, 16.0);
+        this.bottomRightHandle.setIcon(activity.getResources().getDrawable(R.drawable.graycorner), null, 16.0);
 
         this.frame = new CropDrawView(this, activity);
         // Replaces the field default of 16 with a pixel radius; every handle offset below uses it.

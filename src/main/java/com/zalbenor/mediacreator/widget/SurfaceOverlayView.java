@@ -36,13 +36,13 @@ class SurfaceOverlayView extends View {
 
     /**
      * Default drawing runs first, then the owning layout paints onto this view's canvas. What
-     * appears here is decided entirely by drawOverlay.
+     * appears here is decided entirely by drawPlayIcon.
      */
     @Override
     protected void onDraw(Canvas canvas) {
 
         super.onDraw(canvas);
 
-        this.layout.drawOverlay(canvas);
+        this.layout.drawPlayIcon(canvas);
     }
 }

@@ -211,19 +211,19 @@ public class TextOverlayEditor {
         int boxBottom = boxTop + (int) padding + textHeight;
 
         closeButton = new DrawableButton(activity);
-        closeButton.setImage(activity.getResources().getDrawable(R.drawable.greencls), null, 24);
+        closeButton.setIcon(activity.getResources().getDrawable(R.drawable.greencls), null, 24);
         parentLayout.addView(closeButton, layoutParam);
 
         confirmButton = new DrawableButton(activity);
-        confirmButton.setImage(activity.getResources().getDrawable(R.drawable.greenok), null, 24);
+        confirmButton.setIcon(activity.getResources().getDrawable(R.drawable.greenok), null, 24);
         parentLayout.addView(confirmButton, layoutParam);
 
         resizeButton = new DrawableButton(activity);
-        resizeButton.setImage(activity.getResources().getDrawable(R.drawable.graysize), null, 24);
+        resizeButton.setIcon(activity.getResources().getDrawable(R.drawable.graysize), null, 24);
         parentLayout.addView(resizeButton, layoutParam);
 
         moveButton = new DrawableButton(activity);
-        moveButton.setImage(activity.getResources().getDrawable(R.drawable.graymove), null, 24);
+        moveButton.setIcon(activity.getResources().getDrawable(R.drawable.graymove), null, 24);
         parentLayout.addView(moveButton, layoutParam);
 
         editText.layout(boxLeft, boxTop, boxRight, boxBottom);

@@ -36,9 +36,9 @@ public class TrimHandles
         this.width = width;
         this.height = height;
         startHandle = new DrawableButton(activity);
-        startHandle.setDrawables(activity.getResources().getDrawable(R.drawable.hsize), null, 72D);
+        startHandle.setIcon(activity.getResources().getDrawable(R.drawable.hsize), null, 72D);
         endHandle = new DrawableButton(activity);
-        endHandle.setDrawables(activity.getResources().getDrawable(R.drawable.hsize), null, 72D);
+        endHandle.setIcon(activity.getResources().getDrawable(R.drawable.hsize), null, 72D);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) this.width, (int) this.height);
         trackLayout.addView(startHandle, layoutParams);
         trackLayout.addView(endHandle, layoutParams);
