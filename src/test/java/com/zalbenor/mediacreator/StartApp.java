@@ -70,7 +70,8 @@ public class StartApp {
             return;
         }
         String id = view.getId() == View.NO_ID ? "" : idName(view);
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        CharSequence label = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        String text = label != null ? " \"" + label + "\"" : "";
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + id + " " + view.getClass().getName() + text);
         }

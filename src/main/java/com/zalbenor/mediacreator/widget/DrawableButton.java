@@ -54,6 +54,8 @@ public class DrawableButton extends View {
 
     public void setText(String text) {
         this.text = text;
+        // The label is drawn, not a child view, so it is also what accessibility reads.
+        this.setContentDescription(text);
         this.requestLayout();
         this.invalidate();
     }

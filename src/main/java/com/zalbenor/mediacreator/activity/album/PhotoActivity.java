@@ -103,7 +103,7 @@ public class PhotoActivity extends AppCompatActivity
 
 		// 设置关闭按钮图标
 		Drawable drawable = getResources().getDrawable(R.drawable.whiteclose);
-		close.setDrawables(drawable, null, 13.0);
+		close.setIcon(drawable, null, 13.0);
 
 		close.setOnClickListener(new BackClickListener(this));
 		saveButton.setOnClickListener(new SaveClickListener(this));

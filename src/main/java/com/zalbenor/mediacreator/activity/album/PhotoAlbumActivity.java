@@ -140,7 +140,7 @@ public class PhotoAlbumActivity extends AppCompatActivity
 
 
 		Drawable drawable = getResources().getDrawable(R.drawable.whiteclose);
-		close.setDrawables(drawable, null, 13.0);
+		close.setIcon(drawable, null, 13.0);
 
 		close.setOnClickListener(new CloseClickListener(this));
 	}
