@@ -160,13 +160,13 @@ public class FrameRenderer implements SurfaceRenderer
 					frame.blitNv21(clip, dstRegion.x, dstRegion.y, dstRegion.width, dstRegion.height, width, height, pixels);
 					break;
 				case 90:
-					frame.blitNv21Flipped(clip, dstRegion.x, dstRegion.y, dstRegion.width, dstRegion.height, width, height, pixels);
-					break;
-				case 180:
 					frame.blitNv21Rotated(clip, dstRegion.x, dstRegion.y, dstRegion.width, dstRegion.height, width, height, pixels);
 					break;
-				case 270:
+				case 180:
 					frame.blitNv21Mirrored(clip, dstRegion.x, dstRegion.y, dstRegion.width, dstRegion.height, width, height, pixels);
+					break;
+				case 270:
+					frame.blitNv21Flipped(clip, dstRegion.x, dstRegion.y, dstRegion.width, dstRegion.height, width, height, pixels);
 					break;
 				default:
 					break;

@@ -213,9 +213,10 @@ public class MediaReader {
                         params.stride = videoFormat.getInteger(MediaFormat.KEY_STRIDE);
                         params.colorFormat = videoFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
                         params.cropLeft = videoFormat.getInteger("crop-left");
-                        params.cropRight = videoFormat.getInteger("crop-right");
+                        // crop-right and crop-bottom are inclusive; here right and bottom are exclusive.
+                        params.cropRight = videoFormat.getInteger("crop-right") + 1;
                         params.cropTop = videoFormat.getInteger("crop-top");
-                        params.cropBottom = videoFormat.getInteger("crop-buttom");
+                        params.cropBottom = videoFormat.getInteger("crop-bottom") + 1;
                         // On success width and height become the crop extents.
                         params.width = params.cropRight - params.cropLeft;
                         params.height = params.cropBottom - params.cropTop;

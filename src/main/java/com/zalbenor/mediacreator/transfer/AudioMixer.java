@@ -141,7 +141,7 @@ public class AudioMixer implements PlaybackControl, FrameSource {
 										length, tmpAudio, 0, tmpAudio.length);
 								audioInfo.getBuffer().yuvData = tmpAudio;
 							} else if (audioInfo.getDecoder() == null
-									|| !audioInfo.getDecoder().decodeFrame(mediaTrack, audioInfo.getBuffer())) {
+									|| !audioInfo.getDecoder().readAudio(mediaTrack, audioInfo.getBuffer())) {
 								audioInfo.getBuffer().yuvData = null;
 								break;
 							}
