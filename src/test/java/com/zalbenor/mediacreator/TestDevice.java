@@ -3,6 +3,7 @@ package com.zalbenor.mediacreator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -11,11 +12,14 @@ import android.view.SurfaceView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests give the app as the device: video files as tracks of known NV12 frames for
- * Robolectric's media shadows, and surfaces whose canvas keeps every bitmap drawn on it.
+ * Robolectric's media shadows (with an extractor that hands out one frame a sample, with its time,
+ * and seeks), and surfaces whose canvas keeps every bitmap drawn on it.
  */
 public final class TestDevice {
 
@@ -59,6 +64,8 @@ public final class TestDevice {
         format.setInteger(MediaFormat.KEY_STRIDE, w);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, frameSize);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, samples);
+        // A pass-through decoder whose buffers hold one frame.
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(frameSize, frameSize, (in, out) -> out.put(in)));
         DataSource source = DataSource.toDataSource(path);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(frames * 100));
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(w));
@@ -106,6 +113,99 @@ public final class TestDevice {
         @Override
         protected SurfaceHolder getHolder() {
             return holder;
+        }
+    }
+
+    /**
+     * Robolectric's extractor with samples of KEY_MAX_INPUT_SIZE bytes, each with its time
+     * (1/frame-rate apart for video, the PCM's length for audio), and seekTo.
+     */
+    @Implements(MediaExtractor.class)
+    public static class TimedMediaExtractor extends ShadowMediaExtractor {
+
+        private Object field(String name) {
+            try {
+                Field f = ShadowMediaExtractor.class.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private int selected() {
+            return (Integer) field("selectedTrackIndex");
+        }
+
+        private Object track() {
+            return ((List<?>) field("tracks")).get(selected());
+        }
+
+        private MediaFormat format() {
+            try {
+                Field f = track().getClass().getDeclaredField("format");
+                f.setAccessible(true);
+                return (MediaFormat) f.get(track());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private byte[] data() {
+            try {
+                Field f = track().getClass().getDeclaredField("sampleData");
+                f.setAccessible(true);
+                return (byte[]) f.get(track());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private int sampleSize() {
+            return format().getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+        }
+
+        private long sampleDurationUs() {
+            MediaFormat f = format();
+            if (f.containsKey(MediaFormat.KEY_SAMPLE_RATE)) {
+                return sampleSize() * 1_000_000L / (2L * f.getInteger(MediaFormat.KEY_CHANNEL_COUNT) * f.getInteger(MediaFormat.KEY_SAMPLE_RATE));
+            }
+            return 1_000_000L / f.getInteger(MediaFormat.KEY_FRAME_RATE);
+        }
+
+        @Implementation
+        @Override
+        protected int readSampleData(ByteBuffer buffer, int offset) {
+            if (selected() < 0) {
+                return 0;
+            }
+            int position = ((int[]) field("trackSampleReadPositions"))[selected()];
+            byte[] data = data();
+            if (position >= data.length) {
+                return -1;
+            }
+            int size = Math.min(sampleSize(), data.length - position);
+            buffer.position(offset);
+            buffer.put(data, position, size);
+            ((int[]) field("trackLastReadSize"))[selected()] = size;
+            return size;
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            if (selected() < 0) {
+                return -1;
+            }
+            int position = ((int[]) field("trackSampleReadPositions"))[selected()];
+            return position >= data().length ? -1 : position / sampleSize() * sampleDurationUs();
+        }
+
+        @Implementation
+        protected void seekTo(long timeUs, int mode) {
+            if (selected() >= 0) {
+                long sample = Math.max(0, timeUs) / sampleDurationUs();
+                ((int[]) field("trackSampleReadPositions"))[selected()] = (int) Math.min(data().length, sample * sampleSize());
+            }
         }
     }
 }
