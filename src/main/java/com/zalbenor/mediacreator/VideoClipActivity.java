@@ -50,7 +50,7 @@ public class VideoClipActivity extends VideoPlayerActivity {
 		int left = (vWidth - width) / 2;
 		int top = (vHeight - height) / 2;
 		
-		player.setDisplayArea(left, top, width, height);		
+		player.setViewport(left, top, width, height);		
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class VideoClipSaveListener implements View.OnClickListener {
         // Order: stop playback, commit the controller, then return clipInfo; the result must be
         // set before finish().
         activity.stopPlayback();
-        activity.clipController.commit();
+        activity.clipController.saveClipBounds();
 
         Intent resultIntent = new Intent();
         resultIntent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP", activity.clipInfo);

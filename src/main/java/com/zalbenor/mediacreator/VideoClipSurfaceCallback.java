@@ -13,7 +13,7 @@ class VideoClipSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
             int height) {
         // A prepared player only needs the new surface; otherwise playback starts from position 0.
-        if (activity.player.isPrepared()) {
+        if (activity.player.isOpened()) {
             activity.player.setDisplay(holder);
         } else {
             activity.playFromPosition(0);

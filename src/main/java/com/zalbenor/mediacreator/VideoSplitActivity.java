@@ -117,32 +117,32 @@ public class VideoSplitActivity extends VideoPlayerActivity {
 	}
 	
 	@Override
-	protected void playFromPosition(long position) {
+	public void playFromPosition(long position) {
 		ClipInfo clip = getClipInfo();
 		getSeekBar().setMax(
 				(int)((clip.getEndTime()-clip.getStartTime())/1000
 						/clip.getSpeed()));
 		player.setListener(this);
 
-		// An already playing player is left alone. position is an offset from the clip start, so
-		// playback begins at start + position.
+		// An already playing player is left alone. Otherwise the frame at start + position is
+		// drawn and the clip closed again, as in VideoPlayerActivity.
 		if ( !player.isPlaying() && (null != clip) ) {
 			try {
 				if ( player.open(clip.toEngineParams(), false,
-						clip.getRotation(), getSurfaceView().getHolder()) ) {
+						clip.getRotation(), getSurfaceView3().getHolder()) ) {
 					player.setSpeed(clip.getSpeed());
 					player.prepare(clip.getStartTime(), clip.getEndTime(),
 							clip.getStartTime()+position, clip.getWidth(),
                             clip.getHeight());
-					player.start();
-					player.play();
+					player.pause();
+					player.stop();
 				}	
 			} catch (InterruptedException e) {}
 		}
 	}
 	
 	@Override
-	protected void startPlayback() {
+	public void startPlayback() {
 		ClipInfo clipInfo = getClipInfo();
         if (null != clipInfo) {
             getSeekBar().setMax(
@@ -151,13 +151,13 @@ public class VideoSplitActivity extends VideoPlayerActivity {
             );
 
             player.setListener(this);
-            // Shows a single frame at the inherited position offset rather than starting playback.
+            // Plays from the inherited position offset, as in VideoPlayerActivity.
             if (player.open(clipInfo.toEngineParams(),
                     true, clipInfo.getRotation(),
-                    getSurfaceView().getHolder())) {
+                    getSurfaceView3().getHolder())) {
                 player.setSpeed(clipInfo.getSpeed());
                 try {
-                    player.showFrame(clipInfo.getStartTime(), clipInfo.getEndTime(),
+                    player.playRange(clipInfo.getStartTime(), clipInfo.getEndTime(),
                             position + clipInfo.getStartTime(), clipInfo.getWidth(),
                             clipInfo.getHeight(), true);
 

@@ -19,7 +19,7 @@ class VideoSplitApplyListener implements View.OnClickListener
 		// success.
 		try
 		{
-			activity.clipSequence.split(activity.splitPosition);
+			activity.clipSequence.splitAt(activity.position);
 			activity.seekBar.invalidate();
 		}
         catch(RuntimeException e)

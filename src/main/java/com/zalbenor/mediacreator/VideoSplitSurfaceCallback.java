@@ -16,7 +16,7 @@ class VideoSplitSurfaceCallback implements SurfaceHolder.Callback
 	{
 		// A ready player just moves to the changed surface. Otherwise playback restarts from the
 		// beginning.
-		if(activity.player.isReady())
+		if(activity.player.isOpened())
 		{
 			activity.player.setDisplay(holder);
 		}

@@ -13,6 +13,6 @@ class VideoSplitThreadRunnable implements Runnable
 	public void run()
 	{
 		// Runs on the thread started by VideoSplitStartRunnable, not on the UI thread.
-		owner.activity.seekBar.loadFrames();
+		owner.activity.seekBar.buildFilmstrip();
 	}
 }

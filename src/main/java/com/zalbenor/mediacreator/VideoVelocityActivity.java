@@ -20,6 +20,7 @@ import com.zalbenor.mediacreator.activity.common.VideoPlayerActivity;
 import com.zalbenor.mediacreator.helper.ClipInfo;
 import com.zalbenor.mediacreator.widget.DrawableButton;
 import com.zalbenor.mediacreator.widget.SpinBar;
+import com.zalbenor.mediacreator.widget.SpinBarListener;
 import com.zalbenor.mediacreator.widget.SurfaceViewLayout;
 import com.xiaosegg.medgrdator.R;
 
@@ -72,7 +73,7 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
         }
     }
 
-    private class VelocityChangedListener implements SpinBar.OnValueChangedListener {
+    private class VelocityChangedListener implements SpinBarListener {
 
         @Override
         public void onValueChanged(double value) {
@@ -87,11 +88,10 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
             long endTime = clipInfo.getEndTime() > 0 ? clipInfo.getEndTime() : clipInfo.getDuration();
 
             // Scaled length is duration / speed; at 2.0 a duration of 10,000,000 gives 5,000,000.
-            // A stored end beyond it is clamped and saved.
+            // An end beyond it is clamped here only; the clip keeps its own end time.
             long newDuration = (long)(duration / clipInfo.getSpeed());
             if(endTime > newDuration){
                 endTime = newDuration;
-                clipInfo.setEndTime(endTime);
             }
             player.setParams(startTime, endTime, clipInfo.getSpeed(), 1.0);
             // size below 1 means speed above 1. The max then uses the clamped end; otherwise it
@@ -104,7 +104,9 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
                 seekBar.setMax(clipInfo.getEndTime() > 0 ? (int)((clipInfo.getEndTime() - clipInfo.getStartTime()) / 1000) : (int)(duration/1000));
             }
             // Every speed change restarts playback from the clip start.
-            player.seek(startTime);
+            try {
+                player.seekTo(startTime);
+            } catch (InterruptedException e) {}
             startPlayback();
             getSurfaceLayout().hide();
         }
@@ -120,7 +122,7 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
     }
 
     @Override
-    public ProgressController getProgressController() {
+    public ProgressController getSeekBar() {
         return new VideoVelocityProgressListener();
     }
 
@@ -196,8 +198,7 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Save returns the clip with the speed and any clamped end time set by the spin
-                // bar.
+                // Save returns the clip with the speed set by the spin bar.
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP", clipInfo);
                 setResult(Activity.RESULT_OK, returnIntent);
@@ -219,8 +220,10 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
                     public void run() {
                         player.setParams(clipInfo.getStartTime(), clipInfo.getEndTime() <= 0 ? 0: clipInfo.getEndTime(),
                                 clipInfo.getSpeed(), 1.0);
-                        player.attachSurface(videoLayout.getHolder());
-                        player.seek(clipInfo.getStartTime());
+                        player.setDisplay(videoLayout.getHolder());
+                        try {
+                            player.seekTo(clipInfo.getStartTime());
+                        } catch (InterruptedException e) {}
                         startPlayback();
                         videoLayout.hide();
                     }

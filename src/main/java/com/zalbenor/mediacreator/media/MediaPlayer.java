@@ -73,6 +73,15 @@ public class MediaPlayer {
     }
 
     /**
+     * Sets the range and the speed for the next playback. volume is not applied: this player has
+     * no volume control.
+     */
+    public void setParams(long start, long end, double speed, double volume) {
+        engine.setRange(start, end);
+        engine.setSpeed(speed);
+    }
+
+    /**
      * Draws the single frame at seek within start..end, without playing on.
      */
     public void prepare(long start, long end, long seek, int width, int height) throws InterruptedException {
