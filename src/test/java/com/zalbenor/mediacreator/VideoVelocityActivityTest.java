@@ -1,0 +1,70 @@
+package com.zalbenor.mediacreator;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.xiaosegg.medgrdator.R;
+import com.zalbenor.mediacreator.helper.ClipInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestDevice.RecordingSurfaceView.class)
+public class VideoVelocityActivityTest {
+
+    private static VideoVelocityActivity open(ClipInfo clip) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoVelocityActivity.class)
+                .putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)
+                .putExtra("com.zalbenor.avguilder.VIDEO_CLIP", clip);
+        return Robolectric.buildActivity(VideoVelocityActivity.class, intent).setup().get();
+    }
+
+    private static ClipInfo returned(Activity activity) {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return (ClipInfo) shadowOf(activity).getResultIntent().getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP");
+    }
+
+    @Test
+    public void swipingTo2xReturnsSpeed2AndHalvesTheSeekBarWhileBackReturnsSpeed1() {
+        TestDevice.addVideo("/sdcard/speed.mp4", 32, 18, 50, 0, new int[] {81, 90, 240});
+        ClipInfo clip = new ClipInfo();
+        clip.setPath("/sdcard/speed.mp4");
+        clip.setDuration(5_000_000);
+        clip.setWidth(32);
+        clip.setHeight(18);
+
+        VideoVelocityActivity activity = open(clip);
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        assertEquals(5000, seekBar.getMax());
+
+        // A swipe to the right on the speed bar steps from 1X to 2X.
+        View spin = activity.findViewById(R.id.velocity);
+        long now = SystemClock.uptimeMillis();
+        spin.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 10, 0));
+        spin.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 120, 10, 0));
+        assertEquals(2500, seekBar.getMax());
+
+        activity.findViewById(R.id.save).performClick();
+        ClipInfo fast = returned(activity);
+        assertEquals(2.0, fast.getSpeed(), 0);
+        assertEquals(5_000_000, fast.getEndTime());
+        activity.stopPlayback();
+
+        VideoVelocityActivity again = open(fast);
+        again.findViewById(R.id.back).performClick();
+        assertEquals(1.0, returned(again).getSpeed(), 0);
+        again.stopPlayback();
+    }
+}
