@@ -20,8 +20,8 @@ class AddSubtitleClickListener implements View.OnClickListener {
         // The sequence duration is in milliseconds and the dialog gets whole seconds, e.g. 90500
         // becomes 90; the remainder is dropped.
         SubtitleDialog dialog = new SubtitleDialog(activity, activity
-                .getResources().getString(R.string.subtitles), activity.clipSequence.getDuration() / 1000L, 0L,
-                activity.clipSequence.getDuration() / 1000L, 1);
+                .getResources().getString(R.string.subtitles), activity.clipSequence.getTotalDuration() / 1000L, 0L,
+                activity.clipSequence.getTotalDuration() / 1000L, 1);
         dialog.setListener(new AddSubtitleDialogListener(this));
         dialog.show();
     }

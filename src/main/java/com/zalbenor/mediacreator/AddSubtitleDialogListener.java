@@ -25,7 +25,7 @@ class AddSubtitleDialogListener implements SubtitleDialogListener {
                 text.setStartTime(start + i * duration);
                 text.setEndTime(start + (i+1) * duration);
                 text.setColor(SubtitleActivity.themeColor);
-                parent.activity.clipSequence.getSubtitles().add(text);
+                parent.activity.clipSequence.getFonts().add(text);
             }
         }
 

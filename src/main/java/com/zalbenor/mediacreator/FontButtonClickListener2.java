@@ -28,41 +28,41 @@ class FontButtonClickListener2 implements View.OnClickListener{
 		// a new font item at the current time.
 		if(activity.clipSequence.getStatus() == ClipSequenceInfo.STATUS.EDITING_FONT){
 			
-			activity.editTextOverlay.setFont(button.getTypeface(),button.getFontStyle());
+			activity.editTextOverlay.applyTypefaceStyle(button.getTypeface(),button.getFontStyle());
 			
 		}else{
 			
-			activity.editTextOverlay.setArea(activity.previewLayout.getX(), 
+			activity.editTextOverlay.setLayoutBounds(activity.previewLayout.getX(), 
 							activity.previewLayout.getY(), 
 							activity.editTextLayout.getWidth(), 
 							activity.editTextLayout.getHeight());
 			
 			
 			activity.editTextOverlay.showText("输入文字", 60,button.getFontName(),button.getFontPath(),button.getTypeface(),button.getFontStyle());
-			activity.editTextOverlay.setStart(activity.currentTime);
+			activity.editTextOverlay.setStartTime(activity.progressMillis);
 			
 			// The default span is 4000000 microseconds (4 s), clamped to the clip. For example, at
 			// 10 s in a 12 s clip the end is 12000000.
-			long endTime = activity.currentTime + 4000000;
+			long endTime = activity.progressMillis + 4000000;
 			
-			if(endTime > activity.clipSequence.getDuration()){
+			if(endTime > activity.clipSequence.getTotalDuration()){
 				
-				endTime = activity.clipSequence.getDuration();
+				endTime = activity.clipSequence.getTotalDuration();
 				
 			}
 			
-			activity.editTextOverlay.setEnd(endTime);
+			activity.editTextOverlay.setEndTime(endTime);
 			
-			// addFont must run before getCurrentFont so that info is the newly added font.
-			activity.clipSequence.addFont();
-			FontInfo info = activity.clipSequence.getCurrentFont();
+			// createFont must run before getEditingFont so that info is the newly added font.
+			activity.clipSequence.createFont();
+			FontInfo info = activity.clipSequence.getEditingFont();
 			
 			info.setText("输入文字");
 			info.setColor(VideoFontActivity.textColor);
-			info.setStartTime(activity.currentTime);
-			info.setFontStyle(button.getFontStyle());
+			info.setStartTime(activity.progressMillis);
+			info.setStyle(button.getFontStyle());
 			// The end is read back from the overlay so the clamped value is stored.
-			info.setEndTime(activity.editTextOverlay.getEnd());
+			info.setEndTime(activity.editTextOverlay.getEndTime());
 			
 			// Bounds leave out the seek bar padding so the span lines up with the track.
 			activity.fontSpanOverlay.setBounds(activity.fontSeekBar.getX() + activity.fontSeekBar.getPaddingLeft(), 
@@ -70,8 +70,8 @@ class FontButtonClickListener2 implements View.OnClickListener{
 					activity.fontSeekBar.getWidth() -activity.fontSeekBar.getPaddingLeft() - activity.fontSeekBar.getPaddingRight(), 
 					activity.fontSeekBar.getHeight());
 			
-			activity.fontSpanOverlay.setSpan(activity.editTextOverlay.getStart(), 
-										activity.editTextOverlay.getEnd(), 
+			activity.fontSpanOverlay.show(activity.editTextOverlay.getStartTime(), 
+										activity.editTextOverlay.getEndTime(), 
 										activity.fontSeekBar.getProgress(), 
 										activity.fontSeekBar.getBackgoundWidth());
 			

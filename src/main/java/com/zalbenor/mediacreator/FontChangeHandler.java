@@ -21,7 +21,7 @@ class FontChangeHandler implements FontSelectionListener{
 	@Override
 	public void onDismiss() {
 
-		activity.fontSpanOverlay.refresh();
+		activity.fontSpanOverlay.hide();
 		activity.fontSeekBar.invalidate();
 		
 	}

@@ -140,7 +140,7 @@ public class FontClipView extends LinearLayout {
 		
 		// Compares by reference with the sequence's current font, so at most one row per FontInfo
 		// shows as selected.
-		if(fontInfo!=null && fontInfo == activity.clipSequence.getCurrentFont()){
+		if(fontInfo!=null && fontInfo == activity.clipSequence.getEditingFont()){
 			
 			// Opaque blue marks the selected row's times; the else branch uses opaque white.
 			startText.setTextColor(0xFF0000FF);

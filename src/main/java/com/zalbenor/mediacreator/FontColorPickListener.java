@@ -28,7 +28,7 @@ class FontColorPickListener implements ColorPickListener{
 		parent.clipView.fontInfo.setColor(Color.rgb(Color.red(color), Color.green(color), Color.blue(color)));
 		parent.clipView.nameText.setTextColor(color);
 		
-		parent.clipView.activity.editTextOverlay.redraw();
+		parent.clipView.activity.editTextOverlay.refreshColors();
 
 		
 	}	

@@ -19,7 +19,7 @@ class FontDeleteClickListener implements View.OnClickListener{
 		
 		// The overlay drops the font first. Without a remove listener, the row and the sequence
 		// keep it.
-		clipView.activity.editTextOverlay.remove(clipView.fontInfo);
+		clipView.activity.editTextOverlay.refreshIfCurrent(clipView.fontInfo);
 		
 		if(clipView.removeListener!=null){
 

@@ -18,7 +18,7 @@ class FontItemClickListener implements View.OnClickListener{
 	public void onClick(final View v) {
 		
 		clipView.activity.hideEditText();
-		clipView.activity.editTextOverlay.clear();
+		clipView.activity.editTextOverlay.hideControls();
 		
 		// Start time goes from microseconds to a progress value in milliseconds, e.g. 2500000
 		// becomes 2500.
@@ -40,24 +40,24 @@ class FontItemClickListener implements View.OnClickListener{
 		clipView.activity.getSurfaceLayout().show();
 		
 		
-		// selectFont must come before load and setSpan so both work on this row's font.
-		clipView.activity.clipSequence.selectFont(clipView.fontInfo);
+		// startEditingFont must come before loadFromFontInfo and show so both work on this row's font.
+		clipView.activity.clipSequence.startEditingFont(clipView.fontInfo);
 		
-		clipView.activity.editTextOverlay.setArea(clipView.activity.previewLayout.getX(), 
+		clipView.activity.editTextOverlay.setLayoutBounds(clipView.activity.previewLayout.getX(), 
 				clipView.activity.previewLayout.getY(), 
 				clipView.activity.editTextLayout.getWidth(), 
 				clipView.activity.editTextLayout.getHeight());
 		
 		
-		clipView.activity.editTextOverlay.load(clipView.fontInfo);
+		clipView.activity.editTextOverlay.loadFromFontInfo(clipView.fontInfo);
 		
 		clipView.activity.fontSpanOverlay.setBounds(clipView.activity.fontSeekBar.getX() + clipView.activity.fontSeekBar.getPaddingLeft(), 
 				clipView.activity.fontSeekBar.getY(), 
 				clipView.activity.fontSeekBar.getWidth() -clipView.activity.fontSeekBar.getPaddingLeft() - clipView.activity.fontSeekBar.getPaddingRight(), 
 				clipView.activity.fontSeekBar.getHeight());
 		
-		clipView.activity.fontSpanOverlay.setSpan(clipView.activity.editTextOverlay.getStart(), 
-									clipView.activity.editTextOverlay.getEnd(), 
+		clipView.activity.fontSpanOverlay.show(clipView.activity.editTextOverlay.getStartTime(), 
+									clipView.activity.editTextOverlay.getEndTime(), 
 									clipView.activity.fontSeekBar.getProgress(), 
 									clipView.activity.fontSeekBar.getBackgoundWidth());
 		

@@ -86,7 +86,7 @@ public class SubtitleActivity extends AppCompatActivity {
 		subtitleGrid.setAdapter(adapter);
 
 		subtitleGrid.setOnItemClickListener(new SubtitleItemClickListener(this));      
-        adapter.setActionListener(new SubtitleItemActionHandler(this));
+        adapter.setListener(new SubtitleItemActionHandler(this));
         
         DrawableButton addBtn = (DrawableButton)findViewById(R.id.addBtn);
         addBtn.setIcon(this.getResources().getDrawable(R.drawable.add), null, 0.0);

@@ -17,7 +17,7 @@ class SubtitleItemActionHandler implements SubtitleItemActionListener {
         // Same launch path as a list item click: it remembers the entry, then opens the editor
         // with request code 1.
         activity.selectedIndex = position;
-        activity.selectedFont = (FontInfo) activity.clipSequence.getSubtitles()
+        activity.selectedFont = (FontInfo) activity.clipSequence.getFonts()
                 .get(position);
         Intent intent = new Intent(activity,
                 SubtitleItemActivity.class);
@@ -29,7 +29,7 @@ class SubtitleItemActionHandler implements SubtitleItemActionListener {
     public void onDelete(int position) {
         // Removes by index from the live list; the adapter must be notified afterward or the list
         // view goes stale.
-        activity.clipSequence.getSubtitles().remove(position);
+        activity.clipSequence.getFonts().remove(position);
         activity.adapter.notifyDataSetChanged();
     }
 }

@@ -18,7 +18,7 @@ class SubtitleItemClickListener implements AdapterView.OnItemClickListener {
         // Stores the selection on the activity before launching the editor; position must be a
         // valid subtitle index or get() throws.
         activity.selectedIndex = position;
-        activity.selectedFont = (FontInfo) activity.clipSequence.getSubtitles()
+        activity.selectedFont = (FontInfo) activity.clipSequence.getFonts()
                 .get(position);
         Intent intent = new Intent(activity,
                 SubtitleItemActivity.class);

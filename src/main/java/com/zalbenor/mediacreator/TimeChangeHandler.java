@@ -29,8 +29,8 @@ class TimeChangeHandler implements TrimCallback{
 	public void onStartChanged(long startTime) {
 		
 		
-		activity.clipSequence.getCurrentFont().setStartTime(startTime);
-		activity.editTextOverlay.setStart(startTime);
+		activity.clipSequence.getEditingFont().setStartTime(startTime);
+		activity.editTextOverlay.setStartTime(startTime);
 		activity.fontSeekBar.invalidate();
 		
 	}
@@ -38,7 +38,7 @@ class TimeChangeHandler implements TrimCallback{
 	@Override
 	public void onDragEnd() {
 		
-		FontInfo info = activity.clipSequence.getCurrentFont();
+		FontInfo info = activity.clipSequence.getEditingFont();
 		
 		// Row labels refresh once, at drag end, not on every change. This loop relabels every
 		// matching row rather than stopping at the first.
@@ -60,8 +60,8 @@ class TimeChangeHandler implements TrimCallback{
 	@Override
 	public void onEndChanged(long endTime) {
 
-		activity.clipSequence.getCurrentFont().setEndTime(endTime);
-		activity.editTextOverlay.setEnd(endTime);
+		activity.clipSequence.getEditingFont().setEndTime(endTime);
+		activity.editTextOverlay.setEndTime(endTime);
 		activity.fontSeekBar.invalidate();
 		
 	}

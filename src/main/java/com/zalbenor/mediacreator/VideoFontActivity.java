@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -78,6 +79,13 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
         editTextOverlay.setClipInfo(clipSequence);
         editTextOverlay.createViews(x, y, text, color, textSize);
         editTextOverlay.hideControls();
+    }
+
+    /**
+     * Puts the soft keyboard of the overlay text away; the overlay itself stays as it is.
+     */
+    void hideEditText() {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editTextLayout.getWindowToken(), 0);
     }
 
     /**
@@ -205,7 +213,7 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
         // Progress is in milliseconds, so 1500 shows as 1.5 seconds.
         positionText.setText(formatTime(arg1 / 1000.0));
         // Keeps the span handles in step with the seek position.
-        fontSpanOverlay.pixelToTime(arg1);
+        fontSpanOverlay.setPosition(arg1);
     }
 
 }

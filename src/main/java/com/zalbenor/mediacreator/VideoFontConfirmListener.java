@@ -11,14 +11,9 @@ class VideoFontConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.stopPlayback();
+        activity.stopAndReset();
 
-        // Puts back the saved overlay state when a backup exists; without one, overlay changes
-        // stay as they are.
-        if (activity.clipSequence.getBackup() != null) {
-            activity.editTextOverlay.restore(activity.clipSequence.getBackup());
-        }
-
+        // Finishes without setResult, so the caller keeps its own sequence.
         activity.finish();
     }
 }

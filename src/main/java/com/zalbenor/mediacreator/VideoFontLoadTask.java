@@ -9,7 +9,7 @@ class VideoFontLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Calls fontSeekBar.load() on the thread started by VideoFontLoadStarter.
-        this.parent.activity.fontSeekBar.load();
+        // Calls fontSeekBar.buildFilmstrip() on the thread started by VideoFontLoadStarter.
+        this.parent.activity.fontSeekBar.buildFilmstrip();
     }
 }

@@ -12,11 +12,11 @@ class VideoFontSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.stopPlayback();
+        activity.stopAndReset();
 
         // Order: stop playback, commit the overlay, then put the sequence in the result before
         // finish().
-        activity.editTextOverlay.commit();
+        activity.editTextOverlay.commitEdits();
 
         Intent resultIntent = new Intent();
         resultIntent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", activity.clipSequence);

@@ -14,7 +14,7 @@ class VideoFontSurfaceCallback implements SurfaceHolder.Callback {
                                int height) {
         // Only attaches the display once the player is prepared; surface creation starts nothing
         // here.
-        if (activity.player.isPrepared()) {
+        if (activity.player.isStarted()) {
             activity.player.setDisplay(holder);
         }
     }

@@ -9,9 +9,9 @@ class CancelClickListener implements android.view.View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // Only notifies the listener. The dialog itself is not dismissed here.
         if (dialog.listener != null) {
             dialog.listener.onCancel();
         }
+        dialog.dismiss();
     }
 }

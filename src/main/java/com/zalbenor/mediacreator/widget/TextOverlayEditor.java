@@ -41,7 +41,7 @@ public class TextOverlayEditor {
     private FontStyle fontStyle;
     MediaSequencePlayer player = null;
     ClipSequenceInfo clipInfo = null;
-    TextEditCallback listener = null;
+    FontSelectionListener listener = null;
 
     /**
      * Only stores the container bounds; no views exist until createViews runs.
@@ -306,7 +306,7 @@ public class TextOverlayEditor {
         this.player = player;
     }
 
-    public void setListener(TextEditCallback listener){
+    public void setListener(FontSelectionListener listener){
         this.listener = listener;
     }
 

@@ -84,13 +84,13 @@ public class VideoScrollBar extends View implements ProgressController{
 				// 40000 at speed 2 in a 2000 px bitmap gets 250 px.
 				int videoWidth = (int)(bitmapWidth*(clip.getEndTime()-clip.getStartTime())/duration/clip.getSpeed());
 				int clipWidth = (int)(max*(clip.getEndTime()-clip.getStartTime())/duration/clip.getSpeed());
-				int originalWidth = reader.getParams().getRight() - reader.getParams().getLeft();
-				int originalHeight = reader.getParams().getBottom() - reader.getParams().getTop();
+				int originalWidth = reader.getParams().getCropRight() - reader.getParams().getCropLeft();
+				int originalHeight = reader.getParams().getCropBottom() - reader.getParams().getCropTop();
 				// A rotation of 90 or 270 swaps width and height before the thumbnail width is
 				// computed.
 				if(clip.getRotation()%180 != 0) {
-					originalHeight = reader.getParams().getRight() - reader.getParams().getLeft();
-					originalWidth = reader.getParams().getBottom() - reader.getParams().getTop();
+					originalHeight = reader.getParams().getCropRight() - reader.getParams().getCropLeft();
+					originalWidth = reader.getParams().getCropBottom() - reader.getParams().getCropTop();
 				}
 				// Thumbnails are 160 px high and keep the aspect ratio, so 1920x1080 gives 284 px.
 				// A zero height throws.

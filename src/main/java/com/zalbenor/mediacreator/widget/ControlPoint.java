@@ -1,12 +1,12 @@
 package com.zalbenor.mediacreator.widget;
 
-class Point2 {
+class ControlPoint {
 
     final TextOverlayEditor owner;
     public float x;
     public float y;
 
-    public Point2(TextOverlayEditor owner, float x, float y) {
+    public ControlPoint(TextOverlayEditor owner, float x, float y) {
         this.owner = owner;
         this.x = x;
         this.y = y;
@@ -15,7 +15,7 @@ class Point2 {
     /**
      * x and y stay at 0 until assigned.
      */
-    public Point2(TextOverlayEditor owner) {
+    public ControlPoint(TextOverlayEditor owner) {
         this.owner = owner;
     }
 }
