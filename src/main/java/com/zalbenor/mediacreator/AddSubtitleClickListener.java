@@ -17,8 +17,8 @@ class AddSubtitleClickListener implements View.OnClickListener {
         // Clears the selection so no existing entry is treated as the one being edited.
         activity.selectedFont = null;
 
-        // The sequence duration is in milliseconds and the dialog gets whole seconds, e.g. 90500
-        // becomes 90; the remainder is dropped.
+        // The sequence duration is in microseconds and the dialog gets whole milliseconds, e.g.
+        // 90500500 becomes 90500; the remainder is dropped.
         SubtitleDialog dialog = new SubtitleDialog(activity, activity
                 .getResources().getString(R.string.subtitles), activity.clipSequence.getTotalDuration() / 1000L, 0L,
                 activity.clipSequence.getTotalDuration() / 1000L, 1);

@@ -12,7 +12,7 @@ class AddSubtitleDialogListener implements SubtitleDialogListener {
 
     @Override
     public void onConfirm(long begin, long end, int num) {
-        // Dialog values are seconds; subtitle times are milliseconds.
+        // Dialog values are milliseconds; subtitle times are microseconds.
         long start = begin * 1000;
         // An empty or reversed range, or num of zero, adds nothing but still refreshes the list.
         if (end > begin && num > 0) {

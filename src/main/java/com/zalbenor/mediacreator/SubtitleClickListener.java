@@ -19,7 +19,7 @@ class SubtitleClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.hidePanel();
+		activity.showPanel(ShowType.NONE);
 		
 		Intent intent = new Intent(activity, SubtitleActivity.class);
 		intent.putExtra("com.zalbenor.mediacreator.ORIENTATION", activity.orientation);
