@@ -17,7 +17,7 @@ class AudioClearListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Drops the sequence's audio and resets the label to the no-audio text.
-		activity.clipSequence.clearAudio();
+		activity.clipSequence.clearAudios();
 		
 		activity.audioTitleText.setText(activity.getResources().getString(R.string.current_no_audio));
 	}

@@ -16,6 +16,6 @@ class AudioLabelRunnable implements Runnable
 	{
 		// Needs audio set on the sequence. It touches a view, so it must run on the UI thread.
 		activity.audioTitleText.setText(activity.getResources().getString(R.string.current_audio)
-				+ activity.clipSequence.getAudio().getTitle());
+				+ activity.clipSequence.getAudio().getLabel());
 	}
 }

@@ -18,7 +18,7 @@ class AudioLabelUpdater implements Runnable{
 
 		// Expects getAudio to be non-null when this runs. The title follows the label prefix.
 		activity.audioTitleView.setText(activity.getResources().getString(R.string.current_audio)+ 
-    		activity.clipSequence.getAudio().getTitle());
+    		activity.clipSequence.getAudio().getLabel());
 		
 	}
 

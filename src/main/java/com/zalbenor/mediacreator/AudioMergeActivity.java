@@ -71,13 +71,13 @@ public class AudioMergeActivity extends VideoSequencePlayerActivity {
                                 .getInt(c
                                         .getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
                         // DURATION is in milliseconds, so multiplying by 1000 passes microseconds:
-                        // 3000 ms becomes 3,000,000. The ratio is the slider value over 100, so 50
-                        // gives 0.5.
+                        // 3000 ms becomes 3,000,000. The ratio is 1 - slider value / 100, as the
+                        // slider stores it, so 75 gives 0.25.
                         clipSequence.setAudio(filePath, title, 0L, duration
-                                * 1000, audioPower / 100.0);
+                                * 1000, 1.0 - audioPower / 100.0);
                         // Playback state is updated with the new audio first. The title label is
                         // then refreshed through a post on the surface view.
-                        MainSeekRunnable.updateAudio(this.clipSequence.getAudio());
+                        player.setAudio(this.clipSequence.getAudio());
                         this.getSurfaceView2().post(new AudioLabelRunnable(AudioMergeActivity.this));
                     }
                     c.close();
@@ -160,14 +160,14 @@ public class AudioMergeActivity extends VideoSequencePlayerActivity {
             loadSequence(clipSequence);
 
             if (clipSequence.getAudio() != null) {
-                audioTitleText.setText(getResources().getString(R.string.current_audio) + clipSequence.getAudio().getTitle());
+                audioTitleText.setText(getResources().getString(R.string.current_audio) + clipSequence.getAudio().getLabel());
             } else {
                 audioTitleText.setText(getResources().getString(R.string.current_no_audio));
             }
             if (clipSequence.getAudio() != null) {
                 // The slider shows the complement of the stored ratio, so a ratio of 0.3 sets
                 // progress to 70.
-                audioPower = (int)((1.0 - clipSequence.getAudio().getMixRatio()) * 100.0);
+                audioPower = (int)((1.0 - clipSequence.getAudio().getVolume()) * 100.0);
                 audioPowerSeekBar.setProgress(audioPower);
             }
         }

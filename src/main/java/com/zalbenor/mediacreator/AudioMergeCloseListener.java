@@ -16,7 +16,7 @@ class AudioMergeCloseListener implements View.OnClickListener{
 	public void onClick(View arg0) {
 
 		// Cleanup is called before finish, while the activity is still open.
-		activity.cleanup();
+		activity.stopAndReset();
 		activity.finish();
 	}
 

@@ -18,7 +18,7 @@ class AudioMergeDoneListener implements View.OnClickListener
 	{
 		// The player is released before finishing. The clip sequence goes back to the caller with
 		// RESULT_OK.
-		activity.releasePlayer();
+		activity.stopAndReset();
 		
 		Intent intent = new Intent();
 		intent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", activity.clipSequence);

@@ -16,7 +16,7 @@ class AudioMergeSurfaceCallback implements SurfaceHolder.Callback
 	{
 		// Only a running player moves to the changed surface. Surface creation starts nothing
 		// here.
-		if(activity.player.isRunning())
+		if(activity.player.isStarted())
 		{
 			activity.player.setDisplay(holder);
 		}

@@ -14,7 +14,7 @@ class AudioMergeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only the initial press pauses; moves and releases pass through.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            activity.pausePlayback();
+            activity.togglePlayback();
         }
 
         // Returning false leaves the event unconsumed, so the view's own handling still runs.

@@ -20,7 +20,7 @@ class AudioVolumeListener implements SeekBar.OnSeekBarChangeListener {
 		if (activity.clipSequence.getAudio() != null) {
 			activity.clipSequence.getAudio().setVolume(
 					1.0 - activity.audioPower / 100.0);
-			activity.audioPlayer.setVolume(1.0 - activity.audioPower / 100.0);
+			activity.player.setVolume(1.0 - activity.audioPower / 100.0);
 		}
 	}
 

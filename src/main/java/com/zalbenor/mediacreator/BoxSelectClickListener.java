@@ -33,8 +33,8 @@ class BoxSelectClickListener implements View.OnClickListener{
 		activity.selectedEffectButton.invalidate();
 		
 		
-		activity.clipSequence.clearFilter();
-		activity.player.removeFilter();
+		activity.clipSequence.clearFilters();
+		activity.player.clearFilters();
 		
 		activity.replay();
 		

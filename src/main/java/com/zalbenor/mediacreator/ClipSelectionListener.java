@@ -52,7 +52,7 @@ class ClipSelectionListener implements TransferClickListener
 			}
 		}
 		
-		activity.getPlaybackTimer().start();
+		activity.getSurfaceLayout().hide();
 		
 		try
 		{

@@ -2,7 +2,6 @@ package com.zalbenor.mediacreator;
 
 import android.view.View;
 
-import com.zalbenor.mediacreator.VideoMainActivity.ShowType;
 import com.zalbenor.mediacreator.widget.DrawableButton;
 
 /**

@@ -21,7 +21,7 @@ class PlaybackTouchListener  implements View.OnTouchListener {
 		// handlers.
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			
-			activity.onPreviewTouched();
+			activity.togglePlayback();
 			
 		}
 		

@@ -23,7 +23,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener{
 		
 		if(activity.clipSequence.getAudio()!=null){
 			
-			activity.clipSequence.getAudio().setVolumeRatio(1.0 - activity.audioVolume / 100.0);
+			activity.clipSequence.getAudio().setVolume(1.0 - activity.audioVolume / 100.0);
 			activity.player.setVolume(1.0 - activity.audioVolume / 100.0);
 			
 		}

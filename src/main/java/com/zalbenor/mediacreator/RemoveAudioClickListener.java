@@ -20,7 +20,7 @@ class RemoveAudioClickListener implements View.OnClickListener{
 	public void onClick(final View view) {
 
 		// Only the sequence and the label change here. The player is not touched.
-		activity.clipSequence.removeAudio();
+		activity.clipSequence.clearAudios();
 		label.setText(activity.getResources().getString(R.string.current_no_audio));
 
 	}

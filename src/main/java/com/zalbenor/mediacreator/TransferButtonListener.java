@@ -40,16 +40,16 @@ class TransferButtonListener implements View.OnClickListener
 		activity.selectedButton.setSelected(true);
 		activity.selectedButton.invalidate();
 		
-		activity.getPlaybackTimer().start();
+		activity.getSurfaceLayout().hide();
 	
 		try
 		{
 			// Reset comes first, so the duration, display and listener apply to the fresh state
 			// before the clip plays.
-			activity.player.reset();
+			activity.player.prepare();
 			// The seek bar maximum is truncated to whole units: a duration of 12750 gives 12.
 			activity.getProgressController().setMax((int)(activity.player.getDuration() / 1000.0));
-			activity.player.setDisplay(activity.getSurfaceView().getHolder());
+			activity.player.setDisplay(activity.getSurfaceView2().getHolder());
 			activity.player.setListener(activity);	
 			activity.player.playClip(activity.clipTransferLayout.getCurrentView().getIndex());
 		}

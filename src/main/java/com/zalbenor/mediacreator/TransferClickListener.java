@@ -24,7 +24,7 @@ class TransferClickListener implements View.OnClickListener{
 		// Does nothing when no clip view is current.
 		if(activity.transferLayout.getCurrentView()!=null){
 			
-			activity.player.applyTransfer(activity.transferLayout.getCurrentView().getIndex(), v);
+			activity.player.setTransfer(activity.transferLayout.getCurrentView().getIndex(), v);
 			activity.transferLayout.getCurrentView().getVideoClipView().getVideoClipInfo().setTransfer(v);
 			
 			
@@ -51,8 +51,8 @@ class TransferClickListener implements View.OnClickListener{
 				// Display and listener are set before play. An interrupt drops the remaining
 				// steps.
 				activity.player.prepare();
-				activity.getProgressController().setMax((int)(activity.player.getLength() / 1000.0));
-				activity.player.setDisplay(activity.getSurfaceView().getHolder());
+				activity.getProgressController().setMax((int)(activity.player.getDuration() / 1000.0));
+				activity.player.setDisplay(activity.getSurfaceView2().getHolder());
 				activity.player.setListener(activity);
 				activity.player.playClip(activity.transferLayout.getCurrentView().getIndex());
 				

@@ -2,7 +2,6 @@ package com.zalbenor.mediacreator;
 
 import android.view.View;
 
-import com.zalbenor.mediacreator.VideoMainActivity.ShowType;
 import com.zalbenor.mediacreator.widget.DrawableButton;
 import com.xiaosegg.medgrdator.R;
 
@@ -27,7 +26,7 @@ class TransferClickListener2 implements View.OnClickListener
 		// panel button but stays unselected, so the next panel click clears it as usual.
 		if(activity.clipSequence.getClips().size() < 2)
 		{
-			activity.showMessage(activity.getResources().getString(R.string.error_clip_less_two));
+			activity.showNotice(activity.getResources().getString(R.string.error_clip_less_two));
 			
 			if(activity.panelButton != null)
 			{

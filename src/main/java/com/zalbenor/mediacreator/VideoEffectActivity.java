@@ -156,7 +156,7 @@ public class VideoEffectActivity extends VideoSequencePlayerActivity {
     }
 
     @Override
-    protected void pauseOrResume() {
+    public void pauseOrResume() {
         // A started player is resumed if paused or replayed if finished, and is otherwise left
         // alone. A player that has not started is prepared. Every branch that plays hides the
         // surface layout.

@@ -12,7 +12,7 @@ class VideoEffectCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stops playback before leaving; no result is set, so the caller sees a cancel.
-        activity.stopPlayback();
+        activity.stopAndReset();
 
         activity.finish();
     }

@@ -34,7 +34,7 @@ class VideoEffectFilterClickListener implements View.OnClickListener {
             activity.selectedFilterButton.setSelected(true);
             activity.selectedFilterButton.invalidate();
 
-            activity.refreshPreview();
+            activity.replay();
         }
     }
 }

@@ -14,7 +14,7 @@ class VideoEffectSaveListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stops playback, then returns the sequence with its added filters; the result is set
         // before finish().
-        activity.stopPlayback();
+        activity.stopAndReset();
 
         Intent resultIntent = new Intent();
         resultIntent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", activity.clipSequence);

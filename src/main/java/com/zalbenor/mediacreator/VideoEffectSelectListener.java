@@ -27,6 +27,6 @@ class VideoEffectSelectListener implements View.OnClickListener {
         // saved.
         activity.clipSequence.clearFilters();
         activity.player.clearFilters();
-        activity.refreshPreview();
+        activity.replay();
     }
 }

@@ -14,7 +14,7 @@ class VideoEffectSurfaceCallback implements SurfaceHolder.Callback {
                                int height) {
         // Only rebinds the display once the player is prepared; unlike the clip screen, nothing
         // starts playback here.
-        if (activity.player.isPrepared()) {
+        if (activity.player.isStarted()) {
             activity.player.setDisplay(holder);
         }
     }

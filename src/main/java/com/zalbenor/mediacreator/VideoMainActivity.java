@@ -133,7 +133,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		nextButton.setOnClickListener(new MakeClickListener(this)); 
 		effectButton.setOnClickListener(new EffectClickListener(this, effectButton));
 		fontButton.setOnClickListener(new SubtitleClickListener(this));
-		transferButton.setOnClickListener(new TransferTabClickListener(this, transferButton));
+		transferButton.setOnClickListener(new TransferClickListener2(this, transferButton));
 		audioButton.setOnClickListener(new AudioClickListener(this, audioButton));
 		previewButton.setOnClickListener(new PreviewClickListener(this));
 		
@@ -267,7 +267,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		for ( IVideoTransfer transfer : transfers ) {
 			BoxDrawableButton button = new BoxDrawableButton(this);
 			button.setDrawable(getResources().getDrawable(resIds[i++]));
-			button.setText(transfer.getTitle());
+			button.setText(transfer.getName());
 			button.setValue(transfer);
 			button.setOnClickListener(new TransferClickListener(
                     this, transfer, button
@@ -314,7 +314,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 			if ( null != clipSequence.getAudio() ) {
 				nameText.setText(getResources().getString(
                         R.string.current_audio
-                ) + clipSequence.getAudio().getTitle());
+                ) + clipSequence.getAudio().getLabel());
 			} else {
 				nameText.setText(getResources().getString(
                         R.string.current_no_audio
@@ -487,13 +487,13 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 								cursor.getColumnIndexOrThrow(
                                         MediaStore.Audio.Media._ID
                                 ));
-						// Volume is stored as audioVolume / 100. For example, 50 gives 0.5. The
-						// start offset is 0.
+						// Volume is stored as 1 - audioVolume / 100, as the slider stores it. For
+						// example, 75 gives 0.25. The start offset is 0.
 						clipSequence.setAudio(
-								path, title, 0, duration, audioVolume/100.0);
+								path, title, 0, duration, 1.0 - audioVolume/100.0);
 						player.setAudio(clipSequence.getAudio());
 						// The label change is posted so it runs on the UI thread.
-						getSurfaceView().post(new AudioLabelUpdater(this));
+						getSurfaceView2().post(new AudioLabelUpdater(this));
 					}
 					
 					cursor.close();

@@ -16,7 +16,7 @@ class VideoMainCloseListener implements View.OnClickListener{
 	public void onClick(final View arg0) {
 
 		// Cleanup is called before finish, while the activity is still open.
-		activity.cleanup();
+		activity.stopAndReset();
 		activity.finish();
 
 	}

@@ -17,7 +17,7 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback{
 		
 		// The display is reattached on surface change only once the player is ready. Creation and
 		// destruction are ignored.
-		if(activity.player.isReady()){
+		if(activity.player.isStarted()){
 			
 			activity.player.setDisplay(arg0);
 			

@@ -140,7 +140,6 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 		}
 	}
 
-	@Override
 	public void onPlayerStateChanged() {
 		getSurfaceLayout().post(new HideSurfaceRunnable());
 	}
@@ -204,9 +203,9 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Back and Save do the same thing: they call setClipEnd, then return the sequence
+				// Back and Save do the same thing: they lay the clips out, then return the sequence
 				// with RESULT_OK.
-				clipSequence.setClipEnd();
+				clipSequence.layoutClips();
 				Intent returnIntent = new Intent();
 				returnIntent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", clipSequence);
 				setResult(Activity.RESULT_OK, returnIntent);
@@ -217,7 +216,7 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 		this.saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				clipSequence.setClipEnd();
+				clipSequence.layoutClips();
 				Intent returnIntent = new Intent();
 				returnIntent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", clipSequence);
 				setResult(Activity.RESULT_OK, returnIntent);
@@ -234,10 +233,10 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 				// Reattaches a recreated surface only when the player is ready. Playback restarts
 				// only if it was actively running, so a paused player stays paused.
-				if(player.isReady()){
-					player.attachSurface(holder);
-					if(player.isPlaying() && !player.isPaused() && player.isRunning()){
-						startPlayback();
+				if(player.isStarted()){
+					player.setDisplay(holder);
+					if(player.isPlaying() && !player.isPaused() && player.isStarted()){
+						preparePlayer();
 						surfaceLayout.hide();
 					}
 				}
@@ -248,19 +247,7 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 			}
 		});
 
-		this.clipTransferLayout.setOnSelectListener(new OnPlayerStatusChanged() {
-			@Override
-			public void onSelected(int position) {
-			}
-
-			@Override
-			public void onScrollTo(double ratio) {
-			}
-
-			@Override
-			public void onScrollFrom(double ratio) {
-			}
-		});
+		this.clipTransferLayout.setOnSelectListener(new ClipSelectionListener(this));
 
 		// One runnable per clip keeps the clip views in order on the UI queue. An empty sequence
 		// posts none, so playback is not started here.
@@ -280,10 +267,10 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 		 }
 		 @Override
 	 	public void run() {
-			clipTransferLayout.addClipView((ClipInfo) clipSequence.getClips().get(this.position));
+			clipTransferLayout.addClip((ClipInfo) clipSequence.getClips().get(this.position), position == clipSequence.getClips().size() - 1);
 			 if(position == clipSequence.getClips().size() - 1){
-				 playbackPosition = 0;
-				 startPlayback();
+				 progressMillis = 0;
+				 preparePlayer();
 				 surfaceLayout.hide();
 			 }
 		 }

@@ -15,7 +15,7 @@ class VideoTransferBackListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// No result is set, so the caller receives RESULT_CANCELED.
-		activity.stopPlayback();
+		activity.stopAndReset();
 		activity.finish();
 	}
 	

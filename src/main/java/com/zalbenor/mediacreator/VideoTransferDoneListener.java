@@ -17,7 +17,7 @@ class VideoTransferDoneListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Playback stops before the clip sequence returns to the caller with RESULT_OK.
-		activity.stopPlayback();
+		activity.stopAndReset();
 		Intent intent = new Intent();
 		intent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", activity.clipSequence);
 		activity.setResult(Activity.RESULT_OK, intent);

@@ -21,7 +21,7 @@ class VideoTransferStopRunnable implements Runnable
 
 		}	
 		
-		// The playback timer stops even when stopping the player was interrupted.
-		activity.getPlaybackTimer().stop();
+		// The surface layout is shown even when stopping the player was interrupted.
+		activity.getSurfaceLayout().show();
 	}
 }

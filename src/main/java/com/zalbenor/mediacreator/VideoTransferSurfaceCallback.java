@@ -16,7 +16,7 @@ class VideoTransferSurfaceCallback implements SurfaceHolder.Callback
 	{
 		// Only a running player moves to the changed surface. Surface creation starts nothing
 		// here; playback begins from a clip or transfer click.
-		if(activity.player.isRunning())
+		if(activity.player.isStarted())
 		{
 			activity.player.setDisplay(holder);
 		}

@@ -19,7 +19,7 @@ class VideoTransferTouchListener implements View.OnTouchListener
 		// handling.
 		if(event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			activity.pausePlayback();
+			activity.togglePlayback();
 		}
 		
 		return false;

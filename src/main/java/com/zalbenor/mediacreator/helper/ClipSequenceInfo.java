@@ -106,6 +106,16 @@ public class ClipSequenceInfo implements Serializable {
     }
 
     /**
+     * Filters stack: the new one joins the others, kept in filterComparator's order, and becomes
+     * the current filter.
+     */
+    public void addFilter(FilterInfo filter) {
+        filters.add(filter);
+        Collections.sort(filters, filterComparator);
+        currentFilter = filter;
+    }
+
+    /**
      * Also ends editing of this font if it was the one being edited.
      */
     public void removeFont(FontInfo font) {

@@ -106,8 +106,8 @@ public class AudioMixer implements PlaybackControl, FrameSource {
 					if (audioInfo.getDecoder() == null) {// 准备解码器
 						audioInfo.prepare();
 					}
-					// Weights out of 256, with x applied to the frame byte and y to the audio
-					// byte. For example, volume 0.25 gives x=64 and y=192, and value>>8 divides by
+					// Weights out of 256, with x applied to the frame sample and y to the audio
+					// sample. For example, volume 0.25 gives x=64 and y=192, and value>>8 divides by
 					// 256.
 					int x = (int) (audioInfo.getVolume() * 256.0);
 					int y = 256 - x;
@@ -122,12 +122,13 @@ public class AudioMixer implements PlaybackControl, FrameSource {
 							// 重叠音频长度
 							int length = Math.min(videoFrame.yuvData.length
 									- index, bufferSize);
-							// 逐个字节按音量加权
-							for (int j = 0; j < length; j++) {
-								int value = videoFrame.yuvData[j
-										+ index] * x + audioInfo.getBuffer().yuvData[j]
-										* y;
+							// 逐个16位样本(小端)按音量加权
+							for (int j = 0; j + 1 < length; j += 2) {
+								int value = (videoFrame.yuvData[j + index] & 0xff | videoFrame.yuvData[j
+										+ index + 1] << 8) * x + (audioInfo.getBuffer().yuvData[j] & 0xff
+										| audioInfo.getBuffer().yuvData[j + 1] << 8) * y;
 								videoFrame.yuvData[j + index] = (byte) (value >> 8);
+								videoFrame.yuvData[j + index + 1] = (byte) (value >> 16);
 							}
 							// The unmixed tail of the audio buffer is kept. Once the buffer is
 							// used up, the next audio frame is decoded, and if there is no decoder

@@ -325,6 +325,15 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		}
 	}
 
+	// 重新播放(滤镜变化后)
+	public void replay() {
+		try {
+			player.replay();
+		} catch (InterruptedException e) {
+		}
+		getSurfaceLayout().hide();
+	}
+
 	// 暂停播放
 	public void pausePlayer() {
 		try {

@@ -1,0 +1,219 @@
+package com.zalbenor.mediacreator;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.zalbenor.mediacreator.helper.ClipInfo;
+import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Vector;
+import java.util.function.IntPredicate;
+
+/**
+ * What the sequence screens' tests share: a sequence of one-second clips (clip 1 red, clip 2
+ * green) in the Intent those screens read, a MediaStore audio row with its PCM track, and the
+ * device parts Robolectric lacks: sample times and seeks in the extractor, codec buffers of one
+ * frame, and a surface holder that reports its frame.
+ */
+final class SequenceScreens {
+
+    static final int[][] COLOURS = {{81, 90, 240}, {145, 54, 34}};
+
+    private SequenceScreens() {
+    }
+
+    /** clips one-second clips, each with a silent 8 kHz mono track when withAudio is set. */
+    static Intent sequence(Class<?> screen, int clips, boolean withAudio) {
+        // Robolectric's default pass-through codec has 512-byte buffers, less than one 32x18 frame.
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(864, 864, (in, out) -> out.put(in)));
+        ClipSequenceInfo sequence = new ClipSequenceInfo();
+        for (int i = 0; i < clips; i++) {
+            String path = "/sdcard/clip" + i + ".mp4";
+            TestDevice.addVideo(path, 32, 18, 10, 0, COLOURS[i]);
+            if (withAudio) {
+                addPcm(path, new byte[16000]);
+            }
+            ClipInfo clip = new ClipInfo();
+            clip.setPath(path);
+            clip.setDuration(1000000);
+            clip.setEndTime(1000000);
+            clip.setWidth(32);
+            clip.setHeight(18);
+            clip.setCropEndX(32);
+            clip.setCropEndY(18);
+            sequence.addClip(clip);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("com.zalbenor.mediacreator.ORIENTATION", 1);
+        intent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", sequence);
+        return intent;
+    }
+
+    /** An 8 kHz mono 16-bit PCM track at path. */
+    static void addPcm(String path, byte[] pcm) {
+        MediaFormat format = MediaFormat.createAudioFormat("audio/raw", 8000, 1);
+        format.setLong(MediaFormat.KEY_DURATION, pcm.length * 1000000L / 16000);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, pcm);
+    }
+
+    /**
+     * A MediaStore audio row (id 1) for a three-second track at path whose samples are all
+     * sample; returns the row's Uri, as the system picker would.
+     */
+    static Uri addMusic(String path, String title, short sample) {
+        byte[] pcm = new byte[48000];
+        for (int i = 0; i < pcm.length; i += 2) {
+            pcm[i] = (byte) sample;
+            pcm[i + 1] = (byte) (sample >> 8);
+        }
+        addPcm(path, pcm);
+        MatrixCursor row = new MatrixCursor(new String[] {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+                MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE});
+        row.addRow(new Object[] {1, title, path, 3000, pcm.length});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return row;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "1");
+    }
+
+    static int drawnCount() {
+        synchronized (TestDevice.drawn) {
+            return TestDevice.drawn.size();
+        }
+    }
+
+    /**
+     * True when, from frame index from on, frames whose centre colours match each test appear in
+     * that order.
+     */
+    static boolean drawnInOrder(int from, IntPredicate... tests) {
+        synchronized (TestDevice.drawn) {
+            int k = 0;
+            for (int i = from; i < TestDevice.drawn.size() && k < tests.length; i++) {
+                Bitmap b = TestDevice.drawn.get(i);
+                if (tests[k].test(b.getPixel(b.getWidth() / 2, b.getHeight() / 2))) {
+                    k++;
+                }
+            }
+            return k == tests.length;
+        }
+    }
+
+    static boolean isRed(int c) {
+        return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
+    }
+
+    static boolean isGreen(int c) {
+        return Color.green(c) > 200 && Color.red(c) < 60 && Color.blue(c) < 60;
+    }
+
+    static boolean isGray(int c) {
+        return Color.red(c) > 40 && Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c);
+    }
+
+    /**
+     * Robolectric's extractor has no sample times (all 0) and no seek; these follow the read
+     * position: one frame of KEY_MAX_INPUT_SIZE bytes per 1/KEY_FRAME_RATE s for video, 16-bit
+     * PCM bytes for audio.
+     */
+    @Implements(MediaExtractor.class)
+    public static class TimedMediaExtractor extends ShadowMediaExtractor {
+        private long bytesPerSecond(MediaFormat f) {
+            return f.getString(MediaFormat.KEY_MIME).startsWith("video/")
+                    ? (long) f.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) * f.getInteger(MediaFormat.KEY_FRAME_RATE)
+                    : 2L * f.getInteger(MediaFormat.KEY_CHANNEL_COUNT) * f.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+        }
+
+        private int[] positions() {
+            return ReflectionHelpers.getField(this, "trackSampleReadPositions");
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            int track = ReflectionHelpers.getField(this, "selectedTrackIndex");
+            return positions()[track] * 1000000L / bytesPerSecond(getTrackFormat(track));
+        }
+
+        @Implementation
+        protected void seekTo(long timeUs, int mode) {
+            int track = ReflectionHelpers.getField(this, "selectedTrackIndex");
+            MediaFormat f = getTrackFormat(track);
+            long unit = f.getString(MediaFormat.KEY_MIME).startsWith("video/") ? f.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : 2;
+            positions()[track] = (int) (timeUs * bytesPerSecond(f) / 1000000L / unit * unit);
+        }
+    }
+
+    /** Robolectric's fake holder reports a null surface frame; a device's reports its size. */
+    @Implements(SurfaceView.class)
+    public static class FramedSurfaceView extends TestDevice.RecordingSurfaceView {
+        private final SurfaceHolder recording = super.getHolder();
+        private final SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return recording.lockCanvas();
+            }
+
+            @Override
+            public Rect getSurfaceFrame() {
+                return new Rect(0, 0, 320, 180);
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.zalbenor.mediacreator;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.xiaosegg.medgrdator.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SequenceScreens.FramedSurfaceView.class, SequenceScreens.TimedMediaExtractor.class})
+public class VideoMainActivityTest {
+
+    private VideoMainActivity activity;
+
+    @Before
+    public void clearDrawn() {
+        synchronized (TestDevice.drawn) {
+            TestDevice.drawn.clear();
+        }
+    }
+
+    @After
+    public void stopPlayback() {
+        activity.stopAndReset();
+    }
+
+    private VideoMainActivity open(int clips, boolean withAudio) {
+        activity = Robolectric.buildActivity(VideoMainActivity.class,
+                SequenceScreens.sequence(VideoMainActivity.class, clips, withAudio)).setup().get();
+        return activity;
+    }
+
+    private static void click(LinearLayout bar, String label) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (label.equals(bar.getChildAt(i).getContentDescription())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void theSequencePlaysClipOneClipTwoThenTheLogo() throws Exception {
+        VideoMainActivity activity = open(2, false);
+
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(0, SequenceScreens::isRed,
+                SequenceScreens::isGreen, c -> c == 0xff2196f3)));
+        // Two one-second clips, then the two-second logo, 33 ms apart: 4066 ms.
+        assertEquals(4066, ((SeekBar) activity.findViewById(R.id.seekBar)).getMax());
+    }
+
+    @Test
+    public void theGrayFilterGraysTheFramesAndNoneRestoresThem() throws Exception {
+        VideoMainActivity activity = open(2, false);
+        activity.findViewById(R.id.effect).performClick();
+        LinearLayout bar = activity.findViewById(R.id.effectButtonBar);
+
+        int from = SequenceScreens.drawnCount();
+        click(bar, activity.getString(R.string.filter_gray));
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from, SequenceScreens::isGray)));
+
+        int again = SequenceScreens.drawnCount();
+        click(bar, activity.getString(R.string.none));
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(again, SequenceScreens::isRed)));
+    }
+
+    @Test
+    public void aFadeOnTheFirstSlotDimsClipOneIntoClipTwo() throws Exception {
+        VideoMainActivity activity = open(2, false);
+        activity.findViewById(R.id.transfer).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.transferView).getVisibility());
+
+        // The first clip's slot is current; choosing the fade plays the cut between the clips.
+        int from = SequenceScreens.drawnCount();
+        click(activity.findViewById(R.id.transferButtonBar), activity.getString(R.string.transfer_fadeout));
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from,
+                c -> Color.red(c) > 20 && Color.red(c) < 180 && Color.green(c) < 10,
+                c -> Color.green(c) > 20 && Color.green(c) < 180 && Color.red(c) < 10)));
+    }
+
+    @Test
+    public void thePickedMusicShowsItsTitleAndPlaysMixedAtTheSliderVolume() throws Exception {
+        // The device's AudioTrack plays in real time, so each write takes as long as its PCM lasts.
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> {
+            synchronized (played) {
+                played.write(pcm, 0, pcm.length);
+            }
+            try {
+                Thread.sleep(pcm.length / 16);
+            } catch (InterruptedException e) {
+            }
+        });
+        Uri row = SequenceScreens.addMusic("/sdcard/music.wav", "Song", (short) 384);
+        VideoMainActivity activity = open(2, true);
+        activity.findViewById(R.id.audio).performClick();
+        ((SeekBar) activity.findViewById(R.id.audioPower)).setProgress(75);
+        activity.findViewById(R.id.audioSelect).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(row));
+
+        assertTrue(TestDevice.waitFor(() -> ((TextView) activity.findViewById(R.id.audioTitle)).getText().toString()
+                .equals(activity.getString(R.string.current_audio) + "Song")));
+        // Slider 75: three quarters music over the clip's silence, 384 * 0.75 = 288.
+        assertTrue(TestDevice.waitFor(() -> {
+            synchronized (played) {
+                byte[] pcm = played.toByteArray();
+                for (int i = 0; i + 1 < pcm.length; i += 2) {
+                    if ((pcm[i] & 0xff | pcm[i + 1] << 8) == 288) return true;
+                }
+                return false;
+            }
+        }));
+
+        activity.findViewById(R.id.noAudio).performClick();
+        assertEquals(activity.getString(R.string.current_no_audio), ((TextView) activity.findViewById(R.id.audioTitle)).getText().toString());
+    }
+
+    @Test
+    public void theTransferTabWithOneClipShowsTheMessage() {
+        VideoMainActivity activity = open(1, false);
+        activity.findViewById(R.id.transfer).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.error_clip_less_two),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.transferView).getVisibility());
+    }
+}

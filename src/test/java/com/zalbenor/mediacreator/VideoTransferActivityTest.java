@@ -1,0 +1,47 @@
+package com.zalbenor.mediacreator;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.widget.LinearLayout;
+
+import com.xiaosegg.medgrdator.R;
+import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SequenceScreens.FramedSurfaceView.class, SequenceScreens.TimedMediaExtractor.class})
+public class VideoTransferActivityTest {
+
+    @Test
+    public void aFadeChosenForTheFirstSlotPlaysAndReturnsOnClipOne() throws Exception {
+        VideoTransferActivity activity = Robolectric.buildActivity(VideoTransferActivity.class,
+                SequenceScreens.sequence(VideoTransferActivity.class, 2, false)).setup().get();
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.linear)).getChildCount());
+        LinearLayout bar = activity.findViewById(R.id.transferBar);
+
+        int from = SequenceScreens.drawnCount();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (activity.getString(R.string.transfer_fadeout).equals(bar.getChildAt(i).getContentDescription())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        // Clip 1 now fades out: its frames turn dim red.
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from,
+                c -> Color.red(c) > 20 && Color.red(c) < 180 && Color.green(c) < 10)));
+        activity.findViewById(R.id.save).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ClipSequenceInfo sequence = (ClipSequenceInfo) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE");
+        assertEquals(activity.getString(R.string.transfer_fadeout), sequence.getClip(0).getTransfer().getName());
+    }
+}
