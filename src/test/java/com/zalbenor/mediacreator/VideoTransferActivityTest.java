@@ -43,5 +43,7 @@ public class VideoTransferActivityTest {
         ClipSequenceInfo sequence = (ClipSequenceInfo) shadowOf(activity).getResultIntent()
                 .getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE");
         assertEquals(activity.getString(R.string.transfer_fadeout), sequence.getClip(0).getTransfer().getName());
+        // Done leaves the player running; stop it so no frame reaches the next test.
+        activity.stopAndReset();
     }
 }
