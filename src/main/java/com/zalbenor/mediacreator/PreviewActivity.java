@@ -40,7 +40,7 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
      * Removing first keeps at most one delayedTask pending, so each call restarts the delay
      * instead of queueing another run.
      */
-    private void postDelayedTask(int delay) {
+    void postDelayedTask(int delay) {
     	handler.removeCallbacks(delayedTask);
 		handler.postDelayed(delayedTask, delay);
     }
@@ -148,7 +148,7 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
     private final View.OnTouchListener touchListener = new PreviewTouchListener(this);
 
 	@Override
-	protected void pauseOrResume() {
+	public void pauseOrResume() {
 		if (player.isStarted()) {
 			try {
 				if (player.isPaused()) {
@@ -176,7 +176,7 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
 	}
 	
 	@Override
-	protected void togglePlayback() {
+	public void togglePlayback() {
 		if (player.isStarted()) {
 			try {
 				if (player.isPaused()) {

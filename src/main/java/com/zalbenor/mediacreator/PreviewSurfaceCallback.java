@@ -20,8 +20,8 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		if (activity.renderer.isReady()) {
-			activity.renderer.attachSurface(holder);
+		if (activity.player.isStarted()) {
+			activity.player.setDisplay(holder);
 		}
 	}
 

@@ -16,7 +16,7 @@ class PreviewTouchWakeListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.wakeControls();
+			activity.togglePlayback();
 		}
 		return false;
 	}

@@ -13,7 +13,7 @@ class StopRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.renderer.awaitStop();
+			activity.player.stop();
 		} catch (InterruptedException e) {
 		}
 		activity.getSurfaceLayout().show();

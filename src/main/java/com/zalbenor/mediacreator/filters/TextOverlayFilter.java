@@ -72,7 +72,7 @@ public class TextOverlayFilter{
             {
                 // Animated subtitles draw themselves, given elapsed time since their start and
                 // their total duration, both in frame timestamp units.
-                font.getAnimation().draw(font,canvas,paint,frame.width,frame.height,frame.timestampUs - font.getStartTime(), font.getEndTime() - font.getStartTime());
+                font.getAnimation().render(font,canvas,paint,frame.width,frame.height,frame.timestampUs - font.getStartTime(), font.getEndTime() - font.getStartTime());
             }
             else
             {

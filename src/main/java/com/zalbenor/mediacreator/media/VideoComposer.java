@@ -37,7 +37,7 @@ public class VideoComposer {
     public VideoComposer() {
         sequencer = new PlaylistPlayer();
         effects.setSink(loader);
-        track.setSource(loader);
+        track.setWriter(loader);
         sequencer.setRenderer(effects);
         sequencer.setController(track);
         sequencer.setListener(callback);
@@ -66,7 +66,7 @@ public class VideoComposer {
     }
 
     public void addAudio(AudioInfo audioInfo) {
-        sequencer.getEffects().getAudioTrack().addAudio(audioInfo);
+        sequencer.getEffects().getAudioMixer().addAudioInfo(audioInfo);
     }
 
     public void addClip(ClipInfo mediaClip) {
