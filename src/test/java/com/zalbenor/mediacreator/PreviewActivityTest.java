@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 
 import java.lang.reflect.Proxy;
@@ -41,8 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {PreviewActivityTest.SizedSurfaceView.class, PreviewActivityTest.TimedExtractor.class})
 public class PreviewActivityTest {
 
-    /** A two-clip sequence (red, then blue, 2 s each) with the gray filter, as the editor sends it. */
+    /**
+     * A two-clip sequence (red, then blue, 16x8, 20 frames each) with the gray filter, as the editor
+     * sends it. The device's decoder takes one whole frame a buffer.
+     */
     static ClipSequenceInfo grayTwoClipSequence() {
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(192, 192, (in, out) -> out.put(in)));
         ClipSequenceInfo sequence = new ClipSequenceInfo();
         String[] paths = {"/sdcard/DCIM/red.mp4", "/sdcard/DCIM/blue.mp4"};
         TestDevice.addVideo(paths[0], 16, 8, 20, 0, new int[] {81, 90, 240});

@@ -140,6 +140,8 @@ public class VideoComposer {
             sequencer.clearState();
         } catch (InterruptedException ignored) {
         }
+        // The audio pump runs on after a clip whose audio was dropped; it is ended here.
+        track.stop();
         loader.release();
     }
 }

@@ -1,0 +1,125 @@
+package com.zalbenor.mediacreator;
+
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.xiaosegg.medgrdator.R;
+import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
+import com.zalbenor.mediacreator.widget.RoundProgressBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MakeActivityTest {
+    /** Pause of the device's video encoder per frame, in ms. */
+    private volatile int encodeMs = 0;
+
+    /**
+     * The device's encoders: one byte per video frame of the output size, 'G' when its chroma is
+     * neutral (a gray frame), else 'C'; one 'A' per audio buffer. Robolectric's muxer writes these bytes to the file.
+     */
+    @Before
+    public void setUp() {
+        System.setProperty("robolectric.bindRealServices", "true");
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(4096, 16, (in, out) -> {
+            if (in.hasRemaining()) {
+                boolean gray = true;
+                for (int i = in.position() + in.remaining() * 2 / 3; i < in.limit(); i++) {
+                    gray &= in.get(i) == (byte) 128;
+                }
+                out.put((byte) (in.remaining() != 16 * 8 * 3 / 2 ? '?' : gray ? 'G' : 'C'));
+                sleep(encodeMs);
+            }
+        }));
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 16, (in, out) -> {
+            if (in.hasRemaining()) {
+                out.put((byte) 'A');
+            }
+        }));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    /** The gray two-clip sequence; the first clip also has 2 s of (silent) 44.1 kHz stereo sound. */
+    private static MakeActivity startExport() {
+        ClipSequenceInfo sequence = PreviewActivityTest.grayTwoClipSequence();
+        MediaFormat sound = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+        sound.setLong(MediaFormat.KEY_DURATION, 2000000);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(sequence.getClip(0).getPath()), sound, new byte[44100 * 4 * 2]);
+        Intent intent = new Intent()
+                .putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)
+                .putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", sequence);
+        return Robolectric.buildActivity(MakeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void exportsTheSequenceToAnMp4AndSharesIt() throws Exception {
+        MakeActivity activity = startExport();
+        RoundProgressBar ring = activity.findViewById(R.id.progressBar);
+
+        assertTrue(TestDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
+        assertEquals(4033, ring.getMax());
+        assertEquals(ring.getMax(), ring.getProgress());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.messageText);
+        assertEquals(activity.getString(R.string.export_finished), message.getText().toString());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("video/*", share.getType());
+        Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(file.getPath().endsWith(".mp4"));
+        // Two clips of 20 gray frames, then the 2-second logo: a frame every 33,333 us below 2 s.
+        // The sound's samples come in between.
+        String samples = new String(Files.readAllBytes(new File(file.getPath()).toPath()), "US-ASCII");
+        assertEquals("G".repeat(40) + "C".repeat(61), samples.replace("A", ""));
+        assertTrue(samples.contains("A"));
+    }
+
+    @Test
+    public void backDuringTheExportStopsIt() throws Exception {
+        encodeMs = 20;
+        MakeActivity activity = startExport();
+        RoundProgressBar ring = activity.findViewById(R.id.progressBar);
+        assertTrue(TestDevice.waitFor(() -> ring.getProgress() > 0));
+
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(TestDevice.waitFor(() -> activity.serviceConnection.service.isFinished()));
+        assertTrue(ring.getProgress() < ring.getMax());
+        assertNull(ShadowDialog.getLatestDialog());
+        // No decoding, rendering or audio pump thread of the engine is left.
+        assertTrue(TestDevice.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith("com.zalbenor.mediacreator.engine."))));
+    }
+
+    private static void sleep(int ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
