@@ -3,7 +3,7 @@ package com.zalbenor.mediacreator;
 import android.view.SurfaceHolder;
 
 /**
- * Attaches each new or resized surface, but only once the renderer is ready. Creation and
+ * Attaches each new or resized surface, but only once the player has started. Creation and
  * destruction do nothing here.
  */
 class PreviewSurfaceCallback implements SurfaceHolder.Callback {

@@ -1,7 +1,7 @@
 package com.zalbenor.mediacreator;
 
 /**
- * Waits for the renderer to stop; an interrupt ends the wait early and the surface is still shown.
+ * Stops the player; an interrupt ends the stop early and the surface is still shown.
  */
 class StopRunnable implements Runnable {
 	final PreviewActivity activity;
