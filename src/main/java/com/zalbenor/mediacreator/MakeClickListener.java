@@ -19,7 +19,7 @@ class MakeClickListener implements View.OnClickListener{
 
 		// Cleans up before leaving. The extra keys must match what MakeActivity reads, and request
 		// code 5 identifies its result.
-		activity.cleanup();
+		activity.stopAndReset();
 		
 		Intent intent = new Intent(activity, MakeActivity.class);
 		

@@ -3,7 +3,7 @@ package com.zalbenor.mediacreator;
 import android.view.SurfaceHolder;
 
 /**
- * Attaches each new or resized surface, but only once the renderer is ready. Creation and
+ * Attaches each new or resized surface, but only once the player has started. Creation and
  * destruction do nothing here.
  */
 class PreviewSurfaceCallback implements SurfaceHolder.Callback {
@@ -20,8 +20,8 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		if (activity.renderer.isReady()) {
-			activity.renderer.attachSurface(holder);
+		if (activity.player.isStarted()) {
+			activity.player.setDisplay(holder);
 		}
 	}
 
