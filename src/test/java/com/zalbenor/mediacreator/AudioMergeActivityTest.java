@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SequenceScreens.FramedSurfaceView.class, SequenceScreens.TimedMediaExtractor.class})
+@Config(shadows = {TestDevice.RecordingSurfaceView.class, TestDevice.TimedMediaExtractor.class})
 public class AudioMergeActivityTest {
 
     private static AudioMergeActivity pick(Uri row) {

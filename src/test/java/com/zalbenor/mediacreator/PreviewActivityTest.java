@@ -4,13 +4,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaExtractor;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.graphics.Rect;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 
 import com.xiaosegg.medgrdator.R;
@@ -25,12 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaExtractor;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -39,15 +30,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PreviewActivityTest.SizedSurfaceView.class, PreviewActivityTest.TimedExtractor.class})
+@Config(shadows = {TestDevice.RecordingSurfaceView.class, TestDevice.TimedMediaExtractor.class})
 public class PreviewActivityTest {
 
     /**
      * A two-clip sequence (red, then blue, 16x8, 20 frames each) with the gray filter, as the editor
-     * sends it. The device's decoder takes one whole frame a buffer.
+     * sends it.
      */
     static ClipSequenceInfo grayTwoClipSequence() {
-        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(192, 192, (in, out) -> out.put(in)));
         ClipSequenceInfo sequence = new ClipSequenceInfo();
         String[] paths = {"/sdcard/DCIM/red.mp4", "/sdcard/DCIM/blue.mp4"};
         TestDevice.addVideo(paths[0], 16, 8, 20, 0, new int[] {81, 90, 240});
@@ -107,47 +97,6 @@ public class PreviewActivityTest {
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
-    }
-
-    /**
-     * TestDevice's recording surface, whose holder also tells its frame (Robolectric's fake
-     * holder gives null, which no device does; the sequence player sizes the subtitles by it).
-     */
-    @Implements(SurfaceView.class)
-    public static class SizedSurfaceView extends TestDevice.RecordingSurfaceView {
-        private SurfaceHolder sized;
-
-        @Implementation
-        @Override
-        protected SurfaceHolder getHolder() {
-            if (sized == null) {
-                SurfaceHolder recording = super.getHolder();
-                sized = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},
-                        (proxy, method, args) -> method.getName().equals("getSurfaceFrame") ? new Rect(0, 0, 320, 180) : method.invoke(recording, args));
-            }
-            return sized;
-        }
-    }
-
-    /**
-     * Robolectric's extractor gives every sample the time 0; on a device the samples of
-     * TestDevice's 10 fps tracks are 100 ms apart.
-     */
-    @Implements(MediaExtractor.class)
-    public static class TimedExtractor extends ShadowMediaExtractor {
-        private long sampleTimeUs = 0;
-
-        @Implementation
-        @Override
-        protected boolean advance() {
-            sampleTimeUs += 100000;
-            return super.advance();
-        }
-
-        @Implementation
-        protected long getSampleTime() {
-            return sampleTimeUs;
-        }
     }
 
     static void tap(View view) {

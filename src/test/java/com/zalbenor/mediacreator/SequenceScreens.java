@@ -6,30 +6,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
-import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.zalbenor.mediacreator.helper.ClipInfo;
 import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Vector;
 import java.util.function.IntPredicate;
 
 /**
@@ -47,8 +36,6 @@ final class SequenceScreens {
 
     /** clips one-second clips, each with a silent 8 kHz mono track when withAudio is set. */
     static Intent sequence(Class<?> screen, int clips, boolean withAudio) {
-        // Robolectric's default pass-through codec has 512-byte buffers, less than one 32x18 frame.
-        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(864, 864, (in, out) -> out.put(in)));
         ClipSequenceInfo sequence = new ClipSequenceInfo();
         for (int i = 0; i < clips; i++) {
             String path = "/sdcard/clip" + i + ".mp4";
@@ -160,60 +147,5 @@ final class SequenceScreens {
 
     static boolean isGray(int c) {
         return Color.red(c) > 40 && Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c);
-    }
-
-    /**
-     * Robolectric's extractor has no sample times (all 0) and no seek; these follow the read
-     * position: one frame of KEY_MAX_INPUT_SIZE bytes per 1/KEY_FRAME_RATE s for video, 16-bit
-     * PCM bytes for audio.
-     */
-    @Implements(MediaExtractor.class)
-    public static class TimedMediaExtractor extends ShadowMediaExtractor {
-        private long bytesPerSecond(MediaFormat f) {
-            return f.getString(MediaFormat.KEY_MIME).startsWith("video/")
-                    ? (long) f.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) * f.getInteger(MediaFormat.KEY_FRAME_RATE)
-                    : 2L * f.getInteger(MediaFormat.KEY_CHANNEL_COUNT) * f.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-        }
-
-        private int[] positions() {
-            return ReflectionHelpers.getField(this, "trackSampleReadPositions");
-        }
-
-        @Implementation
-        protected long getSampleTime() {
-            int track = ReflectionHelpers.getField(this, "selectedTrackIndex");
-            return positions()[track] * 1000000L / bytesPerSecond(getTrackFormat(track));
-        }
-
-        @Implementation
-        protected void seekTo(long timeUs, int mode) {
-            int track = ReflectionHelpers.getField(this, "selectedTrackIndex");
-            MediaFormat f = getTrackFormat(track);
-            long unit = f.getString(MediaFormat.KEY_MIME).startsWith("video/") ? f.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : 2;
-            positions()[track] = (int) (timeUs * bytesPerSecond(f) / 1000000L / unit * unit);
-        }
-    }
-
-    /** Robolectric's fake holder reports a null surface frame; a device's reports its size. */
-    @Implements(SurfaceView.class)
-    public static class FramedSurfaceView extends TestDevice.RecordingSurfaceView {
-        private final SurfaceHolder recording = super.getHolder();
-        private final SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            @Override
-            public Canvas lockCanvas() {
-                return recording.lockCanvas();
-            }
-
-            @Override
-            public Rect getSurfaceFrame() {
-                return new Rect(0, 0, 320, 180);
-            }
-        };
-
-        @Implementation
-        @Override
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.zalbenor.mediacreator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -17,9 +18,8 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests give the app as the device: video files as tracks of known NV12 frames for
- * Robolectric's media shadows (with an extractor that hands out one frame a sample, with its time,
- * and seeks), and surfaces whose canvas keeps every bitmap drawn on it.
+ * Robolectric's media shadows (with an extractor that gives samples their times and seeks), and
+ * surfaces whose canvas keeps every bitmap drawn on it.
  */
 public final class TestDevice {
 
@@ -92,7 +92,10 @@ public final class TestDevice {
         }
     }
 
-    /** A SurfaceView whose holder gives a canvas that records the bitmaps drawn on it. */
+    /**
+     * A SurfaceView whose holder gives a canvas that records the bitmaps drawn on it, and tells its
+     * frame (Robolectric's fake holder gives null, which no device does).
+     */
     @Implements(SurfaceView.class)
     public static class RecordingSurfaceView extends ShadowSurfaceView {
         private final SurfaceHolder holder = new FakeSurfaceHolder() {
@@ -107,6 +110,11 @@ public final class TestDevice {
                     }
                 };
             }
+
+            @Override
+            public Rect getSurfaceFrame() {
+                return new Rect(0, 0, 320, 180);
+            }
         };
 
         @Implementation
@@ -117,95 +125,34 @@ public final class TestDevice {
     }
 
     /**
-     * Robolectric's extractor with samples of KEY_MAX_INPUT_SIZE bytes, each with its time
-     * (1/frame-rate apart for video, the PCM's length for audio), and seekTo.
+     * Robolectric's extractor has no sample times (all 0) and no seek; these follow the read
+     * position: one frame of KEY_MAX_INPUT_SIZE bytes per 1/KEY_FRAME_RATE s for video, 16-bit
+     * PCM bytes for audio.
      */
     @Implements(MediaExtractor.class)
     public static class TimedMediaExtractor extends ShadowMediaExtractor {
-
-        private Object field(String name) {
-            try {
-                Field f = ShadowMediaExtractor.class.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(this);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        private long bytesPerSecond(MediaFormat f) {
+            return f.getString(MediaFormat.KEY_MIME).startsWith("video/")
+                    ? (long) f.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) * f.getInteger(MediaFormat.KEY_FRAME_RATE)
+                    : 2L * f.getInteger(MediaFormat.KEY_CHANNEL_COUNT) * f.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         }
 
-        private int selected() {
-            return (Integer) field("selectedTrackIndex");
-        }
-
-        private Object track() {
-            return ((List<?>) field("tracks")).get(selected());
-        }
-
-        private MediaFormat format() {
-            try {
-                Field f = track().getClass().getDeclaredField("format");
-                f.setAccessible(true);
-                return (MediaFormat) f.get(track());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        private byte[] data() {
-            try {
-                Field f = track().getClass().getDeclaredField("sampleData");
-                f.setAccessible(true);
-                return (byte[]) f.get(track());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        private int sampleSize() {
-            return format().getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
-        }
-
-        private long sampleDurationUs() {
-            MediaFormat f = format();
-            if (f.containsKey(MediaFormat.KEY_SAMPLE_RATE)) {
-                return sampleSize() * 1_000_000L / (2L * f.getInteger(MediaFormat.KEY_CHANNEL_COUNT) * f.getInteger(MediaFormat.KEY_SAMPLE_RATE));
-            }
-            return 1_000_000L / f.getInteger(MediaFormat.KEY_FRAME_RATE);
-        }
-
-        @Implementation
-        @Override
-        protected int readSampleData(ByteBuffer buffer, int offset) {
-            if (selected() < 0) {
-                return 0;
-            }
-            int position = ((int[]) field("trackSampleReadPositions"))[selected()];
-            byte[] data = data();
-            if (position >= data.length) {
-                return -1;
-            }
-            int size = Math.min(sampleSize(), data.length - position);
-            buffer.position(offset);
-            buffer.put(data, position, size);
-            ((int[]) field("trackLastReadSize"))[selected()] = size;
-            return size;
+        private int[] positions() {
+            return ReflectionHelpers.getField(this, "trackSampleReadPositions");
         }
 
         @Implementation
         protected long getSampleTime() {
-            if (selected() < 0) {
-                return -1;
-            }
-            int position = ((int[]) field("trackSampleReadPositions"))[selected()];
-            return position >= data().length ? -1 : position / sampleSize() * sampleDurationUs();
+            int track = ReflectionHelpers.getField(this, "selectedTrackIndex");
+            return positions()[track] * 1000000L / bytesPerSecond(getTrackFormat(track));
         }
 
         @Implementation
         protected void seekTo(long timeUs, int mode) {
-            if (selected() >= 0) {
-                long sample = Math.max(0, timeUs) / sampleDurationUs();
-                ((int[]) field("trackSampleReadPositions"))[selected()] = (int) Math.min(data().length, sample * sampleSize());
-            }
+            int track = ReflectionHelpers.getField(this, "selectedTrackIndex");
+            MediaFormat f = getTrackFormat(track);
+            long unit = f.getString(MediaFormat.KEY_MIME).startsWith("video/") ? f.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : 2;
+            positions()[track] = (int) (timeUs * bytesPerSecond(f) / 1000000L / unit * unit);
         }
     }
 }

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SequenceScreens.FramedSurfaceView.class, SequenceScreens.TimedMediaExtractor.class})
+@Config(shadows = {TestDevice.RecordingSurfaceView.class, TestDevice.TimedMediaExtractor.class})
 public class VideoEffectActivityTest {
 
     private static void click(LinearLayout bar, String label) {
