@@ -57,6 +57,9 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("screen:");
         print(activity.getWindow().getDecorView(), "  ");
+        if (shadowOf(activity).getLastRequestedPermission() != null) {
+            System.out.println("permission request: " + String.join(", ", shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 System.out.println("dialog:");
