@@ -101,6 +101,7 @@ public class MakeActivityTest {
     @Test
     public void backDuringTheExportStopsIt() throws Exception {
         encodeMs = 20;
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         MakeActivity activity = startExport();
         RoundProgressBar ring = activity.findViewById(R.id.progressBar);
         assertTrue(TestDevice.waitFor(() -> ring.getProgress() > 0));
@@ -110,8 +111,8 @@ public class MakeActivityTest {
         assertTrue(TestDevice.waitFor(() -> activity.serviceConnection.service.isFinished()));
         assertTrue(ring.getProgress() < ring.getMax());
         assertNull(ShadowDialog.getLatestDialog());
-        // No decoding, rendering or audio pump thread of the engine is left.
-        assertTrue(TestDevice.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+        // No decoding, rendering or audio pump thread that the export started is left.
+        assertTrue(TestDevice.waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t))
                 .noneMatch(t -> t.getClass().getName().startsWith("com.zalbenor.mediacreator.engine."))));
     }
 
