@@ -3,6 +3,7 @@ package com.zalbenor.mediacreator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -69,6 +70,24 @@ public class VideoMainActivityTest {
                 SequenceScreens::isGreen, c -> c == 0xff2196f3)));
         // Two one-second clips, then the two-second logo, 33 ms apart: 4066 ms.
         assertEquals(4066, ((SeekBar) activity.findViewById(R.id.seekBar)).getMax());
+    }
+
+    @Test
+    public void aClipWhoseSoundReachesItsEndFirstStillPlaysAllItsFrames() throws Exception {
+        Intent intent = SequenceScreens.sequence(VideoMainActivity.class, 2, false);
+        // Three seconds of sound under the first one-second clip; the device takes it faster than
+        // real time, so it reaches the clip's end long before the video.
+        SequenceScreens.addPcm("/sdcard/clip0.mp4", new byte[48000]);
+        activity = Robolectric.buildActivity(VideoMainActivity.class, intent).setup().get();
+
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(0, SequenceScreens::isGreen)));
+        int red = 0;
+        synchronized (TestDevice.drawn) {
+            for (Bitmap b : TestDevice.drawn) {
+                red += SequenceScreens.isRed(b.getPixel(b.getWidth() / 2, b.getHeight() / 2)) ? 1 : 0;
+            }
+        }
+        assertTrue("red frames " + red, red >= 8);
     }
 
     @Test

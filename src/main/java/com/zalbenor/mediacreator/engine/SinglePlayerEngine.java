@@ -105,7 +105,7 @@ public class SinglePlayerEngine {
             }
         }
         // The endTime cutoff applies only when a range is set (endTime > startTime).
-        // Playback-finished is reported only once playWork is also finished.
+        // Playback-finished is reported only once the video (renderWork) is also finished.
         if (bytesRead == 0 && work.finished) {
             return -1;
         } else if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
@@ -113,7 +113,7 @@ public class SinglePlayerEngine {
             if (listener != null) {
                 listener.onPause2();
             }
-            if (playWork.finished) {
+            if (renderWork.finished) {
                 if (listener != null) {
                     listener.onStart2();
                 }
@@ -309,7 +309,7 @@ public class SinglePlayerEngine {
             if (listener != null) {
                 listener.onPause2();
             }
-            if (playWork.finished) {
+            if (renderWork.finished) {
                 if (listener != null) {
                     listener.onStart2();
                 }
