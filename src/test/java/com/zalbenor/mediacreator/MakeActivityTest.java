@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -80,8 +81,8 @@ public class MakeActivityTest {
         RoundProgressBar ring = activity.findViewById(R.id.progressBar);
 
         assertTrue(TestDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
-        assertEquals(4033, ring.getMax());
-        assertEquals(ring.getMax(), ring.getProgress());
+        assertEquals(4033, (int) ReflectionHelpers.<Integer>getField(ring, "max"));
+        assertEquals(ReflectionHelpers.<Integer>getField(ring, "max"), ReflectionHelpers.<Integer>getField(ring, "progress"));
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.messageText);
         assertEquals(activity.getString(R.string.export_finished), message.getText().toString());
 
@@ -104,12 +105,12 @@ public class MakeActivityTest {
         java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         MakeActivity activity = startExport();
         RoundProgressBar ring = activity.findViewById(R.id.progressBar);
-        assertTrue(TestDevice.waitFor(() -> ring.getProgress() > 0));
+        assertTrue(TestDevice.waitFor(() -> ReflectionHelpers.<Integer>getField(ring, "progress") > 0));
 
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(TestDevice.waitFor(() -> activity.serviceConnection.service.isFinished()));
-        assertTrue(ring.getProgress() < ring.getMax());
+        assertTrue(ReflectionHelpers.<Integer>getField(ring, "progress") < ReflectionHelpers.<Integer>getField(ring, "max"));
         assertNull(ShadowDialog.getLatestDialog());
         // No decoding, rendering or audio pump thread that the export started is left.
         assertTrue(TestDevice.waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t))

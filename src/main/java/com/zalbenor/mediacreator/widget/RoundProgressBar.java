@@ -29,17 +29,9 @@ public class RoundProgressBar extends View {
         super(context, attrs);
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public void setMax(int max) {
         this.max = max;
         this.postInvalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     /**
