@@ -8,13 +8,13 @@ import android.os.Environment;
 import android.os.IBinder;
 
 import com.xiaosegg.medgrdator.R;
+import com.zalbenor.mediacreator.activity.common.VideoSequencePlayerActivity;
 import com.zalbenor.mediacreator.helper.AudioInfo;
 import com.zalbenor.mediacreator.helper.ClipInfo;
 import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
 import com.zalbenor.mediacreator.helper.FilterInfo;
 import com.zalbenor.mediacreator.helper.FontInfo;
 import com.zalbenor.mediacreator.media.VideoComposer;
-import com.zalbenor.mediacreator.transfer.impl.FadeVideoTransfer;
 
 import java.io.File;
 import java.util.Vector;
@@ -41,17 +41,7 @@ public class MakeIntentService extends Service {
 
             // The clips end with the 2-second logo, faded in from the last clip.
             Vector<ClipInfo> clips = new Vector<>(sequence.getClips());
-            ClipInfo logoClip = new ClipInfo();
-            logoClip.setStartTime(0);
-            logoClip.setEndTime(2000000);
-            logoClip.setWidth(width);
-            logoClip.setHeight(height);
-            logoClip.setDuration(2000000);
-            logoClip.setThumbnail(BitmapFactory.decodeResource(getResources(), R.drawable.logo));
-            if (clips.size() > 0) {
-                clips.lastElement().setTransfer(new FadeVideoTransfer(getResources().getString(R.string.transfer_fadeout)));
-            }
-            clips.add(logoClip);
+            VideoSequencePlayerActivity.appendLogoClip(getResources(), clips, width, height);
             composer.setClips(clips);
 
             for (FontInfo font : sequence.getFonts()) {

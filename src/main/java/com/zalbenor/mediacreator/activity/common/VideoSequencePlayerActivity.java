@@ -1,5 +1,6 @@
 package com.zalbenor.mediacreator.activity.common;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -79,7 +80,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		// objects.
 		Vector<ClipInfo> clipsWithLogo = new Vector<>();
 		clipsWithLogo.addAll(sequenceInfo.getClips());
-		appendLogoClip(clipsWithLogo, sequenceInfo.getOutputWidth(), sequenceInfo.getOutputHeight());
+		appendLogoClip(getResources(), clipsWithLogo, sequenceInfo.getOutputWidth(), sequenceInfo.getOutputHeight());
 		player.setClips(clipsWithLogo);
 
 		// 设置字体
@@ -130,8 +131,8 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		dialog.show();
 	}
 
-	// 拼在视频尾部的LOGO片段
-	public void appendLogoClip(Vector<ClipInfo> clips, int width, int height) {
+	// 拼在视频尾部的LOGO片段 (also used by the export service, hence static)
+	public static void appendLogoClip(Resources resources, Vector<ClipInfo> clips, int width, int height) {
 		ClipInfo logoClip = new ClipInfo();
 		logoClip.setStartTime(0);
 		// The logo spans 0 to 2000000, and its duration matches that span.
@@ -139,11 +140,11 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		logoClip.setWidth(width);
 		logoClip.setHeight(height);
 		logoClip.setDuration(2000000);
-		logoClip.setThumbnail(BitmapFactory.decodeResource(getResources(), R.drawable.logo));
+		logoClip.setThumbnail(BitmapFactory.decodeResource(resources, R.drawable.logo));
 
 		if (clips.size() > 0) {// 设置转场效果
 			clips.elementAt(clips.size() - 1).setTransfer(
-					new FadeVideoTransfer(getResources().getString(R.string.transfer_fadeout)));
+					new FadeVideoTransfer(resources.getString(R.string.transfer_fadeout)));
 		}
 
 		clips.add(logoClip);
@@ -170,7 +171,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		player.prepare();
 		Vector<ClipInfo> clips = new Vector<>();
 		clips.addAll(this.sequenceInfo.getClips());
-		appendLogoClip(clips, sequenceInfo.getOutputWidth(), sequenceInfo.getOutputHeight());
+		appendLogoClip(getResources(), clips, sequenceInfo.getOutputWidth(), sequenceInfo.getOutputHeight());
 		player.setClips(clips);
 		for (int k = 0; k < sequenceInfo.getFonts().size(); k++) {
 			FontInfo fontInfo = sequenceInfo.getFonts().elementAt(k);
