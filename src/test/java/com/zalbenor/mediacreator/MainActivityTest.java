@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,5 +127,62 @@ public class MainActivityTest {
         assertEquals("00:02.50", positionText.getText().toString());
         long position = activity.position;
         assertEquals(2_500_000, position);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void startedSidewaysTheVerticalChoiceCropsImportedClipsTo9By16() throws Exception {
+        TestDevice.addVideo("/sdcard/DCIM/square.mp4", 64, 64, 10, 0, new int[] {81, 90, 240});
+        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.orientation);
+        android.support.v7.app.AlertDialog dialog = orientationDialog();
+        ((RadioButton) ((RadioGroup) dialog.findViewById(R.id.screenChoise)).getChildAt(1)).setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ArrayList<PhotoItem> videos = new ArrayList<>();
+        videos.add(new PhotoItem(1, "/sdcard/DCIM/square.mp4", 0));
+        activity.onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().putExtra("videos", videos));
+        assertTrue(TestDevice.waitFor(() -> activity.getClipInfo() != null));
+        assertEquals(36, activity.getClipInfo().getCropEndX());
+        assertEquals(64, activity.getClipInfo().getCropEndY());
+        activity.player.stop();
+    }
+
+    @Test
+    public void draggingTheSeekBarWithNoClipOnlyMovesTheText() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
+        assertEquals("00:01.50", ((TextView) activity.findViewById(R.id.postionText)).getText().toString());
+    }
+
+    @Test
+    public void aSeekWhilePausedStaysAtTheChosenPointAndATapGoesOnFromThere() throws Exception {
+        TestDevice.addVideo("/sdcard/DCIM/red.mp4", 32, 18, 30, 0, new int[] {81, 90, 240});
+        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        orientationDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ArrayList<PhotoItem> videos = new ArrayList<>();
+        videos.add(new PhotoItem(1, "/sdcard/DCIM/red.mp4", 0));
+        activity.onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().putExtra("videos", videos));
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        TextView positionText = activity.findViewById(R.id.postionText);
+        assertTrue(TestDevice.waitFor(() -> activity.player.isOpened() && seekBar.getProgress() > 0));
+        tap(activity.findViewById(R.id.imageView));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A drag while the frame under way still sleeps to its time.
+        ReflectionHelpers.callInstanceMethod(android.widget.ProgressBar.class, seekBar, "setProgressInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, 2195), ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(seekBar.getProgress() >= 2195 && seekBar.getProgress() < 2300);
+        assertTrue(positionText.getText().toString().startsWith("00:02."));
+        assertTrue(activity.player.isPaused());
+        tap(activity.findViewById(R.id.imageView));
+        assertEquals("Continue", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestDevice.waitFor(() -> seekBar.getProgress() >= 2400));
+        activity.player.stop();
     }
 }

@@ -341,13 +341,17 @@ public class SinglePlayerEngine {
         playWork.seekTarget = -1;
     }
     /**
-     * The audio side pauses a running control, seeks, then stores value as resumeTarget so the
-     * next audio pull seeks again before reading.
+     * The video side starts over at value and keeps its pause, so a frame pass under way reports
+     * value. The audio side pauses a running control, seeks, then stores value as resumeTarget so
+     * the next audio pull seeks again before reading.
      */
     public void seekTo(long value) {
         if (decoder != null) {
             decoder.setStartTime(value);
+            final boolean paused = renderWork.paused;
             resetWork(renderWork);
+            renderWork.paused = paused;
+            renderWork.elapsed = value;
         }
         if (decoder.isReady()) {
             if (control.isRunning() && ! control.isPaused()) {

@@ -166,7 +166,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		if (fromUser) {
+		if (fromUser && getClipInfo() != null) {
 			ClipInfo clipInfo = getClipInfo();
 			// Converts progress seconds back to clip time. For example, progress 5, speed 2 and
 			// start 5000 give 15000.
