@@ -185,4 +185,20 @@ public class MainActivityTest {
         assertTrue(TestDevice.waitFor(() -> seekBar.getProgress() >= 2400));
         activity.player.stop();
     }
+
+    @Test
+    public void aClipTurned270DegreesShowsItsCroppedArea() throws Exception {
+        TestDevice.drawn.clear();
+        // Shown turned, the right columns of the 64x32 frame are its top rows: the 16:9 crop keeps them.
+        TestDevice.addVideo("/sdcard/DCIM/turned.mp4", 64, 32, 30, 270, 52, new int[] {41, 240, 110}, SequenceScreens.COLOURS[1]);
+        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        orientationDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ArrayList<PhotoItem> videos = new ArrayList<>();
+        videos.add(new PhotoItem(1, "/sdcard/DCIM/turned.mp4", 0));
+        activity.onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().putExtra("videos", videos));
+
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(0, SequenceScreens::isGreen)));
+        activity.player.stop();
+    }
 }

@@ -99,6 +99,38 @@ public class PreviewActivityTest {
         assertNull(shadowOf(activity).getResultIntent());
     }
 
+    @Test
+    public void turnedClipsShowTheirCroppedAreas() throws Exception {
+        TestDevice.drawn.clear();
+        ClipSequenceInfo sequence = new ClipSequenceInfo();
+        // 180 degrees: the crop reaches the right edge, where the frame's first columns are shown.
+        TestDevice.addVideo("/sdcard/DCIM/180.mp4", 64, 36, 10, 180, 12, SequenceScreens.COLOURS[0], new int[] {41, 240, 110});
+        // 270 degrees: the crop keeps the top rows, the frame's last columns.
+        TestDevice.addVideo("/sdcard/DCIM/270.mp4", 64, 36, 10, 270, 52, new int[] {41, 240, 110}, SequenceScreens.COLOURS[1]);
+        int[][] clips = {{180, 64, 36, 48, 0, 64, 36}, {270, 64, 36, 0, 0, 36, 20}};
+        for (int[] c : clips) {
+            ClipInfo clip = new ClipInfo();
+            clip.setPath("/sdcard/DCIM/" + c[0] + ".mp4");
+            clip.setRotation(c[0]);
+            clip.setWidth(c[1]);
+            clip.setHeight(c[2]);
+            clip.setCropStartX(c[3]);
+            clip.setCropStartY(c[4]);
+            clip.setCropEndX(c[5]);
+            clip.setCropEndY(c[6]);
+            clip.setDuration(1000000);
+            clip.setEndTime(1000000);
+            sequence.addClip(clip);
+        }
+        sequence.layoutClips();
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)
+                .putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", sequence)).setup().get();
+
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(0, SequenceScreens::isRed, SequenceScreens::isGreen)));
+        activity.findViewById(R.id.back).performClick();
+    }
+
     static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));

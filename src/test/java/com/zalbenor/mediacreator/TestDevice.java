@@ -64,6 +64,26 @@ public final class TestDevice {
                 samples[base + p + 1] = (byte) c[2];
             }
         }
+        addTrack(path, w, h, frames, rotation, samples);
+    }
+
+    /**
+     * As addVideo, every frame with the columns before splitX (even) in left and the others in
+     * right.
+     */
+    public static void addVideo(String path, int w, int h, int frames, int rotation, int splitX, int[] left, int[] right) {
+        int frameSize = w * h * 3 / 2;
+        byte[] samples = new byte[frameSize * frames];
+        for (int p = 0; p < samples.length; p++) {
+            int q = p % frameSize;
+            int[] c = (q < w * h ? q : q - w * h) % w < splitX ? left : right;
+            samples[p] = (byte) (q < w * h ? c[0] : c[1 + (q - w * h) % 2]);
+        }
+        addTrack(path, w, h, frames, rotation, samples);
+    }
+
+    private static void addTrack(String path, int w, int h, int frames, int rotation, byte[] samples) {
+        int frameSize = w * h * 3 / 2;
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", w, h);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 10);
         format.setLong(MediaFormat.KEY_DURATION, frames * 100_000L);

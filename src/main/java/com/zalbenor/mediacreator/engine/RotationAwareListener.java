@@ -45,10 +45,10 @@ public class RotationAwareListener implements PlaybackListener
 						renderTarget.setSourceRect(clip.getCropStartY(), 0 + height - clip.getCropEndX(), clip.getCropEndY() - clip.getCropStartY(), clip.getCropEndX() - clip.getCropStartX());
 						break;
 					case 180 :
-						renderTarget.setSourceRect(width - 1 - clip.getCropEndX(), 0 + height - clip.getCropEndY(), clip.getCropEndX() - clip.getCropStartX(), clip.getCropEndY() - clip.getCropStartY());
+						renderTarget.setSourceRect(width - clip.getCropEndX(), 0 + height - clip.getCropEndY(), clip.getCropEndX() - clip.getCropStartX(), clip.getCropEndY() - clip.getCropStartY());
 						break;
 					case 270 :
-						renderTarget.setSourceRect(width - 1 - clip.getCropEndX(), clip.getCropStartY(), clip.getCropEndY() - clip.getCropStartY(), clip.getCropEndX() - clip.getCropStartX());
+						renderTarget.setSourceRect(width - clip.getCropEndY(), clip.getCropStartX(), clip.getCropEndY() - clip.getCropStartY(), clip.getCropEndX() - clip.getCropStartX());
 						break;
 				}
 			}

@@ -69,10 +69,10 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 				player.setDisplayRegion(clipInfo.getCropStartY(), height - clipInfo.getCropEndX() + y, clipInfo.getCropEndY() - clipInfo.getCropStartY(), clipInfo.getCropEndX() - clipInfo.getCropStartX());
 				break;
 			case 180:
-				player.setDisplayRegion(width - 1 - clipInfo.getCropEndX(), height - clipInfo.getCropEndY() + y, clipInfo.getCropEndX() - clipInfo.getCropStartX(), clipInfo.getCropEndY() - clipInfo.getCropStartY());
+				player.setDisplayRegion(width - clipInfo.getCropEndX(), height - clipInfo.getCropEndY() + y, clipInfo.getCropEndX() - clipInfo.getCropStartX(), clipInfo.getCropEndY() - clipInfo.getCropStartY());
 				break;
 			case 270:
-				player.setDisplayRegion(width - 1 - clipInfo.getCropEndX(), clipInfo.getCropStartY(), clipInfo.getCropEndY() - clipInfo.getCropStartY(), clipInfo.getCropEndX() - clipInfo.getCropStartX());
+				player.setDisplayRegion(width - clipInfo.getCropEndY(), clipInfo.getCropStartX(), clipInfo.getCropEndY() - clipInfo.getCropStartY(), clipInfo.getCropEndX() - clipInfo.getCropStartX());
 				break;
 			}
 			
