@@ -27,11 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoSplitActivityTest {
 
     @Test
-    public void splittingAt2sReturnsBothPartsAndASplitUnder1sFromAnEndIsRefused() throws Exception {
-        TestDevice.addVideo("/sdcard/split.mp4", 32, 18, 50, 0, new int[] {41, 240, 110});
+    public void splitsAt2s4sAnd5sReturnThePartsInOrderAndASplitUnder1sFromAnEndIsRefused() throws Exception {
+        TestDevice.addVideo("/sdcard/split.mp4", 32, 18, 60, 0, new int[] {41, 240, 110});
         ClipInfo clip = new ClipInfo();
         clip.setPath("/sdcard/split.mp4");
-        clip.setDuration(5_000_000);
+        clip.setDuration(6_000_000);
         clip.setWidth(32);
         clip.setHeight(18);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSplitActivity.class)
@@ -51,17 +51,20 @@ public class VideoSplitActivityTest {
         activity.findViewById(R.id.split).performClick();
         assertEquals("视频片段不能小于1秒", ShadowToast.getTextOfLatestToast());
 
-        strip.getOnSeekBarChangeListener().onProgressChanged(null, 2000, true);
-        activity.findViewById(R.id.split).performClick();
+        for (int at : new int[] {2000, 4000, 5000}) {
+            strip.getOnSeekBarChangeListener().onProgressChanged(null, at, true);
+            activity.findViewById(R.id.split).performClick();
+        }
 
         activity.findViewById(R.id.save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ClipSequenceInfo parts = (ClipSequenceInfo) shadowOf(activity).getResultIntent()
                 .getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE");
-        assertEquals(2, parts.getClipCount());
-        assertEquals(0, parts.getClip(0).getStartTime());
-        assertEquals(2_000_000, parts.getClip(0).getEndTime());
-        assertEquals(2_000_000, parts.getClip(1).getStartTime());
-        assertEquals(5_000_000, parts.getClip(1).getEndTime());
+        long[] cuts = {0, 2_000_000, 4_000_000, 5_000_000, 6_000_000};
+        assertEquals(4, parts.getClipCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(cuts[i], parts.getClip(i).getStartTime());
+            assertEquals(cuts[i + 1], parts.getClip(i).getEndTime());
+        }
     }
 }

@@ -77,13 +77,14 @@ public class ClipSequenceInfo implements Serializable {
     }
 
     /**
-     * Both new clips are inserted at index clipCount, the second one first so that newClip ends up
-     * before it. The old clip is then removed by identity, since ClipInfo keeps Object.equals.
-     * clipCount is left unchanged.
+     * Both new clips are inserted where selectedClip stands, the second one first so that newClip
+     * ends up before it. The old clip is then removed by identity, since ClipInfo keeps
+     * Object.equals. clipCount is left unchanged.
      */
     public void replaceClip(ClipInfo newClip, ClipInfo newAnotherClip) {
-        clips.add(clipCount, newAnotherClip);
-        clips.add(clipCount, newClip);
+        int index = clips.indexOf(selectedClip);
+        clips.add(index, newAnotherClip);
+        clips.add(index, newClip);
         clips.remove(selectedClip);
         selectedClip = newClip;
     }
