@@ -1,6 +1,5 @@
 package com.zalbenor.mediacreator;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -8,7 +7,6 @@ import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.Button;
@@ -175,36 +173,11 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
         }
         this.seekBar.setOnSeekBarChangeListener(VideoVelocityActivity.this);
 
-        this.videoLayout.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        this.videoLayout.setOnTouchListener(new VideoVelocityTouchListener(this));
 
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Back still returns RESULT_OK, with the speed set to 1.0 rather than the incoming
-                // value.
-                clipInfo.setSpeed(1.0);
-                Intent returnIntent = new Intent();
-                returnIntent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP", clipInfo);
-                setResult(Activity.RESULT_OK, returnIntent);
-                finish();
-            }
-        });
+        backButton.setOnClickListener(new VideoVelocityCancelListener(this));
 
-        this.saveButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Save returns the clip with the speed set by the spin bar.
-                Intent returnIntent = new Intent();
-                returnIntent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP", clipInfo);
-                setResult(Activity.RESULT_OK, returnIntent);
-                finish();
-            }
-        });
+        this.saveButton.setOnClickListener(new VideoVelocityDoneListener(this));
 
         VideoVelocityActivity.this.videoLayout.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override

@@ -18,10 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestDevice.RecordingSurfaceView.class)
+@Config(shadows = {TestDevice.RecordingSurfaceView.class, TestDevice.TimedMediaExtractor.class})
 public class VideoVelocityActivityTest {
 
     private static VideoVelocityActivity open(ClipInfo clip) {
@@ -37,7 +39,7 @@ public class VideoVelocityActivityTest {
     }
 
     @Test
-    public void swipingTo2xReturnsSpeed2AndHalvesTheSeekBarWhileBackReturnsSpeed1() {
+    public void swipingTo2xReturnsSpeed2AndHalvesTheSeekBar() {
         TestDevice.addVideo("/sdcard/speed.mp4", 32, 18, 50, 0, new int[] {81, 90, 240});
         ClipInfo clip = new ClipInfo();
         clip.setPath("/sdcard/speed.mp4");
@@ -60,11 +62,27 @@ public class VideoVelocityActivityTest {
         ClipInfo fast = returned(activity);
         assertEquals(2.0, fast.getSpeed(), 0);
         assertEquals(5_000_000, fast.getEndTime());
-        activity.stopPlayback();
+    }
 
-        VideoVelocityActivity again = open(fast);
-        again.findViewById(R.id.back).performClick();
-        assertEquals(1.0, returned(again).getSpeed(), 0);
-        again.stopPlayback();
+    @Test
+    public void aTapOnThePicturePausesAndDoneOrCloseStopsThePlayer() throws Exception {
+        TestDevice.addVideo("/sdcard/speed.mp4", 32, 18, 50, 0, new int[] {81, 90, 240});
+        ClipInfo clip = new ClipInfo();
+        clip.setPath("/sdcard/speed.mp4");
+        clip.setDuration(5_000_000);
+        clip.setWidth(32);
+        clip.setHeight(18);
+        for (int button : new int[] {R.id.save, R.id.back}) {
+            VideoVelocityActivity activity = open(clip);
+            SeekBar seekBar = activity.findViewById(R.id.seekBar);
+            assertTrue(TestDevice.waitFor(() -> seekBar.getProgress() > 0));
+            long now = SystemClock.uptimeMillis();
+            activity.findViewById(R.id.imageView).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            assertTrue(TestDevice.waitFor(() -> activity.player.isPaused()));
+
+            activity.findViewById(button).performClick();
+            assertFalse(activity.player.isPlaying());
+            assertEquals(button == R.id.save ? Activity.RESULT_OK : Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        }
     }
 }
