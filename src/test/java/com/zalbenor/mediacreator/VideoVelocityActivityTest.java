@@ -33,6 +33,17 @@ public class VideoVelocityActivityTest {
         return Robolectric.buildActivity(VideoVelocityActivity.class, intent).setup().get();
     }
 
+    /** A five-second red clip, registered on the device. */
+    private static ClipInfo fiveSecondClip() {
+        TestDevice.addVideo("/sdcard/speed.mp4", 32, 18, 50, 0, new int[] {81, 90, 240});
+        ClipInfo clip = new ClipInfo();
+        clip.setPath("/sdcard/speed.mp4");
+        clip.setDuration(5_000_000);
+        clip.setWidth(32);
+        clip.setHeight(18);
+        return clip;
+    }
+
     private static ClipInfo returned(Activity activity) {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return (ClipInfo) shadowOf(activity).getResultIntent().getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP");
@@ -40,12 +51,7 @@ public class VideoVelocityActivityTest {
 
     @Test
     public void swipingTo2xReturnsSpeed2AndHalvesTheSeekBar() {
-        TestDevice.addVideo("/sdcard/speed.mp4", 32, 18, 50, 0, new int[] {81, 90, 240});
-        ClipInfo clip = new ClipInfo();
-        clip.setPath("/sdcard/speed.mp4");
-        clip.setDuration(5_000_000);
-        clip.setWidth(32);
-        clip.setHeight(18);
+        ClipInfo clip = fiveSecondClip();
 
         VideoVelocityActivity activity = open(clip);
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
@@ -66,12 +72,7 @@ public class VideoVelocityActivityTest {
 
     @Test
     public void aTapOnThePicturePausesAndDoneOrCloseStopsThePlayer() throws Exception {
-        TestDevice.addVideo("/sdcard/speed.mp4", 32, 18, 50, 0, new int[] {81, 90, 240});
-        ClipInfo clip = new ClipInfo();
-        clip.setPath("/sdcard/speed.mp4");
-        clip.setDuration(5_000_000);
-        clip.setWidth(32);
-        clip.setHeight(18);
+        ClipInfo clip = fiveSecondClip();
         for (int button : new int[] {R.id.save, R.id.back}) {
             VideoVelocityActivity activity = open(clip);
             SeekBar seekBar = activity.findViewById(R.id.seekBar);
