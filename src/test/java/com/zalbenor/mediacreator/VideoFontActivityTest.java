@@ -28,6 +28,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoFontActivityTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneScreenThePreviewPlaysAboveTheListAndFontButtons() throws Exception {
+        Intent intent = new Intent()
+                .putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)
+                .putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", SubtitleActivityTest.twoClipSequence());
+        VideoFontActivity activity = Robolectric.buildActivity(VideoFontActivity.class, intent).setup().get();
+
+        assertTrue(activity.findViewById(R.id.imageView).getHeight() > 0);
+        int from = SequenceScreens.drawnCount();
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnCount() > from));
+        int screen = activity.getWindow().getDecorView().getHeight();
+        for (int id : new int[] {R.id.fontFilterList, R.id.fontBar}) {
+            int[] at = new int[2];
+            activity.findViewById(id).getLocationOnScreen(at);
+            assertTrue(at[1] + activity.findViewById(id).getHeight() <= screen);
+        }
+        activity.stopAndReset();
+    }
+
+    @Test
     public void aFontButtonAddsATextThatIsTypedMovedAndSaved() throws Exception {
         Intent intent = new Intent()
                 .putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)
