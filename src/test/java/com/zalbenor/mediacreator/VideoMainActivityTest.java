@@ -91,6 +91,22 @@ public class VideoMainActivityTest {
     }
 
     @Test
+    public void afterTheSubtitleScreenTheLogoStillPlaysPastTheSubtitlesSpan() throws Exception {
+        VideoMainActivity activity = open(2, false);
+        activity.findViewById(R.id.font).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        SubtitleActivity subtitles = Robolectric.buildActivity(SubtitleActivity.class, edit.intent).setup().get();
+        SubtitleActivityTest.addDialog(subtitles, "400", "1800", "1").findViewById(R.id.ok).performClick();
+        subtitles.findViewById(R.id.save).performClick();
+        shadowOf(activity).receiveResult(edit.intent, shadowOf(subtitles).getResultCode(), shadowOf(subtitles).getResultIntent());
+
+        // Subtitles are drawn by position: the logo must keep its place after the clips (2066 ms on), past 1.8 s.
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        assertTrue(TestDevice.waitFor(() -> seekBar.getProgress() > 2500
+                && SequenceScreens.drawnInOrder(SequenceScreens.drawnCount() - 2, c -> c == 0xff2196f3)));
+    }
+
+    @Test
     public void theGrayFilterGraysTheFramesAndNoneRestoresThem() throws Exception {
         VideoMainActivity activity = open(2, false);
         activity.findViewById(R.id.effect).performClick();

@@ -168,11 +168,11 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	public void prepareSequence(ClipSequenceInfo sequenceInfo) {// 更新序列信息
 		this.sequenceInfo = sequenceInfo;
 		this.sequenceInfo.layoutClips();// 布局
-		player.prepare();
 		Vector<ClipInfo> clips = new Vector<>();
 		clips.addAll(this.sequenceInfo.getClips());
 		appendLogoClip(getResources(), clips, sequenceInfo.getOutputWidth(), sequenceInfo.getOutputHeight());
 		player.setClips(clips);
+		player.prepare();
 		for (int k = 0; k < sequenceInfo.getFonts().size(); k++) {
 			FontInfo fontInfo = sequenceInfo.getFonts().elementAt(k);
 			// 设置字体
