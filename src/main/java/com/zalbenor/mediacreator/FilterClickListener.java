@@ -30,8 +30,9 @@ class FilterClickListener implements View.OnClickListener{
 	public void onClick(View arg0) {
 		
 
-    	// The sequence and the highlight change only when addFilter returns a FilterInfo. A null
-    	// leaves everything as it was.
+    	// The player keeps the picked filter alone, as the sequence's setFilter does. The sequence
+    	// and the highlight change only when addFilter returns a FilterInfo.
+    	activity.player.clearFilters();
     	FilterInfo fInfo = activity.player.addFilter(filter, -1, -1);
 
     	if(fInfo!=null){

@@ -107,7 +107,7 @@ public class VideoMainActivityTest {
     }
 
     @Test
-    public void theGrayFilterGraysTheFramesAndNoneRestoresThem() throws Exception {
+    public void theGrayFilterGraysTheFramesNegativeReplacesItAndNoneRestoresThem() throws Exception {
         VideoMainActivity activity = open(2, false);
         activity.findViewById(R.id.effect).performClick();
         LinearLayout bar = activity.findViewById(R.id.effectButtonBar);
@@ -115,6 +115,12 @@ public class VideoMainActivityTest {
         int from = SequenceScreens.drawnCount();
         click(bar, activity.getString(R.string.filter_gray));
         assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from, SequenceScreens::isGray)));
+
+        // Negative alone turns the red clip cyan; stacked on Gray it would stay gray.
+        int negative = SequenceScreens.drawnCount();
+        click(bar, activity.getString(R.string.filter_negative));
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(negative,
+                c -> Color.red(c) < 60 && Color.green(c) > 200 && Color.blue(c) > 200)));
 
         int again = SequenceScreens.drawnCount();
         click(bar, activity.getString(R.string.none));
