@@ -1,11 +1,9 @@
 package com.zalbenor.mediacreator;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.Button;
@@ -193,36 +191,11 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 		if (this.clipSequence != null){
 			super.loadSequence(clipSequence);
 		}
-		this.surfaceLayout.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				return false;
-			}
-		});
+		this.surfaceLayout.setOnTouchListener(new VideoTransferTouchListener(this));
 
-		backButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// Back and Save do the same thing: they lay the clips out, then return the sequence
-				// with RESULT_OK.
-				clipSequence.layoutClips();
-				Intent returnIntent = new Intent();
-				returnIntent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", clipSequence);
-				setResult(Activity.RESULT_OK, returnIntent);
-				finish();
-			}
-		});
+		backButton.setOnClickListener(new VideoTransferBackListener(this));
 
-		this.saveButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				clipSequence.layoutClips();
-				Intent returnIntent = new Intent();
-				returnIntent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", clipSequence);
-				setResult(Activity.RESULT_OK, returnIntent);
-				finish();
-			}
-		});
+		this.saveButton.setOnClickListener(new VideoTransferDoneListener(this));
 
 		this.surfaceLayout.getHolder().addCallback(new SurfaceHolder.Callback() {
 			@Override

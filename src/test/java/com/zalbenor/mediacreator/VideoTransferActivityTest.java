@@ -2,6 +2,7 @@ package com.zalbenor.mediacreator;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import com.xiaosegg.medgrdator.R;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoTransferActivityTest {
 
     @Test
-    public void aFadeChosenForTheFirstSlotPlaysAndReturnsOnClipOne() throws Exception {
+    public void aFadeChosenForTheFirstSlotPlaysATapPausesAndSaveOrCloseStopsThePreview() throws Exception {
         VideoTransferActivity activity = Robolectric.buildActivity(VideoTransferActivity.class,
                 SequenceScreens.sequence(VideoTransferActivity.class, 2, false)).setup().get();
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.linear)).getChildCount());
@@ -37,13 +39,21 @@ public class VideoTransferActivityTest {
         // Clip 1 now fades out: its frames turn dim red.
         assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from,
                 c -> Color.red(c) > 20 && Color.red(c) < 180 && Color.green(c) < 10)));
+        SubtitleActivityTest.touch(activity.getSurfaceLayout().getSurfaceView(), MotionEvent.ACTION_DOWN, 10, 10);
+        assertTrue(TestDevice.waitFor(() -> activity.player.isPaused()));
         activity.findViewById(R.id.save).performClick();
+        assertFalse(activity.player.isStarted());
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ClipSequenceInfo sequence = (ClipSequenceInfo) shadowOf(activity).getResultIntent()
                 .getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE");
         assertEquals(activity.getString(R.string.transfer_fadeout), sequence.getClip(0).getTransfer().getName());
-        // Done leaves the player running; stop it so no frame reaches the next test.
-        activity.stopAndReset();
+
+        VideoTransferActivity closed = Robolectric.buildActivity(VideoTransferActivity.class,
+                SequenceScreens.sequence(VideoTransferActivity.class, 2, false)).setup().get();
+        assertTrue(closed.player.isStarted());
+        closed.findViewById(R.id.back).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
+        assertFalse(closed.player.isStarted());
     }
 }
