@@ -91,7 +91,23 @@ public class VideoMainActivityTest {
     }
 
     @Test
-    public void theGrayFilterGraysTheFramesAndNoneRestoresThem() throws Exception {
+    public void afterTheSubtitleScreenTheLogoStillPlaysPastTheSubtitlesSpan() throws Exception {
+        VideoMainActivity activity = open(2, false);
+        activity.findViewById(R.id.font).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        SubtitleActivity subtitles = Robolectric.buildActivity(SubtitleActivity.class, edit.intent).setup().get();
+        SubtitleActivityTest.addDialog(subtitles, "400", "1800", "1").findViewById(R.id.ok).performClick();
+        subtitles.findViewById(R.id.save).performClick();
+        shadowOf(activity).receiveResult(edit.intent, shadowOf(subtitles).getResultCode(), shadowOf(subtitles).getResultIntent());
+
+        // Subtitles are drawn by position: the logo must keep its place after the clips (2066 ms on), past 1.8 s.
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        assertTrue(TestDevice.waitFor(() -> seekBar.getProgress() > 2500
+                && SequenceScreens.drawnInOrder(SequenceScreens.drawnCount() - 2, c -> c == 0xff2196f3)));
+    }
+
+    @Test
+    public void theGrayFilterGraysTheFramesNegativeReplacesItAndNoneRestoresThem() throws Exception {
         VideoMainActivity activity = open(2, false);
         activity.findViewById(R.id.effect).performClick();
         LinearLayout bar = activity.findViewById(R.id.effectButtonBar);
@@ -99,6 +115,12 @@ public class VideoMainActivityTest {
         int from = SequenceScreens.drawnCount();
         click(bar, activity.getString(R.string.filter_gray));
         assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from, SequenceScreens::isGray)));
+
+        // Negative alone turns the red clip cyan; stacked on Gray it would stay gray.
+        int negative = SequenceScreens.drawnCount();
+        click(bar, activity.getString(R.string.filter_negative));
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(negative,
+                c -> Color.red(c) < 60 && Color.green(c) > 200 && Color.blue(c) > 200)));
 
         int again = SequenceScreens.drawnCount();
         click(bar, activity.getString(R.string.none));
