@@ -33,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MakeActivityTest {
     /** Pause of the device's video encoder per frame, in ms. */
     private volatile int encodeMs = 0;
+    /** Frames and PCM bytes the device's encoders were given. */
+    private volatile int videoFrames = 0;
+    private int audioBytes = 0;
+    /** The device's sound decoder starts once the video encoder has this many frames. */
+    private int soundAfterFrames = 0;
 
     /**
      * The device's encoders: one byte per video frame of the output size, 'G' when its chroma is
@@ -48,11 +53,13 @@ public class MakeActivityTest {
                     gray &= in.get(i) == (byte) 128;
                 }
                 out.put((byte) (in.remaining() != 16 * 8 * 3 / 2 ? '?' : gray ? 'G' : 'C'));
+                videoFrames++;
                 sleep(encodeMs);
             }
         }));
         ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 16, (in, out) -> {
             if (in.hasRemaining()) {
+                audioBytes += in.remaining();
                 out.put((byte) 'A');
             }
         }));
@@ -63,12 +70,21 @@ public class MakeActivityTest {
         System.clearProperty("robolectric.bindRealServices");
     }
 
-    /** The gray two-clip sequence; the first clip also has 2 s of (silent) 44.1 kHz stereo sound. */
-    private static MakeActivity startExport() {
+    /** The gray two-clip sequence; the first clipsWithSound clips have 2 s of (silent) 44.1 kHz stereo sound. */
+    private MakeActivity startExport(int clipsWithSound) {
         ClipSequenceInfo sequence = PreviewActivityTest.grayTwoClipSequence();
         MediaFormat sound = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
         sound.setLong(MediaFormat.KEY_DURATION, 2000000);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(sequence.getClip(0).getPath()), sound, new byte[44100 * 4 * 2]);
+        // A pass-through sound decoder of four encoder buffers.
+        ShadowMediaCodec.addDecoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(16384, 16384, (in, out) -> {
+            for (int i = 0; i < 500 && videoFrames < soundAfterFrames; i++) {
+                sleep(10);
+            }
+            out.put(in);
+        }));
+        for (int i = 0; i < clipsWithSound; i++) {
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(sequence.getClip(i).getPath()), sound, new byte[44100 * 4 * 2]);
+        }
         Intent intent = new Intent()
                 .putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)
                 .putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", sequence);
@@ -77,7 +93,7 @@ public class MakeActivityTest {
 
     @Test
     public void exportsTheSequenceToAnMp4AndSharesIt() throws Exception {
-        MakeActivity activity = startExport();
+        MakeActivity activity = startExport(1);
         RoundProgressBar ring = activity.findViewById(R.id.progressBar);
 
         assertTrue(TestDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
@@ -100,10 +116,20 @@ public class MakeActivityTest {
     }
 
     @Test
+    public void exportsTheWholeSoundOfEveryClip() throws Exception {
+        // The sound is decoded only once the first clip's frames are encoded: its video ends first.
+        soundAfterFrames = 20;
+        startExport(2);
+
+        assertTrue(TestDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
+        assertEquals(2 * 44100 * 4 * 2, audioBytes);
+    }
+
+    @Test
     public void backDuringTheExportStopsIt() throws Exception {
         encodeMs = 20;
         java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
-        MakeActivity activity = startExport();
+        MakeActivity activity = startExport(1);
         RoundProgressBar ring = activity.findViewById(R.id.progressBar);
         assertTrue(TestDevice.waitFor(() -> ReflectionHelpers.<Integer>getField(ring, "progress") > 0));
 

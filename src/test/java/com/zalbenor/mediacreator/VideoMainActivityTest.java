@@ -54,6 +54,24 @@ public class VideoMainActivityTest {
         return activity;
     }
 
+    /**
+     * The PCM that the device's AudioTrack plays; in real time (8 kHz mono) each write takes as long
+     * as its PCM lasts.
+     */
+    private static ByteArrayOutputStream recordPlayed(boolean realTime) {
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> {
+            synchronized (played) {
+                played.write(pcm, 0, pcm.length);
+            }
+            try {
+                Thread.sleep(realTime ? pcm.length / 16 : 0);
+            } catch (InterruptedException e) {
+            }
+        });
+        return played;
+    }
+
     private static void click(LinearLayout bar, String label) {
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (label.equals(bar.getChildAt(i).getContentDescription())) {
@@ -91,6 +109,18 @@ public class VideoMainActivityTest {
     }
 
     @Test
+    public void theSoundOfAClipAfterASilentOnePlaysAndTheSequenceEnds() throws Exception {
+        ByteArrayOutputStream played = recordPlayed(false);
+        Intent intent = SequenceScreens.sequence(VideoMainActivity.class, 2, false);
+        SequenceScreens.addPcm("/sdcard/clip1.mp4", new byte[16000]);
+        activity = Robolectric.buildActivity(VideoMainActivity.class, intent).setup().get();
+
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(0, SequenceScreens::isRed,
+                SequenceScreens::isGreen, c -> c == 0xff2196f3) && activity.player.isFinished()));
+        assertEquals(16000, played.size());
+    }
+
+    @Test
     public void theGrayFilterGraysTheFramesAndNoneRestoresThem() throws Exception {
         VideoMainActivity activity = open(2, false);
         activity.findViewById(R.id.effect).performClick();
@@ -121,17 +151,7 @@ public class VideoMainActivityTest {
 
     @Test
     public void thePickedMusicShowsItsTitleAndPlaysMixedAtTheSliderVolume() throws Exception {
-        // The device's AudioTrack plays in real time, so each write takes as long as its PCM lasts.
-        ByteArrayOutputStream played = new ByteArrayOutputStream();
-        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> {
-            synchronized (played) {
-                played.write(pcm, 0, pcm.length);
-            }
-            try {
-                Thread.sleep(pcm.length / 16);
-            } catch (InterruptedException e) {
-            }
-        });
+        ByteArrayOutputStream played = recordPlayed(true);
         Uri row = SequenceScreens.addMusic("/sdcard/music.wav", "Song", (short) 384);
         VideoMainActivity activity = open(2, true);
         activity.findViewById(R.id.audio).performClick();

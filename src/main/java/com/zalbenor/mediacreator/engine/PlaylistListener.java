@@ -160,7 +160,7 @@ class PlaylistListener implements PlaybackListener
 	public void setEngine(SinglePlayerEngine ae)
 	{
 		activeEngine = ae;
-		lastEngine = ae;
+		lastEngine = null;
 	}
 
 	@Override

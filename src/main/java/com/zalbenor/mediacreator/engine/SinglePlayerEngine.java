@@ -76,8 +76,8 @@ public class SinglePlayerEngine {
         return target.yuvData.length;
     }
     /**
-     * Pulls one audio frame into cachedClip. elapsed only moves forward. The call returns -1 once
-     * finished with nothing read.
+     * Pulls one audio frame into cachedClip. elapsed only moves forward. The call that finds the
+     * end reports it; later calls return -1.
      */
     final int pump(WorkState work, MediaConfig targetFormat, VideoFrame cachedClip) throws InterruptedException {
         int bytesRead = 0;
@@ -103,10 +103,12 @@ public class SinglePlayerEngine {
             } else {
                 work.finished = true;
             }
+        } else {
+            bytesRead = -1;
         }
         // The endTime cutoff applies only when a range is set (endTime > startTime).
         // Playback-finished is reported only once the video (renderWork) is also finished.
-        if (bytesRead == 0 && work.finished) {
+        if (bytesRead < 0 && work.finished) {
             return -1;
         } else if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
             work.finished = true;
@@ -459,6 +461,9 @@ public class SinglePlayerEngine {
         if (decoder.isReady()) {
             resetWork(playWork);
             control.setSource(renderCallback);
+            if (! control.isRunning()) {
+                control.start2(stop, seek, stop);
+            }
         }
         resume();
     }

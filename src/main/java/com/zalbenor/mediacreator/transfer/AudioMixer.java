@@ -189,7 +189,7 @@ public class AudioMixer implements PlaybackControl, FrameSource {
 
 	@Override
 	public boolean isRunning() {
-		return downstream!=null?downstream.isRunning():false;
+		return upstream!=null?upstream.isRunning():false;
 	}
 
 	@Override
