@@ -163,14 +163,16 @@ public class VideoMainActivityTest {
 
         assertTrue(TestDevice.waitFor(() -> ((TextView) activity.findViewById(R.id.audioTitle)).getText().toString()
                 .equals(activity.getString(R.string.current_audio) + "Song")));
-        // Slider 75: three quarters music over the clip's silence, 384 * 0.75 = 288.
+        // Slider 75: three quarters music over the clip's silence, 384 * 0.75 = 288. The whole three
+        // seconds of music play: under the clips' one second of sound each and under the logo.
         assertTrue(TestDevice.waitFor(() -> {
             synchronized (played) {
                 byte[] pcm = played.toByteArray();
+                int music = 0;
                 for (int i = 0; i + 1 < pcm.length; i += 2) {
-                    if ((pcm[i] & 0xff | pcm[i + 1] << 8) == 288) return true;
+                    music += (pcm[i] & 0xff | pcm[i + 1] << 8) == 288 ? 1 : 0;
                 }
-                return false;
+                return music == 24000;
             }
         }));
 

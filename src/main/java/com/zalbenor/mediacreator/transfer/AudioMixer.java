@@ -99,6 +99,13 @@ public class AudioMixer implements PlaybackControl, FrameSource {
 			// setSource must have been called first, because downstream is used here without a
 			// null check.
 			boolean success1 = downstream.decodeFrame(mediaTrack, videoFrame);
+			// Without the clip's own sound, the music still in the first track's buffer is mixed
+			// into silence of its length.
+			byte[] music = audioInfos.elementAt(0).getBuffer().yuvData;
+			if (!success1 && music != null) {
+				videoFrame.yuvData = new byte[music.length];
+				success1 = true;
+			}
 			// 引擎解码成功
 			if (success1) {
 				for (int i = 0; i < audioInfos.size(); i++) {
