@@ -14,6 +14,7 @@ import com.zalbenor.mediacreator.filters.video.VideoFilterGray;
 import com.zalbenor.mediacreator.helper.ClipInfo;
 import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
 import com.zalbenor.mediacreator.helper.FilterInfo;
+import com.zalbenor.mediacreator.transfer.impl.LeftPushTransfer;
 import com.zalbenor.mediacreator.widget.SurfaceViewLayout;
 
 import org.junit.Test;
@@ -97,6 +98,30 @@ public class PreviewActivityTest {
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    @Test
+    public void aPushAtTheSecondCutShowsBothClips() throws Exception {
+        TestDevice.drawn.clear();
+        Intent intent = SequenceScreens.sequence(PreviewActivity.class, 3, false);
+        ((ClipSequenceInfo) intent.getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE")).getClip(1)
+                .setTransfer(new LeftPushTransfer("push"));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+
+        // Clip three comes in from the left while clip two goes out to the right.
+        assertTrue(TestDevice.waitFor(() -> {
+            synchronized (TestDevice.drawn) {
+                for (Bitmap b : TestDevice.drawn) {
+                    int left = b.getPixel(b.getWidth() / 8, b.getHeight() / 2);
+                    if (Color.blue(left) > 200 && Color.red(left) < 60
+                            && SequenceScreens.isGreen(b.getPixel(b.getWidth() * 7 / 8, b.getHeight() / 2))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+        activity.findViewById(R.id.back).performClick();
     }
 
     static void tap(View view) {

@@ -19,13 +19,13 @@ import java.util.function.IntPredicate;
 
 /**
  * What the sequence screens' tests share: a sequence of one-second clips (clip 1 red, clip 2
- * green) in the Intent those screens read, a MediaStore audio row with its PCM track, and the
+ * green, clip 3 blue) in the Intent those screens read, a MediaStore audio row with its PCM track, and the
  * device parts Robolectric lacks: sample times and seeks in the extractor, codec buffers of one
  * frame, and a surface holder that reports its frame.
  */
 final class SequenceScreens {
 
-    static final int[][] COLOURS = {{81, 90, 240}, {145, 54, 34}};
+    static final int[][] COLOURS = {{81, 90, 240}, {145, 54, 34}, {41, 240, 110}};
 
     private SequenceScreens() {
     }

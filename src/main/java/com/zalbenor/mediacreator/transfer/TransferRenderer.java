@@ -261,9 +261,9 @@ public class TransferRenderer implements SurfaceRenderer {
 	}
 
 	public synchronized void preloadNext() throws InterruptedException {
-		// The engine is started only while it has no message queue, so calling this every frame
-		// starts it only once.
-		if (!standbyEngine.hasMessageQueue() && nextClip != null) {
+		// The engine is started only while its decoder has no clip open, so calling this every
+		// frame starts it only once.
+		if (!standbyEngine.getDecoder().isFinished() && nextClip != null) {
 			PlayerEngine dec = standbyEngine.getDecoder();
 			dec.start();
 			if (dec.queueFrame(nextClip.toEngineParams(), true)) {
