@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -178,6 +179,19 @@ public class VideoMainActivityTest {
 
         activity.findViewById(R.id.noAudio).performClick();
         assertEquals(activity.getString(R.string.current_no_audio), ((TextView) activity.findViewById(R.id.audioTitle)).getText().toString());
+    }
+
+    @Test
+    public void closingTheEditorEndsItsSoundPump() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        // Closed right after it opened, then again after the sequence has played to its end.
+        open(2, true).stopAndReset();
+        activity.togglePlayback();
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(0, c -> c == 0xff2196f3) && activity.player.isFinished()));
+        activity.stopAndReset();
+
+        assertTrue(TestDevice.waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t))
+                .noneMatch(t -> t.getClass().getName().startsWith("com.zalbenor.mediacreator.engine."))));
     }
 
     @Test

@@ -49,10 +49,12 @@ public class PlayerController implements PlaybackControl {
 
 	@Override
 	public void start2(long startTime, long endTime, long timeStep) {
-
+		// The worker before this one ends first, so stop() has only one to join.
+		stop();
 		this.startTime = startTime;
 		this.endTime = endTime;
 		this.timeStep = timeStep;
+		stopped = false;
 		worker = new VideoPumpThread(this);
 		worker.start();
 	}

@@ -396,6 +396,8 @@ public class SinglePlayerEngine {
         if (decoder.isReady()) {
             control.setSource(renderCallback);
             resetWork(playWork);
+            // The video's end from an earlier run would end the new sound at once.
+            resetWork(renderWork);
             if (control.isPaused()) {
                 control.resume();
             } else {
@@ -460,6 +462,7 @@ public class SinglePlayerEngine {
         }
         if (decoder.isReady()) {
             resetWork(playWork);
+            resetWork(renderWork);
             control.setSource(renderCallback);
             if (! control.isRunning()) {
                 control.start2(stop, seek, stop);
@@ -529,10 +532,10 @@ public class SinglePlayerEngine {
     }
 
     public void suspend() {
+        if (control != null) {
+            control.stop();
+        }
         if (decoder != null && decoder.isReady()) {
-            if (control != null && control.isRunning()) {
-                control.stop();
-            }
             decoder.flush();
         }
     }

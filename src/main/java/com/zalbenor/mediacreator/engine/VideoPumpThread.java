@@ -16,7 +16,6 @@ class VideoPumpThread extends Thread {
 	@Override
 	public void run() {
 
-		owner.stopped = false;
 		if (owner.clip == null) {
 			owner.clip = owner.source.getClip();
 		}
