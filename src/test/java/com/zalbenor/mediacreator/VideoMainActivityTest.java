@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,25 @@ public class VideoMainActivityTest {
 
         assertTrue(TestDevice.waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t))
                 .noneMatch(t -> t.getClass().getName().startsWith("com.zalbenor.mediacreator.engine."))));
+    }
+
+    @Test
+    public void aDragShowsItsPointAndTheNextTapGoesOnFromThere() throws Exception {
+        VideoMainActivity activity = open(2, false);
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        TextView positionText = activity.findViewById(R.id.postionText);
+        assertTrue(TestDevice.waitFor(() -> seekBar.getProgress() > 0));
+
+        // Dragged to 1.5 s, into clip two (1.033 s to 2.033 s): its frame at 0.5 s shows, paused.
+        seekBar.setProgress(1500);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
+        assertTrue(TestDevice.waitFor(() -> positionText.getText().toString().equals("00:01.53") && activity.player.isPaused()));
+        assertEquals(1533, seekBar.getProgress());
+
+        int from = SequenceScreens.drawnCount();
+        PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from, c -> c == 0xff2196f3)));
+        assertFalse(SequenceScreens.drawnInOrder(from, SequenceScreens::isRed));
     }
 
     @Test

@@ -227,14 +227,14 @@ public class PlaylistPlayer implements ClipChangeListener {
 				routerA.setRenderTarget(renderer);
 				this.getActivePlayer().setListener(routerA);
 				this.prepareClips();
-				if (clips.size() > 1) {
-					routerB.setClip(clips.elementAt(1));
+				if (clips.size() > clipIndex + 1) {
+					routerB.setClip(clips.elementAt(clipIndex + 1));
 					routerB.setRenderTarget(clipTransfer.getBufferRenderer());
 
 					this.getInactivePlayer().setListener(routerB);
-					this.unbindClip(this.getInactivePlayer(), clips.elementAt(1));
+					this.unbindClip(this.getInactivePlayer(), clips.elementAt(clipIndex + 1));
 					this.clearEffects(this.getInactivePlayer(),
-							clips.elementAt(1));
+							clips.elementAt(clipIndex + 1));
 				} else {
 					this.unbindClip(this.getInactivePlayer(), null);
 					this.clearEffects(this.getInactivePlayer(), null);
@@ -246,8 +246,6 @@ public class PlaylistPlayer implements ClipChangeListener {
 
 				from = from - (currentClip.getPosition() + currentClip.getStartTime());
 				this.getActivePlayer().seekPaused(from);
-
-				this.clearState();
 			}
 
 		}

@@ -169,8 +169,8 @@ public class SinglePlayerEngine {
     }
 
     /**
-     * A null queue marks a one-off render from seekPaused. In that case no progress is reported
-     * and nothing is re-posted.
+     * A null queue marks a one-off render from seekPaused. In that case the frame is drawn even
+     * when late, and nothing is re-posted.
      */
     private int runPlayWork(WorkState work, CommandThread queue) throws InterruptedException {
         final boolean isSeeking = queue == null;
@@ -236,7 +236,7 @@ public class SinglePlayerEngine {
                 } else {
                     bytesRead = renderFrame(work, clip);
                 }
-                if (listener != null && ! isSeeking) {
+                if (listener != null) {
                     listener.onProgress(work.elapsed);
                 }
                 frameCount ++;
