@@ -103,7 +103,7 @@ public class PreviewActivityTest {
     @Test
     public void aPushAtTheSecondCutShowsBothClips() throws Exception {
         TestDevice.drawn.clear();
-        Intent intent = SequenceScreens.sequence(PreviewActivity.class, 3, false);
+        Intent intent = SequenceScreens.sequence(PreviewActivity.class, 3, true);
         ((ClipSequenceInfo) intent.getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE")).getClip(1)
                 .setTransfer(new LeftPushTransfer("push"));
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
@@ -121,6 +121,8 @@ public class PreviewActivityTest {
                 return false;
             }
         }));
+        // Clip two's sound is left for clip three's, and the sequence goes on to the logo.
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(0, c -> c == 0xff2196f3)));
         activity.findViewById(R.id.back).performClick();
     }
 

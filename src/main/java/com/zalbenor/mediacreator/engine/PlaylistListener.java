@@ -160,16 +160,12 @@ class PlaylistListener implements PlaybackListener
 	public void setEngine(SinglePlayerEngine ae)
 	{
 		activeEngine = ae;
-		lastEngine = null;
+		lastEngine = ae;
 	}
 
 	@Override
 	public void onResume2()
 	{
-		if (lastEngine != null)
-		{
-			lastEngine.stopPlayback();
-		}
 		int size = engine.clips.size();
 		if (engine.clipIndex < 0)
 		{
