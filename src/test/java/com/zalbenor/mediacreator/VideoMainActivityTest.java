@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,24 @@ public class VideoMainActivityTest {
         activity = Robolectric.buildActivity(VideoMainActivity.class,
                 SequenceScreens.sequence(VideoMainActivity.class, clips, withAudio)).setup().get();
         return activity;
+    }
+
+    /**
+     * The PCM that the device's AudioTrack plays; in real time (8 kHz mono) each write takes as long
+     * as its PCM lasts.
+     */
+    private static ByteArrayOutputStream recordPlayed(boolean realTime) {
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> {
+            synchronized (played) {
+                played.write(pcm, 0, pcm.length);
+            }
+            try {
+                Thread.sleep(realTime ? pcm.length / 16 : 0);
+            } catch (InterruptedException e) {
+            }
+        });
+        return played;
     }
 
     private static void click(LinearLayout bar, String label) {
@@ -91,6 +111,17 @@ public class VideoMainActivityTest {
     }
 
     @Test
+    public void theSoundOfAClipAfterASilentOnePlaysAndTheSequenceEnds() throws Exception {
+        ByteArrayOutputStream played = recordPlayed(false);
+        Intent intent = SequenceScreens.sequence(VideoMainActivity.class, 2, false);
+        SequenceScreens.addPcm("/sdcard/clip1.mp4", new byte[16000]);
+        activity = Robolectric.buildActivity(VideoMainActivity.class, intent).setup().get();
+
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(0, SequenceScreens::isRed,
+                SequenceScreens::isGreen, c -> c == 0xff2196f3) && activity.player.isFinished()));
+        assertEquals(16000, played.size());
+    }
+
     public void afterTheSubtitleScreenTheLogoStillPlaysPastTheSubtitlesSpan() throws Exception {
         VideoMainActivity activity = open(2, false);
         activity.findViewById(R.id.font).performClick();
@@ -143,17 +174,7 @@ public class VideoMainActivityTest {
 
     @Test
     public void thePickedMusicShowsItsTitleAndPlaysMixedAtTheSliderVolume() throws Exception {
-        // The device's AudioTrack plays in real time, so each write takes as long as its PCM lasts.
-        ByteArrayOutputStream played = new ByteArrayOutputStream();
-        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> {
-            synchronized (played) {
-                played.write(pcm, 0, pcm.length);
-            }
-            try {
-                Thread.sleep(pcm.length / 16);
-            } catch (InterruptedException e) {
-            }
-        });
+        ByteArrayOutputStream played = recordPlayed(true);
         Uri row = SequenceScreens.addMusic("/sdcard/music.wav", "Song", (short) 384);
         VideoMainActivity activity = open(2, true);
         activity.findViewById(R.id.audio).performClick();
@@ -165,19 +186,53 @@ public class VideoMainActivityTest {
 
         assertTrue(TestDevice.waitFor(() -> ((TextView) activity.findViewById(R.id.audioTitle)).getText().toString()
                 .equals(activity.getString(R.string.current_audio) + "Song")));
-        // Slider 75: three quarters music over the clip's silence, 384 * 0.75 = 288.
+        // Slider 75: three quarters music over the clip's silence, 384 * 0.75 = 288. The whole three
+        // seconds of music play: under the clips' one second of sound each and under the logo.
         assertTrue(TestDevice.waitFor(() -> {
             synchronized (played) {
                 byte[] pcm = played.toByteArray();
+                int music = 0;
                 for (int i = 0; i + 1 < pcm.length; i += 2) {
-                    if ((pcm[i] & 0xff | pcm[i + 1] << 8) == 288) return true;
+                    music += (pcm[i] & 0xff | pcm[i + 1] << 8) == 288 ? 1 : 0;
                 }
-                return false;
+                return music == 24000;
             }
         }));
 
         activity.findViewById(R.id.noAudio).performClick();
         assertEquals(activity.getString(R.string.current_no_audio), ((TextView) activity.findViewById(R.id.audioTitle)).getText().toString());
+    }
+
+    @Test
+    public void closingTheEditorEndsItsSoundPump() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        // Closed right after it opened, then again after the sequence has played to its end.
+        open(2, true).stopAndReset();
+        activity.togglePlayback();
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(0, c -> c == 0xff2196f3) && activity.player.isFinished()));
+        activity.stopAndReset();
+
+        assertTrue(TestDevice.waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t))
+                .noneMatch(t -> t.getClass().getName().startsWith("com.zalbenor.mediacreator.engine."))));
+    }
+
+    @Test
+    public void aDragShowsItsPointAndTheNextTapGoesOnFromThere() throws Exception {
+        VideoMainActivity activity = open(2, false);
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        TextView positionText = activity.findViewById(R.id.postionText);
+        assertTrue(TestDevice.waitFor(() -> seekBar.getProgress() > 0));
+
+        // Dragged to 1.5 s, into clip two (1.033 s to 2.033 s): its frame at 0.5 s shows, paused.
+        seekBar.setProgress(1500);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
+        assertTrue(TestDevice.waitFor(() -> positionText.getText().toString().equals("00:01.53") && activity.player.isPaused()));
+        assertEquals(1533, seekBar.getProgress());
+
+        int from = SequenceScreens.drawnCount();
+        PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from, c -> c == 0xff2196f3)));
+        assertFalse(SequenceScreens.drawnInOrder(from, SequenceScreens::isRed));
     }
 
     @Test

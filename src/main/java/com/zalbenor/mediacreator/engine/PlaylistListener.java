@@ -166,10 +166,6 @@ class PlaylistListener implements PlaybackListener
 	@Override
 	public void onResume2()
 	{
-		if (lastEngine != null)
-		{
-			lastEngine.stopPlayback();
-		}
 		int size = engine.clips.size();
 		if (engine.clipIndex < 0)
 		{

@@ -76,8 +76,8 @@ public class SinglePlayerEngine {
         return target.yuvData.length;
     }
     /**
-     * Pulls one audio frame into cachedClip. elapsed only moves forward. The call returns -1 once
-     * finished with nothing read.
+     * Pulls one audio frame into cachedClip. elapsed only moves forward. The call that finds the
+     * end reports it; later calls return -1.
      */
     final int pump(WorkState work, MediaConfig targetFormat, VideoFrame cachedClip) throws InterruptedException {
         int bytesRead = 0;
@@ -103,10 +103,12 @@ public class SinglePlayerEngine {
             } else {
                 work.finished = true;
             }
+        } else {
+            bytesRead = -1;
         }
         // The endTime cutoff applies only when a range is set (endTime > startTime).
         // Playback-finished is reported only once the video (renderWork) is also finished.
-        if (bytesRead == 0 && work.finished) {
+        if (bytesRead < 0 && work.finished) {
             return -1;
         } else if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
             work.finished = true;
@@ -167,8 +169,8 @@ public class SinglePlayerEngine {
     }
 
     /**
-     * A null queue marks a one-off render from seekPaused. In that case no progress is reported
-     * and nothing is re-posted.
+     * A null queue marks a one-off render from seekPaused. In that case the frame is drawn even
+     * when late, and nothing is re-posted.
      */
     private int runPlayWork(WorkState work, CommandThread queue) throws InterruptedException {
         final boolean isSeeking = queue == null;
@@ -234,7 +236,7 @@ public class SinglePlayerEngine {
                 } else {
                     bytesRead = renderFrame(work, clip);
                 }
-                if (listener != null && ! isSeeking) {
+                if (listener != null) {
                     listener.onProgress(work.elapsed);
                 }
                 frameCount ++;
@@ -398,6 +400,8 @@ public class SinglePlayerEngine {
         if (decoder.isReady()) {
             control.setSource(renderCallback);
             resetWork(playWork);
+            // The video's end from an earlier run would end the new sound at once.
+            resetWork(renderWork);
             if (control.isPaused()) {
                 control.resume();
             } else {
@@ -462,7 +466,11 @@ public class SinglePlayerEngine {
         }
         if (decoder.isReady()) {
             resetWork(playWork);
+            resetWork(renderWork);
             control.setSource(renderCallback);
+            if (! control.isRunning()) {
+                control.start2(stop, seek, stop);
+            }
         }
         resume();
     }
@@ -528,10 +536,10 @@ public class SinglePlayerEngine {
     }
 
     public void suspend() {
+        if (control != null) {
+            control.stop();
+        }
         if (decoder != null && decoder.isReady()) {
-            if (control != null && control.isRunning()) {
-                control.stop();
-            }
             decoder.flush();
         }
     }

@@ -261,9 +261,9 @@ public class TransferRenderer implements SurfaceRenderer {
 	}
 
 	public synchronized void preloadNext() throws InterruptedException {
-		// The engine is started only while it has no message queue, so calling this every frame
-		// starts it only once.
-		if (!standbyEngine.hasMessageQueue() && nextClip != null) {
+		// The engine is started only while its decoder has no clip open, so calling this every
+		// frame starts it only once.
+		if (!standbyEngine.getDecoder().isFinished() && nextClip != null) {
 			PlayerEngine dec = standbyEngine.getDecoder();
 			dec.start();
 			if (dec.queueFrame(nextClip.toEngineParams(), true)) {
@@ -273,6 +273,8 @@ public class TransferRenderer implements SurfaceRenderer {
 				standbyEngine.setSpeed(nextClip.getSpeed());
 				if(clipListener!=null)clipListener.onClipChanged(nextClip);
 				standbyEngine.startPlaybackAt(nextClip.getStartTime(), nextClip.getEndTime(), nextClip.getStartTime(), nextClip.getWidth(), nextClip.getHeight(), looping);
+				// The next clip's sound, if it has one, is pumped from now on: the current one's is left.
+				if (standbyEngine.getDecoder().isReady()) activeEngine.markStopping();
 			}
 		}
 	}
