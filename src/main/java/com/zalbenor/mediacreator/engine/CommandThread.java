@@ -44,9 +44,10 @@ public abstract class CommandThread extends Thread {
 
 	protected void enqueue(Command command, boolean force) {
 		synchronized (lock) {
-			// Forcing drops every pending command, including a queued stop marker.
+			// Forcing drops every pending command but a queued stop marker, so that shutdown's join
+			// still ends.
 			if (force) {
-				queue.clear();
+				queue.removeIf(pending -> !pending.stop);
 			}
 			queue.add(command);
 			lock.notify();
