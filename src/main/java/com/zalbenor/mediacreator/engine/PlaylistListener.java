@@ -8,13 +8,11 @@ class PlaylistListener implements PlaybackListener
 {
 	final PlaylistPlayer engine;
 	private SinglePlayerEngine activeEngine;
-	private SinglePlayerEngine lastEngine;
 
 	PlaylistListener(PlaylistPlayer e)
 	{
 		engine = e;
 		activeEngine = null;
-		lastEngine = null;
 	}
 
 
@@ -160,7 +158,6 @@ class PlaylistListener implements PlaybackListener
 	public void setEngine(SinglePlayerEngine ae)
 	{
 		activeEngine = ae;
-		lastEngine = ae;
 	}
 
 	@Override
@@ -188,7 +185,6 @@ class PlaylistListener implements PlaybackListener
 				engine.addEffect(engine.clips.elementAt(engine.playIndex + 1 + 1));
 			}
 		}
-		lastEngine = engine.getActivePlayer();
 	}
 
 }

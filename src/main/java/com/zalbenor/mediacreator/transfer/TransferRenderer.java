@@ -274,7 +274,7 @@ public class TransferRenderer implements SurfaceRenderer {
 				if(clipListener!=null)clipListener.onClipChanged(nextClip);
 				standbyEngine.startPlaybackAt(nextClip.getStartTime(), nextClip.getEndTime(), nextClip.getStartTime(), nextClip.getWidth(), nextClip.getHeight(), looping);
 				// The next clip's sound, if it has one, is pumped from now on: the current one's is left.
-				if (standbyEngine.getDecoder().isReady()) activeEngine.markStopping();
+				if (dec.isReady()) activeEngine.markStopping();
 			}
 		}
 	}
