@@ -53,6 +53,14 @@ public class MainActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
+    /** The album's answer (request 5) with the one video at path, which has a MediaStore thumbnail. */
+    private static void importVideo(MainActivity activity, String path) {
+        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ArrayList<PhotoItem> videos = new ArrayList<>();
+        videos.add(new PhotoItem(1, path, 0));
+        activity.onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().putExtra("videos", videos));
+    }
+
     @Test
     public void startAsksForStorageAndOrientationAndTheVerticalChoiceTurnsTheScreen() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -133,15 +141,12 @@ public class MainActivityTest {
     @Config(qualifiers = "land")
     public void startedSidewaysTheVerticalChoiceCropsImportedClipsTo9By16() throws Exception {
         TestDevice.addVideo("/sdcard/DCIM/square.mp4", 64, 64, 10, 0, new int[] {81, 90, 240});
-        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.orientation);
         android.support.v7.app.AlertDialog dialog = orientationDialog();
         ((RadioButton) ((RadioGroup) dialog.findViewById(R.id.screenChoise)).getChildAt(1)).setChecked(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ArrayList<PhotoItem> videos = new ArrayList<>();
-        videos.add(new PhotoItem(1, "/sdcard/DCIM/square.mp4", 0));
-        activity.onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().putExtra("videos", videos));
+        importVideo(activity, "/sdcard/DCIM/square.mp4");
         assertTrue(TestDevice.waitFor(() -> activity.getClipInfo() != null));
         assertEquals(36, activity.getClipInfo().getCropEndX());
         assertEquals(64, activity.getClipInfo().getCropEndY());
@@ -159,12 +164,9 @@ public class MainActivityTest {
     @Test
     public void aSeekWhilePausedStaysAtTheChosenPointAndATapGoesOnFromThere() throws Exception {
         TestDevice.addVideo("/sdcard/DCIM/red.mp4", 32, 18, 30, 0, new int[] {81, 90, 240});
-        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         orientationDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ArrayList<PhotoItem> videos = new ArrayList<>();
-        videos.add(new PhotoItem(1, "/sdcard/DCIM/red.mp4", 0));
-        activity.onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().putExtra("videos", videos));
+        importVideo(activity, "/sdcard/DCIM/red.mp4");
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
         TextView positionText = activity.findViewById(R.id.postionText);
         assertTrue(TestDevice.waitFor(() -> activity.player.isOpened() && seekBar.getProgress() > 0));
@@ -191,12 +193,9 @@ public class MainActivityTest {
         TestDevice.drawn.clear();
         // Shown turned, the right columns of the 64x32 frame are its top rows: the 16:9 crop keeps them.
         TestDevice.addVideo("/sdcard/DCIM/turned.mp4", 64, 32, 30, 270, 52, new int[] {41, 240, 110}, SequenceScreens.COLOURS[1]);
-        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         orientationDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ArrayList<PhotoItem> videos = new ArrayList<>();
-        videos.add(new PhotoItem(1, "/sdcard/DCIM/turned.mp4", 0));
-        activity.onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().putExtra("videos", videos));
+        importVideo(activity, "/sdcard/DCIM/turned.mp4");
 
         assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(0, SequenceScreens::isGreen)));
         activity.player.stop();
