@@ -135,7 +135,8 @@ public class PreviewActivityTest {
     @Test
     public void aPushAtTheSecondCutShowsBothClips() throws Exception {
         TestDevice.drawn.clear();
-        Intent intent = SequenceScreens.sequence(PreviewActivity.class, 3, true);
+        // Three-second clips: longer than the two-second push, so clip three starts during clip two.
+        Intent intent = SequenceScreens.sequence(PreviewActivity.class, 3, true, 3);
         ((ClipSequenceInfo) intent.getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE")).getClip(1)
                 .setTransfer(new LeftPushTransfer("push"));
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();

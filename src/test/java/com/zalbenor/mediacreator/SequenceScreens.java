@@ -32,17 +32,22 @@ final class SequenceScreens {
 
     /** clips one-second clips, each with a silent 8 kHz mono track when withAudio is set. */
     static Intent sequence(Class<?> screen, int clips, boolean withAudio) {
+        return sequence(screen, clips, withAudio, 1);
+    }
+
+    /** As sequence, with clips of the given length in seconds. */
+    static Intent sequence(Class<?> screen, int clips, boolean withAudio, int seconds) {
         ClipSequenceInfo sequence = new ClipSequenceInfo();
         for (int i = 0; i < clips; i++) {
             String path = "/sdcard/clip" + i + ".mp4";
-            TestDevice.addVideo(path, 32, 18, 10, 0, COLOURS[i]);
+            TestDevice.addVideo(path, 32, 18, 10 * seconds, 0, COLOURS[i]);
             if (withAudio) {
-                addPcm(path, new byte[16000]);
+                addPcm(path, new byte[16000 * seconds]);
             }
             ClipInfo clip = new ClipInfo();
             clip.setPath(path);
-            clip.setDuration(1000000);
-            clip.setEndTime(1000000);
+            clip.setDuration(1000000L * seconds);
+            clip.setEndTime(1000000L * seconds);
             clip.setWidth(32);
             clip.setHeight(18);
             clip.setCropEndX(32);
