@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.xiaosegg.medgrdator.R;
 import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
 import com.zalbenor.mediacreator.helper.FontInfo;
+import com.zalbenor.mediacreator.widget.VideoFontSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +56,29 @@ public class VideoFontActivityTest {
                 .putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", SubtitleActivityTest.twoClipSequence());
         VideoFontActivity activity = Robolectric.buildActivity(VideoFontActivity.class, intent).setup().get();
 
-        // Pause with a tap on the preview, then move the font seek bar to 1 s.
+        // Pause with a tap on the preview, drag the film strip on to 1.2 s, then back at a
+        // finger's pace: 2 px (40 ms, shorter than a frame) every 16 ms.
         View preview = activity.findViewById(R.id.imageView);
-        assertTrue(TestDevice.waitFor(() -> activity.player.isStarted()));
+        VideoFontSeekBar strip = activity.findViewById(R.id.seekBar);
+        assertTrue(TestDevice.waitFor(() -> activity.player.isStarted() && strip.getProgress() > 0));
         SubtitleActivityTest.touch(preview, MotionEvent.ACTION_DOWN, 10, 10);
         Thread.sleep(300);
-        activity.onProgressChanged(null, 1000, true);
+        SubtitleActivityTest.touch(strip, MotionEvent.ACTION_DOWN, 300, 10);
+        int at = 300;
+        while (strip.getProgress() < 1200) {
+            SubtitleActivityTest.touch(strip, MotionEvent.ACTION_MOVE, at -= 2, 10);
+            Thread.sleep(16);
+        }
+        int forward = strip.getProgress();
+        for (int i = 0; i < 10; i++) {
+            SubtitleActivityTest.touch(strip, MotionEvent.ACTION_MOVE, at += 2, 10);
+            Thread.sleep(16);
+        }
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        int back = strip.getProgress();
+        assertTrue(forward + " -> " + back, back < forward - 300);
+        assertEquals(activity.formatTime(back / 1000.0), ((TextView) activity.findViewById(R.id.postionText)).getText().toString());
 
         ((LinearLayout) activity.findViewById(R.id.fontBar)).getChildAt(0).performClick();
         ViewGroup overlay = activity.findViewById(R.id.editTextLayout);
@@ -87,8 +104,8 @@ public class VideoFontActivityTest {
         assertEquals(1, saved.getFonts().size());
         FontInfo font = saved.getFonts().get(0);
         assertEquals("Hi", font.getText());
-        assertEquals(1000000, font.getStartTime());
-        assertEquals(5000000, font.getEndTime());
+        assertEquals(back * 1000L, font.getStartTime());
+        assertEquals(back * 1000L + 4000000, font.getEndTime());
         assertEquals("fonts/hanzhenguangbiao.ttf", font.getFontName());
         assertEquals((x + 32) / overlay.getWidth(), font.getStrokeWidth(), 0.001);
     }

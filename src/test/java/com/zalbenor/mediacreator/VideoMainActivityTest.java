@@ -223,11 +223,12 @@ public class VideoMainActivityTest {
         TextView positionText = activity.findViewById(R.id.postionText);
         assertTrue(TestDevice.waitFor(() -> seekBar.getProgress() > 0));
 
-        // Dragged to 1.5 s, into clip two (1.033 s to 2.033 s): its frame at 0.5 s shows, paused.
+        // Dragged to 1.5 s, into clip two (1.033 s to 2.033 s): its frame at 0.5 s shows, paused,
+        // and the bar and the text keep the chosen point.
         seekBar.setProgress(1500);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
-        assertTrue(TestDevice.waitFor(() -> positionText.getText().toString().equals("00:01.53") && activity.player.isPaused()));
-        assertEquals(1533, seekBar.getProgress());
+        assertTrue(TestDevice.waitFor(() -> positionText.getText().toString().equals("00:01.50") && activity.player.isPaused()));
+        assertEquals(1500, seekBar.getProgress());
 
         int from = SequenceScreens.drawnCount();
         PreviewActivityTest.tap(activity.findViewById(R.id.imageView));

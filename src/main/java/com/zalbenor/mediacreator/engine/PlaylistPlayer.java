@@ -187,12 +187,13 @@ public class PlaylistPlayer implements ClipChangeListener {
 
 	/**
 	 * Selects the clip containing the timeline time and seeks it paused, without starting
-	 * playback. Matching uses the unscaled end - start.
+	 * playback. Matching uses the unscaled end - start. The clip is dropped before the engines
+	 * stop, so a frame still under way reports no progress over the chosen point.
 	 */
 	public void seekTo(long from) throws InterruptedException {
 		PlayerEngine decoder = null;
-		clearState();
 		currentClip = null;
+		clearState();
 		this.clipIndex = 0;
 		this.playIndex = 0;
 

@@ -170,7 +170,7 @@ public class SinglePlayerEngine {
 
     /**
      * A null queue marks a one-off render from seekPaused. In that case the frame is drawn even
-     * when late, and nothing is re-posted.
+     * when late, no progress is reported and nothing is re-posted.
      */
     private int runPlayWork(WorkState work, CommandThread queue) throws InterruptedException {
         final boolean isSeeking = queue == null;
@@ -236,7 +236,7 @@ public class SinglePlayerEngine {
                 } else {
                     bytesRead = renderFrame(work, clip);
                 }
-                if (listener != null) {
+                if (listener != null && ! isSeeking) {
                     listener.onProgress(work.elapsed);
                 }
                 frameCount ++;

@@ -274,9 +274,10 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		// Programmatic setProgress calls arrive with fromUser false, so updateProgress does not
 		// trigger a seek back.
 		if (fromUser) {
-			// This is the inverse of the /1000 in updateProgress. The long literal keeps the
-			// product from overflowing int.
-			progressMillis = progress * 1000L;
+			// This is the inverse of the /1000 in updateProgress, which shows the chosen point: the
+			// paused seek reports no progress. The long literal keeps the product from
+			// overflowing int.
+			updateProgress(progress * 1000L);
 			getSurfaceLayout().show();
 			try {// 更新进度到指定位置
 				player.seekTo(progressMillis);
