@@ -38,6 +38,8 @@ public class MakeActivityTest {
     private int audioBytes = 0;
     /** The device's sound decoder starts once the video encoder has this many frames. */
     private int soundAfterFrames = 0;
+    /** Music the sequence carries, as the audio panel sets it, when not null. */
+    private byte[] music = null;
 
     /**
      * The device's encoders: one byte per video frame of the output size, 'G' when its chroma is
@@ -85,6 +87,10 @@ public class MakeActivityTest {
         for (int i = 0; i < clipsWithSound; i++) {
             ShadowMediaExtractor.addTrack(DataSource.toDataSource(sequence.getClip(i).getPath()), sound, new byte[44100 * 4 * 2]);
         }
+        if (music != null) {
+            SequenceScreens.addPcm("/sdcard/music.wav", music);
+            sequence.setAudio("/sdcard/music.wav", "Song", 0, 3000000, 0.0);
+        }
         Intent intent = new Intent()
                 .putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)
                 .putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", sequence);
@@ -123,6 +129,17 @@ public class MakeActivityTest {
 
         assertTrue(TestDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
         assertEquals(2 * 44100 * 4 * 2, audioBytes);
+    }
+
+    @Test
+    public void exportsTheMusicOverClipsWithoutSound() throws Exception {
+        // Three seconds of 8 kHz mono music; the export writes it as 44.1 kHz stereo, each buffer
+        // rounded down to whole samples.
+        music = new byte[48000];
+        startExport(0);
+
+        assertTrue(TestDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
+        assertEquals(48000 * 44100 / 8000 * 2, audioBytes, 400);
     }
 
     @Test

@@ -175,32 +175,51 @@ public class VideoMainActivityTest {
     @Test
     public void thePickedMusicShowsItsTitleAndPlaysMixedAtTheSliderVolume() throws Exception {
         ByteArrayOutputStream played = recordPlayed(true);
+        pickMusic(open(2, true));
+        // Slider 75: three quarters music over the clip's silence, 384 * 0.75 = 288. The whole three
+        // seconds of music play: under the clips' one second of sound each and under the logo.
+        assertTrue(TestDevice.waitFor(() -> musicSamples(played) == 24000));
+
+        activity.findViewById(R.id.noAudio).performClick();
+        assertEquals(activity.getString(R.string.current_no_audio), ((TextView) activity.findViewById(R.id.audioTitle)).getText().toString());
+    }
+
+    @Test
+    public void thePickedMusicPlaysOverClipsWithoutSoundAndWhenTheSequencePlaysAgain() throws Exception {
+        ByteArrayOutputStream played = recordPlayed(true);
+        pickMusic(open(2, false));
+        assertTrue(TestDevice.waitFor(() -> musicSamples(played) == 24000 && activity.player.isFinished()));
+        PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
+        assertTrue(TestDevice.waitFor(() -> musicSamples(played) == 48000));
+    }
+
+    /**
+     * Picks a three-second music track (samples of 384) at slider 75 in the audio panel while the
+     * sequence plays.
+     */
+    private void pickMusic(VideoMainActivity activity) throws Exception {
+        assertTrue(TestDevice.waitFor(() -> ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress() > 0));
         Uri row = SequenceScreens.addMusic("/sdcard/music.wav", "Song", (short) 384);
-        VideoMainActivity activity = open(2, true);
         activity.findViewById(R.id.audio).performClick();
         ((SeekBar) activity.findViewById(R.id.audioPower)).setProgress(75);
         activity.findViewById(R.id.audioSelect).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(row));
-
         assertTrue(TestDevice.waitFor(() -> ((TextView) activity.findViewById(R.id.audioTitle)).getText().toString()
                 .equals(activity.getString(R.string.current_audio) + "Song")));
-        // Slider 75: three quarters music over the clip's silence, 384 * 0.75 = 288. The whole three
-        // seconds of music play: under the clips' one second of sound each and under the logo.
-        assertTrue(TestDevice.waitFor(() -> {
-            synchronized (played) {
-                byte[] pcm = played.toByteArray();
-                int music = 0;
-                for (int i = 0; i + 1 < pcm.length; i += 2) {
-                    music += (pcm[i] & 0xff | pcm[i + 1] << 8) == 288 ? 1 : 0;
-                }
-                return music == 24000;
-            }
-        }));
+    }
 
-        activity.findViewById(R.id.noAudio).performClick();
-        assertEquals(activity.getString(R.string.current_no_audio), ((TextView) activity.findViewById(R.id.audioTitle)).getText().toString());
+    /** The played samples of music at slider 75 over silence (288). */
+    private static int musicSamples(ByteArrayOutputStream played) {
+        synchronized (played) {
+            byte[] pcm = played.toByteArray();
+            int music = 0;
+            for (int i = 0; i + 1 < pcm.length; i += 2) {
+                music += (pcm[i] & 0xff | pcm[i + 1] << 8) == 288 ? 1 : 0;
+            }
+            return music;
+        }
     }
 
     @Test
@@ -234,6 +253,37 @@ public class VideoMainActivityTest {
         PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
         assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from, c -> c == 0xff2196f3)));
         assertFalse(SequenceScreens.drawnInOrder(from, SequenceScreens::isRed));
+    }
+
+    @Test
+    public void afterAPausedSeekTheClipsSoundGoesOnFromTheChosenPoint() throws Exception {
+        ByteArrayOutputStream played = recordPlayed(true);
+        Intent intent = SequenceScreens.sequence(VideoMainActivity.class, 2, false, 2);
+        // Two seconds of sound under clip one, each sample holding its time in milliseconds.
+        byte[] pcm = new byte[32000];
+        for (int i = 0; i < pcm.length; i += 2) {
+            pcm[i] = (byte) (i / 16);
+            pcm[i + 1] = (byte) (i / 16 >> 8);
+        }
+        SequenceScreens.addPcm("/sdcard/clip0.mp4", pcm);
+        activity = Robolectric.buildActivity(VideoMainActivity.class, intent).setup().get();
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        assertTrue(TestDevice.waitFor(() -> seekBar.getProgress() > 300));
+        PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1000, true);
+        Thread.sleep(300);
+
+        int from = played.size();
+        PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
+        assertTrue(TestDevice.waitFor(() -> {
+            synchronized (played) {
+                byte[] after = played.toByteArray();
+                return after.length > from + 1 && (after[after.length - 2] & 0xff | after[after.length - 1] << 8) > 1500;
+            }
+        }));
+        byte[] after = played.toByteArray();
+        int first = after[from] & 0xff | after[from + 1] << 8;
+        assertTrue("first " + first, first >= 1000 && first < 1150);
     }
 
     @Test

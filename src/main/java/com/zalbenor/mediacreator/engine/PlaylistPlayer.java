@@ -497,6 +497,15 @@ public class PlaylistPlayer implements ClipChangeListener {
 	}
 
 	/**
+	 * Starts the sound on the playing clip when none runs, as after a clip without sound.
+	 */
+	public void startSound() {
+		if (isPlaying() && ! isPaused()) {
+			getActivePlayer().startSound();
+		}
+	}
+
+	/**
 	 * False whenever no clip is selected, whatever the engine's state.
 	 */
 	public boolean isPlaying() {

@@ -4,6 +4,7 @@ import android.view.SurfaceHolder;
 
 import com.zalbenor.mediacreator.media.MediaConfig;
 import com.zalbenor.mediacreator.media.VideoFrame;
+import com.zalbenor.mediacreator.transfer.AudioMixer;
 
 /**
  * Drives one decoder through two work states: renderWork pulls video frames and paces them against
@@ -397,7 +398,8 @@ public class SinglePlayerEngine {
         if (seek > 0) {
             seekTo(seek);
         }
-        if (decoder.isReady()) {
+        // The sequence's music is pumped over a clip without sound too.
+        if (decoder.isReady() || (control instanceof AudioMixer && ((AudioMixer) control).hasAudio())) {
             control.setSource(renderCallback);
             resetWork(playWork);
             // The video's end from an earlier run would end the new sound at once.
@@ -451,8 +453,10 @@ public class SinglePlayerEngine {
             if (! control.isPaused()) {
                 control.pause();
             }
+            control.setSource(renderCallback);
             resetWork(playWork);
             playWork.resumeTarget = uValue;
+            playWork.paused = true;
         }
     }
     public void startPlaybackAt(long start, long stop, long seek, int width, int height, boolean isLooping) throws InterruptedException {
@@ -509,6 +513,12 @@ public class SinglePlayerEngine {
             decoder.flush();
         }
     }
+    public void startSound() {
+        if (! control.isRunning()) {
+            control.setSource(renderCallback);
+            control.start2(endTime, startTime, endTime);
+        }
+    }
     public void markStopping() {
         if (control != null) {
             playWork.finished = true;
@@ -561,6 +571,10 @@ public class SinglePlayerEngine {
         }
         if (control.isPaused()) {
             control.resume();
+        } else if (! control.isRunning() && playWork.paused) {
+            // A paused seek stopped the sound; it starts again at the chosen point.
+            playWork.paused = false;
+            control.start2(endTime, startTime, endTime);
         }
     }
 

@@ -99,10 +99,12 @@ public class MediaSequencePlayer {
     }
 
     /**
-     * Replaces the background audio with this one.
+     * Replaces the background audio with this one, which plays at once, with or without sound in
+     * the clips.
      */
     public void setAudio(AudioInfo audio) {
         engine.getEffects().getAudioMixer().setAudioInfo(audio);
+        engine.startSound();
     }
 
     public void setVolume(double volume) {

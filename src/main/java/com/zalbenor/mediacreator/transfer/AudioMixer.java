@@ -99,9 +99,16 @@ public class AudioMixer implements PlaybackControl, FrameSource {
 			// setSource must have been called first, because downstream is used here without a
 			// null check.
 			boolean success1 = downstream.decodeFrame(mediaTrack, videoFrame);
-			// Without the clip's own sound, the music still in the first track's buffer is mixed
-			// into silence of its length.
-			byte[] music = audioInfos.elementAt(0).getBuffer().yuvData;
+			// Without the clip's own sound, the first track's buffer is mixed into silence of its
+			// length; an empty buffer is read first, so music starts under a clip without sound.
+			AudioInfo first = audioInfos.elementAt(0);
+			if (!success1 && first.getBuffer().yuvData == null) {
+				if (first.getDecoder() == null) {
+					first.prepare();
+				}
+				first.getDecoder().readAudio(mediaTrack, first.getBuffer());
+			}
+			byte[] music = first.getBuffer().yuvData;
 			if (!success1 && music != null) {
 				videoFrame.yuvData = new byte[music.length];
 				success1 = true;
@@ -199,9 +206,20 @@ public class AudioMixer implements PlaybackControl, FrameSource {
 		return upstream!=null?upstream.isRunning():false;
 	}
 
+	/**
+	 * Without sound in the clip, the first track's own format is played.
+	 */
 	@Override
 	public MediaConfig getClip() {
-		return downstream!=null?downstream.getClip():null;
+		MediaConfig clip = downstream!=null?downstream.getClip():null;
+		if (clip != null && clip.getSampleRate() == 0 && audioInfos.size() > 0 && audioInfos.elementAt(0).prepare()) {
+			clip = audioInfos.elementAt(0).getDecoder().getParams();
+		}
+		return clip;
+	}
+
+	public boolean hasAudio() {
+		return audioInfos.size() > 0;
 	}
 	/** 丢弃已播放音频 */
 	public void advanceAudio() {
