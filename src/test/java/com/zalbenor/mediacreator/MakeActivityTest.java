@@ -89,7 +89,7 @@ public class MakeActivityTest {
         }
         if (music != null) {
             SequenceScreens.addPcm("/sdcard/music.wav", music);
-            sequence.setAudio("/sdcard/music.wav", "Song", 0, 3000000, 0.0);
+            sequence.setAudio("/sdcard/music.wav", "Song", 0, music.length * 1000000L / 16000, 0.0);
         }
         Intent intent = new Intent()
                 .putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)
@@ -133,13 +133,15 @@ public class MakeActivityTest {
 
     @Test
     public void exportsTheMusicOverClipsWithoutSound() throws Exception {
-        // Three seconds of 8 kHz mono music; the export writes it as 44.1 kHz stereo, each buffer
-        // rounded down to whole samples.
-        music = new byte[48000];
+        // A second of 8 kHz mono music; the export writes it as 44.1 kHz stereo, each buffer
+        // rounded down to whole samples. The frames take the time a device's encoder takes, so the
+        // sound keeps ahead of the picture, as on a device.
+        music = new byte[16000];
+        encodeMs = 20;
         startExport(0);
 
         assertTrue(TestDevice.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
-        assertEquals(48000 * 44100 / 8000 * 2, audioBytes, 400);
+        assertEquals(16000 * 44100 / 8000 * 2, audioBytes, 200);
     }
 
     @Test
