@@ -453,7 +453,6 @@ public class SinglePlayerEngine {
             if (! control.isPaused()) {
                 control.pause();
             }
-            control.setSource(renderCallback);
             resetWork(playWork);
             playWork.resumeTarget = uValue;
             playWork.paused = true;
@@ -513,6 +512,9 @@ public class SinglePlayerEngine {
             decoder.flush();
         }
     }
+    /**
+     * Starts the sound pump on this engine's sound when none runs.
+     */
     public void startSound() {
         if (! control.isRunning()) {
             control.setSource(renderCallback);
@@ -574,7 +576,7 @@ public class SinglePlayerEngine {
         } else if (! control.isRunning() && playWork.paused) {
             // A paused seek stopped the sound; it starts again at the chosen point.
             playWork.paused = false;
-            control.start2(endTime, startTime, endTime);
+            startSound();
         }
     }
 
