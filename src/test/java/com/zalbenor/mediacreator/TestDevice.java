@@ -213,6 +213,10 @@ public final class TestDevice {
         @Implementation
         protected void seekTo(long timeUs, int mode) {
             int track = ReflectionHelpers.getField(this, "selectedTrackIndex");
+            // No track selected, as in a clip without sound: nothing moves.
+            if (track < 0) {
+                return;
+            }
             MediaFormat f = getTrackFormat(track);
             long unit = f.getString(MediaFormat.KEY_MIME).startsWith("video/") ? f.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : 2;
             positions()[track] = (int) (timeUs * bytesPerSecond(f) / 1000000L / unit * unit);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -191,6 +192,37 @@ public class VideoMainActivityTest {
         assertTrue(TestDevice.waitFor(() -> musicSamples(played) == 24000 && activity.player.isFinished()));
         PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
         assertTrue(TestDevice.waitFor(() -> musicSamples(played) == 48000));
+    }
+
+    @Test
+    public void afterAPausedSeekIntoAClipWithoutSoundTheMusicGoesOnFromTheTap() throws Exception {
+        ByteArrayOutputStream played = recordPlayed(true);
+        pickMusic(open(2, false));
+        assertTrue(TestDevice.waitFor(() -> musicSamples(played) > 0));
+        PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
+        Thread.sleep(300);
+
+        int from = musicSamples(played);
+        PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
+        assertTrue(TestDevice.waitFor(() -> musicSamples(played) > from + 2000));
+    }
+
+    @Test
+    public void musicPickedWhilePausedPlaysOverClipsWithoutSoundWhenTheEditorGoesOn() throws Exception {
+        ByteArrayOutputStream played = recordPlayed(true);
+        ActivityController<VideoMainActivity> editor = Robolectric.buildActivity(VideoMainActivity.class,
+                SequenceScreens.sequence(VideoMainActivity.class, 2, false)).setup();
+        activity = editor.get();
+        assertTrue(TestDevice.waitFor(() -> ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress() > 0));
+        PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
+        assertTrue(TestDevice.waitFor(() -> activity.player.isPaused()));
+        pickMusic(activity);
+        assertEquals(0, musicSamples(played));
+        // Back from the picker, onStart goes on with the sequence.
+        editor.pause().stop().restart().start().resume();
+        assertTrue(TestDevice.waitFor(() -> musicSamples(played) > 4000));
     }
 
     /**

@@ -497,11 +497,14 @@ public class PlaylistPlayer implements ClipChangeListener {
 	}
 
 	/**
-	 * Starts the sound on the playing clip when none runs, as after a clip without sound.
+	 * Starts the sound on the playing clip when none runs, as after a clip without sound. While
+	 * paused, it waits for the next resume.
 	 */
 	public void startSound() {
 		if (isPlaying() && ! isPaused()) {
 			getActivePlayer().startSound();
+		} else if (isPaused() && ! getActivePlayer().getControl().isRunning()) {
+			getActivePlayer().playWork.paused = true;
 		}
 	}
 

@@ -399,7 +399,7 @@ public class SinglePlayerEngine {
             seekTo(seek);
         }
         // The sequence's music is pumped over a clip without sound too.
-        if (decoder.isReady() || (control instanceof AudioMixer && ((AudioMixer) control).hasAudio())) {
+        if (hasSound()) {
             control.setSource(renderCallback);
             resetWork(playWork);
             // The video's end from an earlier run would end the new sound at once.
@@ -449,7 +449,7 @@ public class SinglePlayerEngine {
             decoder.setStartTime(renderWork.resumeTarget);
             runPlayWork(renderWork, null);
         }
-        if (decoder.isReady()) {
+        if (hasSound()) {
             if (! control.isPaused()) {
                 control.pause();
             }
@@ -457,6 +457,9 @@ public class SinglePlayerEngine {
             playWork.resumeTarget = uValue;
             playWork.paused = true;
         }
+    }
+    private boolean hasSound() {
+        return decoder.isReady() || (control instanceof AudioMixer && ((AudioMixer) control).hasAudio());
     }
     public void startPlaybackAt(long start, long stop, long seek, int width, int height, boolean isLooping) throws InterruptedException {
         startTime = start;
@@ -574,7 +577,7 @@ public class SinglePlayerEngine {
         if (control.isPaused()) {
             control.resume();
         } else if (! control.isRunning() && playWork.paused) {
-            // A paused seek stopped the sound; it starts again at the chosen point.
+            // A paused seek stopped the sound, or music was picked while paused; it starts here.
             playWork.paused = false;
             startSound();
         }

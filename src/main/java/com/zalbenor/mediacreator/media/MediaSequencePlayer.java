@@ -99,8 +99,8 @@ public class MediaSequencePlayer {
     }
 
     /**
-     * Replaces the background audio with this one, which plays at once, with or without sound in
-     * the clips.
+     * Replaces the background audio with this one, which plays at once, or from the next resume
+     * when paused, with or without sound in the clips.
      */
     public void setAudio(AudioInfo audio) {
         engine.getEffects().getAudioMixer().setAudioInfo(audio);
