@@ -458,6 +458,9 @@ public class SinglePlayerEngine {
             playWork.paused = true;
         }
     }
+    /**
+     * The clip's own sound, or the sequence's music to pump over a clip without it.
+     */
     private boolean hasSound() {
         return decoder.isReady() || (control instanceof AudioMixer && ((AudioMixer) control).hasAudio());
     }
