@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoMainActivityTest {
 
     private VideoMainActivity activity;
+    private ActivityController<VideoMainActivity> editor;
 
     @Before
     public void clearDrawn() {
@@ -52,8 +53,9 @@ public class VideoMainActivityTest {
     }
 
     private VideoMainActivity open(int clips, boolean withAudio) {
-        activity = Robolectric.buildActivity(VideoMainActivity.class,
-                SequenceScreens.sequence(VideoMainActivity.class, clips, withAudio)).setup().get();
+        editor = Robolectric.buildActivity(VideoMainActivity.class,
+                SequenceScreens.sequence(VideoMainActivity.class, clips, withAudio)).setup();
+        activity = editor.get();
         return activity;
     }
 
@@ -212,9 +214,7 @@ public class VideoMainActivityTest {
     @Test
     public void musicPickedWhilePausedPlaysOverClipsWithoutSoundWhenTheEditorGoesOn() throws Exception {
         ByteArrayOutputStream played = recordPlayed(true);
-        ActivityController<VideoMainActivity> editor = Robolectric.buildActivity(VideoMainActivity.class,
-                SequenceScreens.sequence(VideoMainActivity.class, 2, false)).setup();
-        activity = editor.get();
+        open(2, false);
         assertTrue(TestDevice.waitFor(() -> ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress() > 0));
         PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
         assertTrue(TestDevice.waitFor(() -> activity.player.isPaused()));
