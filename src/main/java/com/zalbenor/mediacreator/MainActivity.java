@@ -39,7 +39,9 @@ import com.zalbenor.mediacreator.widget.SurfaceViewLayout;
 import com.zalbenor.mediacreator.widget.VideoClipLinearLayout;
 import com.xiaosegg.medgrdator.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Vector;
 
 /**
  * Main editing screen. It holds the clip strip, the preview surface and the seek bar, and it
@@ -125,6 +127,7 @@ public class MainActivity extends VideoPlayerActivity {
 
             if (reader.openVideo (clip.getPath ())) {
                 thumbImage = reader.readVideoFrame (clip.getStartTime (), width, height, clip.getRotation ());
+                reader.releaseVideo ();
             }
 
         }
@@ -155,8 +158,13 @@ public class MainActivity extends VideoPlayerActivity {
                     MediaMetadataRetriever retr = new MediaMetadataRetriever ();
                     retr.setDataSource (strPath);
                     String rotation = retr.extractMetadata (MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                    try {
+                        retr.release ();
+                    } catch (IOException e) {
+                    }
 
-                    int degree = Integer.parseInt (rotation);
+                    // A video without a rotation tag is shown as it is stored.
+                    int degree = rotation == null ? 0 : Integer.parseInt (rotation);
 
                     // Brings the rotation into 0..359. For example, -90 becomes 270.
                     degree = degree % 360;
@@ -377,11 +385,11 @@ public class MainActivity extends VideoPlayerActivity {
 
             ClipSequenceInfo clipSeq = (ClipSequenceInfo) data.getSerializableExtra ("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE");
 
-            // A result with one clip changes nothing. Otherwise clip 0 replaces the current clip
-            // and the rest are inserted right after it.
-            if (clipSeq.getClipCount () > 1) {
+            ClipThumbView clipView = clipLayout.getCurrentVideoClipView ();
 
-                ClipThumbView clipView = clipLayout.getCurrentVideoClipView ();
+            // A result with one clip, or with no current clip, changes nothing. Otherwise clip 0
+            // replaces the current clip and the rest are inserted right after it.
+            if (clipSeq.getClipCount () > 1 && clipView != null) {
 
                 clipView.setVideoClipInfo (clipSeq.getClip (0));
 
@@ -514,13 +522,20 @@ public class MainActivity extends VideoPlayerActivity {
         super.onConfigurationChanged(newConfig);
 
         // setupLayout inflates a fresh layout, so the clip strip and the other view fields become
-        // new instances.
+        // new instances; the clips are moved into the new strip.
+        Vector<ClipInfo> clips = clipLayout.getVideoClipInfoVector();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             setupLayout(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
 
             setupLayout(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        for (ClipInfo clip : clips) {
+            ClipThumbView view = new ClipThumbView(clipLayout, this);
+            view.setVideoClipInfo(clip);
+            view.setThumb(createClipThumbnail(clip, 255, 255));
+            clipLayout.appendClip(view);
         }
 
         // The open orientation dialog is dismissed so it does not remain over the rebuilt screen.

@@ -87,6 +87,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void turningTheDeviceKeepsTheImportedClips() throws Exception {
+        TestDevice.addVideo("/sdcard/DCIM/red.mp4", 32, 18, 30, 0, new int[] {81, 90, 240});
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        orientationDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        importVideo(activity, "/sdcard/DCIM/red.mp4");
+        assertTrue(TestDevice.waitFor(() -> activity.getClipInfo() != null));
+        activity.stopPlayback();
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertEquals(1, activity.clipLayout.getVideoClipInfoVector().size());
+        assertEquals("/sdcard/DCIM/red.mp4", activity.getClipInfo().getPath());
+    }
+
+    @Test
     public void aTapPlaysTheSelectedClipPausesAndContinuesAndTheSeekBarMovesIt() throws Exception {
         TestDevice.drawn.clear();
         TestDevice.addVideo("/sdcard/DCIM/red.mp4", 32, 18, 30, 0, new int[] {81, 90, 240});
