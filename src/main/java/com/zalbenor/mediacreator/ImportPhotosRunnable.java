@@ -8,6 +8,7 @@ import com.zalbenor.mediacreator.media.MediaReader;
 import com.zalbenor.mediacreator.media.VideoFrame;
 import com.zalbenor.mediacreator.widget.ClipThumbView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -33,7 +34,12 @@ public class ImportPhotosRunnable implements Runnable {
 				retr.setDataSource(item.getPath());
 				String extVideoRotation = retr
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-				int rotation = Integer.parseInt(extVideoRotation);
+				try {
+					retr.release();
+				} catch (IOException e) {
+				}
+				// A file without a rotation tag is shown as it is stored.
+				int rotation = extVideoRotation == null ? 0 : Integer.parseInt(extVideoRotation);
 				// Normalises the rotation into 0–359, e.g. -90 becomes 270.
 				rotation %= 360;
 				if (rotation < 0){

@@ -35,6 +35,7 @@ public class ShowPicActivity extends AppCompatActivity
         {
             bmp = mr.readVideoFrame(0, -1, -1, mr.getParams().getRotation());
             imageView.setImageBitmap(bmp);
+            mr.releaseVideo();
         }
     }
 
