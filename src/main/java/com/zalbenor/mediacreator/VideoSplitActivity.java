@@ -151,14 +151,15 @@ public class VideoSplitActivity extends VideoPlayerActivity {
             );
 
             player.setListener(this);
-            // Plays from the inherited position offset, as in VideoPlayerActivity.
+            // Plays from the inherited position, a clip time (0, before any progress, is the
+            // clip's start), as in VideoPlayerActivity.
             if (player.open(clipInfo.toEngineParams(),
                     true, clipInfo.getRotation(),
                     getSurfaceView3().getHolder())) {
                 player.setSpeed(clipInfo.getSpeed());
                 try {
                     player.playRange(clipInfo.getStartTime(), clipInfo.getEndTime(),
-                            position + clipInfo.getStartTime(), clipInfo.getWidth(),
+                            Math.max(position, clipInfo.getStartTime()), clipInfo.getWidth(),
                             clipInfo.getHeight(), true);
 
                 } catch (InterruptedException e) {

@@ -118,7 +118,9 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	
 	public void playFromPosition(long offsetTime) {
 		ClipInfo clipInfo = getClipInfo();
-		getSeekBar().setMax((int) ((clipInfo.getEndTime() - clipInfo.getStartTime()) / 1000));
+		if (clipInfo != null) {
+			getSeekBar().setMax((int) ((clipInfo.getEndTime() - clipInfo.getStartTime()) / clipInfo.getSpeed() / 1000));
+		}
 		player.setListener(this);
 		if (!player.isOpened() && clipInfo != null) {
 			try {
@@ -142,7 +144,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 			if (player.open(clipInfo.toEngineParams(), true, clipInfo.getRotation(), getSurfaceView3().getHolder())) {
 				player.setSpeed(clipInfo.getSpeed());
 				try {
-					player.playRange(clipInfo.getStartTime(), clipInfo.getEndTime(), position + clipInfo.getStartTime(), clipInfo.getWidth(), clipInfo.getHeight(), true);
+					player.playRange(clipInfo.getStartTime(), clipInfo.getEndTime(), Math.max(position, clipInfo.getStartTime()), clipInfo.getWidth(), clipInfo.getHeight(), true);
 				} catch (InterruptedException e) {}
 			}
 		}
