@@ -73,9 +73,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     dir.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(path+"/"+"error-crashs.log");
-                fos.write(sb.toString().getBytes());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 // After the write: a thread without a looper cannot toast, and that must not lose the report.
                 Toast.makeText(context,path, Toast.LENGTH_LONG).show();
             }

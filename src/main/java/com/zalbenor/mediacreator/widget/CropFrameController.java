@@ -317,12 +317,12 @@ public class CropFrameController {
     public void saveClipBounds() {
 
         // 计算坐标点
-        float left = this.topLeftHandle.getX() - this.container.getX() + this.handleRadius;
+        float left = this.topLeftHandle.getX() + this.handleRadius;
         // This is the inverse of the layout math, turning handle positions back into media pixels.
         // Adding handleRadius undoes the handle offset; width and height need no correction since
         // both handles carry it. At scale 0.5 and margin 0, left 0 and width 960 give cropStartX 0
         // and cropEndX 1920.
-        float top = this.topLeftHandle.getY() - this.container.getY() + this.handleRadius;
+        float top = this.topLeftHandle.getY() + this.handleRadius;
         float width = this.bottomRightHandle.getX() - this.topLeftHandle.getX();
         float height = this.bottomRightHandle.getY() - this.topLeftHandle.getY();
 

@@ -105,11 +105,11 @@ public class VideoScrollBar extends View implements ProgressController{
                 	Bitmap bitmapFrame = reader.readVideoFrame(clip.getStartTime()+j*duration_interval,thumbWidth,160,clip.getRotation());
                 	if(bitmapFrame != null) {
 						bitmapFrame.getPixels(thumbData, 0, thumbWidth, 0, 0, thumbWidth, 160);
-						// A thumbnail that would reach the bitmap's right edge is cropped, because
-						// setPixels throws outside the bitmap.
+						// A thumbnail that would reach the bitmap's right edge is cropped, and one
+						// that starts at it is left out, because setPixels throws outside the bitmap.
 						if (j * thumbWidth + xOffset + thumbWidth < bitmapWidth)
 							this.filmstrip.setPixels(thumbData, 0, thumbWidth, xOffset + j * thumbWidth, 0, thumbWidth, 160);
-						else{
+						else if (xOffset + j * thumbWidth < bitmapWidth) {
 							this.filmstrip.setPixels(thumbData, 0, thumbWidth, xOffset + j * thumbWidth, 0, bitmapWidth - xOffset - j * thumbWidth - 1, 160);
 						}
 						// post hands the redraw to the UI thread whichever thread runs this loop,
