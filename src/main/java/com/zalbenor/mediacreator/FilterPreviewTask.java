@@ -45,7 +45,7 @@ public class FilterPreviewTask implements Runnable {
 
         // Without a source bitmap there is no preview, and the button keeps its current drawable.
         if (null != bitmap) {
-            Bitmap preview = Bitmap.createBitmap(bitmap);
+            Bitmap preview = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             this.filter.applyToBitmap(preview, -30L, 1.0);
 
             // release() follows the single apply, so this filter is not left prepared after the

@@ -55,7 +55,7 @@ public class FilterRunnable implements Runnable
 		// With no source bitmap, nothing is rendered and the button keeps its current drawable.
 		if(this.bitmap != null)
 		{
-			Bitmap frame = Bitmap.createBitmap(bitmap);
+			Bitmap frame = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 			filter.applyToBitmap(frame, -30L, 1.0);
 			filter.release();
 			

@@ -4,16 +4,20 @@ import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.LinearLayout;
 
+import com.xiaosegg.medgrdator.R;
 import com.zalbenor.mediacreator.helper.ClipInfo;
 import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.IntPredicate;
 
@@ -106,6 +110,31 @@ final class SequenceScreens {
             }
             return k == tests.length;
         }
+    }
+
+    /**
+     * True when the filter bar's Gray and Negative buttons show the red first clip gray and cyan
+     * (not the negative of a grayed frame).
+     */
+    static boolean showsGrayAndNegative(LinearLayout bar) {
+        return isGray(pictureCentre(bar, bar.getContext().getString(R.string.filter_gray)))
+                && isCyan(pictureCentre(bar, bar.getContext().getString(R.string.filter_negative)));
+    }
+
+    /** The centre colour of the picture on the button labelled label in bar, 0 while it has none. */
+    private static int pictureCentre(LinearLayout bar, String label) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            Object picture = ReflectionHelpers.getField(bar.getChildAt(i), "drawable");
+            if (label.equals(bar.getChildAt(i).getContentDescription()) && picture instanceof BitmapDrawable) {
+                Bitmap b = ((BitmapDrawable) picture).getBitmap();
+                return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+            }
+        }
+        return 0;
+    }
+
+    static boolean isCyan(int c) {
+        return Color.red(c) < 60 && Color.green(c) > 200 && Color.blue(c) > 200;
     }
 
     static boolean isRed(int c) {

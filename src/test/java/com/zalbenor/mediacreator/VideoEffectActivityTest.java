@@ -53,4 +53,12 @@ public class VideoEffectActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
         assertNull(shadowOf(cancelled).getResultIntent());
     }
+
+    @Test
+    public void eachFilterButtonShowsTheFirstClipThroughItsOwnFilter() throws Exception {
+        VideoEffectActivity activity = Robolectric.buildActivity(VideoEffectActivity.class,
+                SequenceScreens.sequence(VideoEffectActivity.class, 2, false)).setup().get();
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.showsGrayAndNegative(activity.findViewById(R.id.topButtonBar))));
+        activity.stopAndReset();
+    }
 }

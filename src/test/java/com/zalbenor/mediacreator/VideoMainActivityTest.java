@@ -153,12 +153,17 @@ public class VideoMainActivityTest {
         // Negative alone turns the red clip cyan; stacked on Gray it would stay gray.
         int negative = SequenceScreens.drawnCount();
         click(bar, activity.getString(R.string.filter_negative));
-        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(negative,
-                c -> Color.red(c) < 60 && Color.green(c) > 200 && Color.blue(c) > 200)));
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(negative, SequenceScreens::isCyan)));
 
         int again = SequenceScreens.drawnCount();
         click(bar, activity.getString(R.string.none));
         assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(again, SequenceScreens::isRed)));
+    }
+
+    @Test
+    public void eachEffectButtonShowsTheFirstClipThroughItsOwnFilter() throws Exception {
+        VideoMainActivity activity = open(2, false);
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.showsGrayAndNegative(activity.findViewById(R.id.effectButtonBar))));
     }
 
     @Test
