@@ -142,8 +142,10 @@ public class VideoEffectActivity extends VideoSequencePlayerActivity {
         super.onPostCreate(savedInstanceState);
 
         // Filter buttons are built after onCreate has read clipSequence, because building them
-        // needs its current filter and first clip.
-        addFilterButtons();
+        // needs its current filter and first clip. Without a sequence there are none.
+        if (clipSequence != null) {
+            addFilterButtons();
+        }
         previewLayout.getHolder().addCallback(new VideoEffectSurfaceCallback(this));
     }
 

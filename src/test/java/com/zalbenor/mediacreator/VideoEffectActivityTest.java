@@ -1,6 +1,7 @@
 package com.zalbenor.mediacreator;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.xiaosegg.medgrdator.R;
@@ -60,5 +61,14 @@ public class VideoEffectActivityTest {
                 SequenceScreens.sequence(VideoEffectActivity.class, 2, false)).setup().get();
         assertTrue(TestDevice.waitFor(() -> SequenceScreens.showsGrayAndNegative(activity.findViewById(R.id.topButtonBar))));
         activity.stopAndReset();
+    }
+
+    @Test
+    public void startedWithoutASequenceItOpensWithNoFiltersAndCloses() {
+        VideoEffectActivity activity = Robolectric.buildActivity(VideoEffectActivity.class,
+                new Intent().putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)).setup().get();
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.topButtonBar)).getChildCount());
+        activity.findViewById(R.id.back).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }
