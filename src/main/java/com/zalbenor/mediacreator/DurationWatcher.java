@@ -28,11 +28,15 @@ class DurationWatcher implements TextWatcher {
             // The duration is in whole seconds and is applied as an offset from the current start.
             long duration = Integer.parseInt(s.toString());
             // Zero is rejected by restoring the current length, e.g. start 2000 and end 7000 put
-            // back 5.
+            // back 5. Text that already shows the length is left as it is: putting it back runs this
+            // watcher again, and a length under 1 would then be put back for ever.
             if (duration == 0) {
-                s.clear();
-                s.insert(0, Long
-                        .toString((activity.fontInfo.getEndTime() - activity.fontInfo.getStartTime()) / 1000));
+                String length = Long
+                        .toString((activity.fontInfo.getEndTime() - activity.fontInfo.getStartTime()) / 1000);
+                if (!length.equals(s.toString())) {
+                    s.clear();
+                    s.insert(0, length);
+                }
                 Toast.makeText(
                         activity,
                         activity.getResources().getString(

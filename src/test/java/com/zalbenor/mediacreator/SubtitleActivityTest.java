@@ -212,4 +212,16 @@ public class SubtitleActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(0, activity.clipSequence.getFonts().size());
     }
+
+    @Test
+    public void aZeroLengthTypedForASubtitleShorterThanAMillisecondIsRefused() {
+        FontInfo font = new FontInfo();
+        font.setEndTime(500);
+        SubtitleItemActivity item = Robolectric.buildActivity(SubtitleItemActivity.class,
+                new Intent().putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SUBTITLE", font)).setup().get();
+        EditText length = item.findViewById(R.id.durationMs);
+        length.setText("00");
+        assertEquals("0", length.getText().toString());
+        assertEquals(500, item.fontInfo.getEndTime());
+    }
 }
