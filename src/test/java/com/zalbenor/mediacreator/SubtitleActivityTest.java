@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -211,6 +213,18 @@ public class SubtitleActivityTest {
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0, activity.clipSequence.getFonts().size());
+    }
+
+    @Test
+    @Config(shadows = TestDevice.TimedMediaExtractor.class)
+    public void eachRowReadsItsThumbnailAndReleasesTheReader() {
+        SubtitleActivity activity = start();
+        int open = Collections.frequency(TestDevice.TimedMediaExtractor.open, "/sdcard/DCIM/a.mp4");
+        addDialog(activity, "0", "10000", "2").findViewById(R.id.ok).performClick();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(((ImageView) row(activity, i).findViewById(R.id.item_image)).getDrawable() != null);
+        }
+        assertEquals(open, Collections.frequency(TestDevice.TimedMediaExtractor.open, "/sdcard/DCIM/a.mp4"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -194,6 +195,23 @@ public final class TestDevice {
      */
     @Implements(MediaExtractor.class)
     public static class TimedMediaExtractor extends ShadowMediaExtractor {
+        /** The paths of the extractors given a source and not released, one entry each. */
+        public static final List<String> open = Collections.synchronizedList(new ArrayList<>());
+        private String path;
+
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            super.setDataSource(path);
+            open.add(this.path = path);
+        }
+
+        @Implementation
+        protected void release() {
+            open.remove(path);
+            path = null;
+        }
+
         private long bytesPerSecond(MediaFormat f) {
             return f.getString(MediaFormat.KEY_MIME).startsWith("video/")
                     ? (long) f.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) * f.getInteger(MediaFormat.KEY_FRAME_RATE)

@@ -118,6 +118,7 @@ public class SubtitleAdapter extends BaseAdapter {
 				bitmap = videoReader.readVideoFrame(offset + finalClip.getStartTime(), 255,
 						255, finalClip.getRotation());
 			}
+			videoReader.release();
 		}
 		return bitmap;
     }
