@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.xiaosegg.medgrdator.R;
+import com.zalbenor.mediacreator.animation.subtitle.SubtitlePathProcessor;
 import com.zalbenor.mediacreator.filters.TextOverlayFilter;
 import com.zalbenor.mediacreator.helper.ClipInfo;
 import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
@@ -237,5 +238,29 @@ public class SubtitleActivityTest {
         length.setText("00");
         assertEquals("0", length.getText().toString());
         assertEquals(500, item.fontInfo.getEndTime());
+    }
+
+    @Test
+    public void aSineMoveStartsAtItsStartPointAndEndsAtItsEndPoint() {
+        float[] at = new float[2];
+        Canvas canvas = new Canvas() {
+            @Override
+            public void translate(float dx, float dy) {
+                at[0] = dx;
+                at[1] = dy;
+            }
+        };
+        // From (0.2, 0.8) to (0.6, 0.3) on a 100 x 100 canvas: the horizontal move's sine is its y
+        // (80 to 30), the vertical move's its x (20 to 60).
+        SubtitlePathProcessor.MoveType[] types = {SubtitlePathProcessor.MoveType.SIN_HORIZONTAL, SubtitlePathProcessor.MoveType.SIN_VERTICAL};
+        double[][] sine = {{80, 30}, {20, 60}};
+        for (int cycles = 1; cycles <= 2; cycles++) {
+            for (int t = 0; t < 2; t++) {
+                for (int end = 0; end < 2; end++) {
+                    new SubtitlePathProcessor(0.2, 0.8, 0.6, 0.3, cycles, types[t]).applyTransform(canvas, null, 100, 100, 1000 * end, 1000);
+                    assertEquals(sine[t][end], at[1 - t], 0.01);
+                }
+            }
+        }
     }
 }

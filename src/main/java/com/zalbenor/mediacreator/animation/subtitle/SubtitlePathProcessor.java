@@ -81,11 +81,12 @@ public class SubtitlePathProcessor implements ISubtitleCanvasTransform {
 	// 正弦曲线水平方向变化
 	protected void translateSinHorizontal(Canvas canvas, int width, int height, double elapsedTime,
 			double totalNanosecs) {
-		// x moves linearly while y swings between 0 and 1 around 0.5. Example: startY = endY = 0.5
-		// with one cycle sweeps the phase 0 to pi, so y goes 0.5, 1.0, 0.5.
+		// x moves linearly while y swings between 0 and 1 around 0.5, from startY to endY. Example:
+		// startY = endY = 0.5 with one cycle sweeps the phase 0 to pi, so y goes 0.5, 1.0, 0.5.
+		// After an odd number of half turns the sine falls, so the end angle is pi - asin there.
 		float dx = (float) (startX + (endX - startX) / totalNanosecs * elapsedTime);
-		double baseAngle = Math.asin((startY - 0.5) / 2.0);
-		double angleRaduis = Math.asin((endY - 0.5) / 2.0) + 3.1415926 * cycles - baseAngle;
+		double baseAngle = Math.asin((startY - 0.5) * 2.0);
+		double angleRaduis = (cycles % 2 == 0 ? 1 : -1) * Math.asin((endY - 0.5) * 2.0) + 3.1415926 * cycles - baseAngle;
 		// 线性平铺2D坐标转换为等周期的正弦曲线上坐标
 		float dy = (float) ((Math.sin(baseAngle + angleRaduis / totalNanosecs * elapsedTime) * 0.5) + 0.5);
 		canvas.translate(dx * width, dy * height);
@@ -96,8 +97,8 @@ public class SubtitlePathProcessor implements ISubtitleCanvasTransform {
 		// Same as translateSinHorizontal with the axes swapped: y is linear and x swings around
 		// 0.5.
 		float dy = (float) (startY + (endY - startY) / totalNanosecs * elapsedTime);
-		double baseAngle = Math.asin((startX - 0.5) / 2.0);
-		double angleRaduis = Math.asin((endX - 0.5) / 2.0) + 3.1415926 * cycles - baseAngle;
+		double baseAngle = Math.asin((startX - 0.5) * 2.0);
+		double angleRaduis = (cycles % 2 == 0 ? 1 : -1) * Math.asin((endX - 0.5) * 2.0) + 3.1415926 * cycles - baseAngle;
 		float dx = (float) ((Math.sin(baseAngle + angleRaduis / totalNanosecs * elapsedTime) * 0.5) + 0.5);
 		canvas.translate(dx * width, dy * height);
 	}
