@@ -3,6 +3,7 @@ package com.zalbenor.mediacreator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,13 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {TestDevice.RecordingSurfaceView.class, TestDevice.TimedMediaExtractor.class})
 public class VideoFontActivityTest {
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void onAPhoneScreenThePreviewPlaysAboveTheListAndFontButtons() throws Exception {
+    private static VideoFontActivity start() {
         Intent intent = new Intent()
                 .putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)
                 .putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", SubtitleActivityTest.twoClipSequence());
-        VideoFontActivity activity = Robolectric.buildActivity(VideoFontActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoFontActivity.class, intent).setup().get();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneScreenThePreviewPlaysAboveTheListAndFontButtons() throws Exception {
+        VideoFontActivity activity = start();
 
         assertTrue(activity.findViewById(R.id.imageView).getHeight() > 0);
         int from = SequenceScreens.drawnCount();
@@ -51,10 +56,7 @@ public class VideoFontActivityTest {
 
     @Test
     public void aFontButtonAddsATextThatIsTypedMovedAndSaved() throws Exception {
-        Intent intent = new Intent()
-                .putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)
-                .putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", SubtitleActivityTest.twoClipSequence());
-        VideoFontActivity activity = Robolectric.buildActivity(VideoFontActivity.class, intent).setup().get();
+        VideoFontActivity activity = start();
 
         // Pause with a tap on the preview, drag the film strip on to 1.2 s, then back at a
         // finger's pace: 2 px (40 ms, shorter than a frame) every 16 ms.
@@ -108,5 +110,42 @@ public class VideoFontActivityTest {
         assertEquals(back * 1000L + 4000000, font.getEndTime());
         assertEquals("fonts/hanzhenguangbiao.ttf", font.getFontName());
         assertEquals((x + 32) / overlay.getWidth(), font.getStrokeWidth(), 0.001);
+    }
+
+    @Test
+    public void theControlsStayOnTheTextsCornersWhenItIsDraggedOrOpenedAgain() throws Exception {
+        VideoFontActivity activity = start();
+        ((LinearLayout) activity.findViewById(R.id.fontBar)).getChildAt(0).performClick();
+        // The overlay's children: outline, text, then the close, confirm, resize and move buttons.
+        ViewGroup overlay = activity.findViewById(R.id.editTextLayout);
+        View text = overlay.getChildAt(1);
+        View close = overlay.getChildAt(2);
+        View move = overlay.getChildAt(5);
+        float tag = 16 * activity.getResources().getDisplayMetrics().density;
+        assertEquals(text.getX() - tag, close.getX(), 0.5);
+
+        // A finger on the move button goes 10 px right three times; each event comes in the
+        // button's own coordinates, which move with it.
+        float x = text.getX();
+        for (int i = 0; i <= 3; i++) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 200 + 10 * i, 200, 0);
+            event.setLocation(200 + 10 * i - move.getX(), 200 - move.getY());
+            move.dispatchTouchEvent(event);
+        }
+        assertEquals(x + 30, text.getX(), 0.01);
+        assertEquals(text.getX() - tag, close.getX(), 0.5);
+
+        // A saved text opened where the preview does not start at the overlay's corner.
+        FontInfo font = new FontInfo();
+        font.setText("Hi");
+        font.setStyle(FontInfo.FontStyle.FILL);
+        font.setStrokeWidth(0.2f);
+        font.setShadowX(0.1f);
+        activity.editTextOverlay.setLayoutBounds(40, 30, overlay.getWidth(), overlay.getHeight());
+        activity.editTextOverlay.loadFromFontInfo(font);
+        assertEquals(text.getX() - tag, close.getX(), 0.5);
+        assertEquals(text.getY() - tag, close.getY(), 0.5);
+        activity.stopAndReset();
     }
 }

@@ -24,8 +24,10 @@ class DragMoveListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
 
-                float offsetX = event.getX() - lastX;
-                float offsetY = event.getY() - lastY;
+                // Screen coordinates: the handle itself moves, so its own coordinates would cancel
+                // each step.
+                float offsetX = event.getRawX() - lastX;
+                float offsetY = event.getRawY() - lastY;
 
                 owner.editText.setX(owner.editText.getX() + offsetX);
                 owner.editText.setY(owner.editText.getY() + offsetY);
@@ -40,15 +42,15 @@ class DragMoveListener implements View.OnTouchListener {
                 owner.moveButton.setX(owner.moveButton.getX() + offsetX);
                 owner.moveButton.setY(owner.moveButton.getY() + offsetY);
 
-                lastX = event.getX();
-                lastY = event.getY();
+                lastX = event.getRawX();
+                lastY = event.getRawY();
                 break;
 
             case MotionEvent.ACTION_DOWN:
                 // Reset on each press so the first move of a new gesture does not jump by the
                 // previous gesture's offset.
-                lastX = event.getX();
-                lastY = event.getY();
+                lastX = event.getRawX();
+                lastY = event.getRawY();
                 break;
         }
         // The DOWN event must be consumed, or Android delivers no MOVE events for the gesture.

@@ -486,8 +486,8 @@ public class TextOverlayEditor {
         rotationRadians = (float) (font.getLineSpacing() * Math.PI / 180.0);
 
         // center of the text box; each button sits on a rotated corner around it
-        double centerX = (parentWidth * font.getStrokeWidth() + boxTextWidth / 2.0);
-        double centerY = (parentWidth * font.getShadowX() + boxTextHeight / 2.0);
+        double centerX = (parentWidth * font.getStrokeWidth() + originX + boxTextWidth / 2.0);
+        double centerY = (parentWidth * font.getShadowX() + originY + boxTextHeight / 2.0);
 
         // Corners of the rotated box around its centre. At rotation zero this is (centerX - w/2,
         // centerY - h/2), the top-left. The next three give top-right, bottom-right and
