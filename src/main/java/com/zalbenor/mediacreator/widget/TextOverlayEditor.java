@@ -466,7 +466,7 @@ public class TextOverlayEditor {
         double boxRight = boxLeft + (int)boxTextWidth;
 
         double boxTop = ((parentHeight - boxTextHeight) / 2.0);
-        boxTop = (int)boxTop + (int)originX;
+        boxTop = (int)boxTop + (int)originY;
         double boxBottom = boxTop + (int)boxTextHeight;
 
         // layout fixes the box size; the setX and setY calls below then move it to the saved
