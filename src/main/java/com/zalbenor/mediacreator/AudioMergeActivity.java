@@ -167,7 +167,7 @@ public class AudioMergeActivity extends VideoSequencePlayerActivity {
             if (clipSequence.getAudio() != null) {
                 // The slider shows the complement of the stored ratio, so a ratio of 0.3 sets
                 // progress to 70.
-                audioPower = (int)((1.0 - clipSequence.getAudio().getVolume()) * 100.0);
+                audioPower = (int)Math.round((1.0 - clipSequence.getAudio().getVolume()) * 100.0);
                 audioPowerSeekBar.setProgress(audioPower);
             }
         }

@@ -322,8 +322,8 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 			}
 			
 			if ( null != clipSequence.getAudio() ) {
-				// Slider value is (1 - volume) * 100, truncated. For example, volume 0.3 gives 70.
-				audioVolume = (int)((1.0-clipSequence.getAudio().getVolume())
+				// Slider value is (1 - volume) * 100, rounded. For example, volume 0.3 gives 70.
+				audioVolume = (int)Math.round((1.0-clipSequence.getAudio().getVolume())
 						*100);
 				seekBar.setProgress(audioVolume);
 			}

@@ -57,4 +57,13 @@ public class AudioMergeActivityTest {
         cleared.findViewById(R.id.noAudio).performClick();
         assertNull(done(cleared).getAudio());
     }
+
+    @Test
+    public void savedMusicOpensAtItsSliderPlaceAndKeepsItsVolume() {
+        // Slider 57 saved 1 - 0.57, which is 0.43000000000000005.
+        AudioMergeActivity activity = Robolectric.buildActivity(AudioMergeActivity.class,
+                SequenceScreens.sequenceWithMusic(AudioMergeActivity.class, 57)).setup().get();
+        assertEquals(57, ((SeekBar) activity.findViewById(R.id.audioPower)).getProgress());
+        assertEquals(1.0 - 57 / 100.0, done(activity).getAudio().getVolume(), 1e-9);
+    }
 }

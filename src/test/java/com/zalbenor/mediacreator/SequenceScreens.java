@@ -64,6 +64,15 @@ final class SequenceScreens {
         return intent;
     }
 
+    /** As sequence (two clips), the sequence carrying music saved from the volume slider at slider. */
+    static Intent sequenceWithMusic(Class<?> screen, int slider) {
+        Intent intent = sequence(screen, 2, false);
+        ClipSequenceInfo sequence = (ClipSequenceInfo) intent.getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE");
+        addMusic("/sdcard/music.wav", "Song", (short) 384);
+        sequence.setAudio("/sdcard/music.wav", "Song", 0, 3000000, 1.0 - slider / 100.0);
+        return intent.putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE", sequence);
+    }
+
     /** An 8 kHz mono 16-bit PCM track at path. */
     static void addPcm(String path, byte[] pcm) {
         MediaFormat format = MediaFormat.createAudioFormat("audio/raw", 8000, 1);

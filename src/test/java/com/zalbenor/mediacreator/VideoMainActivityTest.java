@@ -230,6 +230,15 @@ public class VideoMainActivityTest {
         assertTrue(TestDevice.waitFor(() -> musicSamples(played) > 4000));
     }
 
+    @Test
+    public void savedMusicOpensAtItsSliderPlaceAndKeepsItsVolume() {
+        // Slider 57 saved 1 - 0.57, which is 0.43000000000000005.
+        activity = Robolectric.buildActivity(VideoMainActivity.class,
+                SequenceScreens.sequenceWithMusic(VideoMainActivity.class, 57)).setup().get();
+        assertEquals(57, ((SeekBar) activity.findViewById(R.id.audioPower)).getProgress());
+        assertEquals(1.0 - 57 / 100.0, activity.clipSequence.getAudio().getVolume(), 1e-9);
+    }
+
     /**
      * Picks a three-second music track (samples of 384) at slider 75 in the audio panel while the
      * sequence plays.
