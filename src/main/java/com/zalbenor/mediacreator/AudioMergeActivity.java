@@ -57,7 +57,7 @@ public class AudioMergeActivity extends VideoSequencePlayerActivity {
                         String filePath = c
                                 .getString(c
                                         .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                        int duration = c
+                        long duration = c
                                 .getInt(c
                                         .getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
 

@@ -466,14 +466,13 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
                                         MediaStore.Audio.Media.DATA
                                 ));
 						
-						int duration = (int)cursor.getInt(
+						long duration = (int)cursor.getInt(
 								cursor.
 								getColumnIndexOrThrow(
                                         MediaStore.Audio.Media.DURATION
                                 ));
 						// MediaStore duration is in milliseconds; times here are in microseconds.
-						// For example, 3000 ms becomes 3,000,000. This int product overflows above
-						// 2,147,483 ms.
+						// For example, 3000 ms becomes 3,000,000.
 						duration *= 1000;
 						cursor.getLong(
 								cursor.getColumnIndexOrThrow(

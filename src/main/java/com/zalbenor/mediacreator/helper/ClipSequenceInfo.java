@@ -329,8 +329,7 @@ public class ClipSequenceInfo implements Serializable {
     }
 
     /**
-     * Orders filters by start time, latest first. The long difference is narrowed to int, so the order
-     * holds only while start times differ by less than 2^31.
+     * Orders filters by start time, latest first.
      */
     static class ComparatorFilterInfo implements Serializable, Comparator<FilterInfo>
         {
@@ -344,13 +343,12 @@ public class ClipSequenceInfo implements Serializable {
           @Override
           public int compare(FilterInfo v1, FilterInfo v2)
           {
-            return (int) (v2.getStartTime() - v1.getStartTime());
+            return Long.compare(v2.getStartTime(), v1.getStartTime());
           }
         }
 
     /**
-     * Orders fonts by start time, latest first. The long difference is narrowed to int, so the order
-     * holds only while start times differ by less than 2^31.
+     * Orders fonts by start time, latest first.
      */
     static class ComparatorFontInfo implements Serializable, Comparator<FontInfo>
         {
@@ -364,7 +362,7 @@ public class ClipSequenceInfo implements Serializable {
           @Override
           public int compare(FontInfo v1, FontInfo v2)
           {
-            return (int)(v2.getStartTime() - v1.getStartTime());
+            return Long.compare(v2.getStartTime(), v1.getStartTime());
           }
         }
 
