@@ -322,8 +322,8 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 			}
 			
 			if ( null != clipSequence.getAudio() ) {
-				// Slider value is (1 - volume) * 100, truncated. For example, volume 0.3 gives 70.
-				audioVolume = (int)((1.0-clipSequence.getAudio().getVolume())
+				// Slider value is (1 - volume) * 100, rounded. For example, volume 0.3 gives 70.
+				audioVolume = (int)Math.round((1.0-clipSequence.getAudio().getVolume())
 						*100);
 				seekBar.setProgress(audioVolume);
 			}
@@ -466,14 +466,13 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
                                         MediaStore.Audio.Media.DATA
                                 ));
 						
-						int duration = (int)cursor.getInt(
+						long duration = (int)cursor.getInt(
 								cursor.
 								getColumnIndexOrThrow(
                                         MediaStore.Audio.Media.DURATION
                                 ));
 						// MediaStore duration is in milliseconds; times here are in microseconds.
-						// For example, 3000 ms becomes 3,000,000. This int product overflows above
-						// 2,147,483 ms.
+						// For example, 3000 ms becomes 3,000,000.
 						duration *= 1000;
 						cursor.getLong(
 								cursor.getColumnIndexOrThrow(

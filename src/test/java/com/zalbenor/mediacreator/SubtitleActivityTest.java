@@ -15,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.xiaosegg.medgrdator.R;
+import com.zalbenor.mediacreator.animation.subtitle.SubtitlePathProcessor;
 import com.zalbenor.mediacreator.filters.TextOverlayFilter;
 import com.zalbenor.mediacreator.helper.ClipInfo;
 import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -211,5 +214,53 @@ public class SubtitleActivityTest {
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0, activity.clipSequence.getFonts().size());
+    }
+
+    @Test
+    @Config(shadows = TestDevice.TimedMediaExtractor.class)
+    public void eachRowReadsItsThumbnailAndReleasesTheReader() {
+        SubtitleActivity activity = start();
+        int open = Collections.frequency(TestDevice.TimedMediaExtractor.open, "/sdcard/DCIM/a.mp4");
+        addDialog(activity, "0", "10000", "2").findViewById(R.id.ok).performClick();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(((ImageView) row(activity, i).findViewById(R.id.item_image)).getDrawable() != null);
+        }
+        assertEquals(open, Collections.frequency(TestDevice.TimedMediaExtractor.open, "/sdcard/DCIM/a.mp4"));
+    }
+
+    @Test
+    public void aZeroLengthTypedForASubtitleShorterThanAMillisecondIsRefused() {
+        FontInfo font = new FontInfo();
+        font.setEndTime(500);
+        SubtitleItemActivity item = Robolectric.buildActivity(SubtitleItemActivity.class,
+                new Intent().putExtra("com.zalbenor.avguilder.VIDEO_CLIP_SUBTITLE", font)).setup().get();
+        EditText length = item.findViewById(R.id.durationMs);
+        length.setText("00");
+        assertEquals("0", length.getText().toString());
+        assertEquals(500, item.fontInfo.getEndTime());
+    }
+
+    @Test
+    public void aSineMoveStartsAtItsStartPointAndEndsAtItsEndPoint() {
+        float[] at = new float[2];
+        Canvas canvas = new Canvas() {
+            @Override
+            public void translate(float dx, float dy) {
+                at[0] = dx;
+                at[1] = dy;
+            }
+        };
+        // From (0.2, 0.8) to (0.6, 0.3) on a 100 x 100 canvas: the horizontal move's sine is its y
+        // (80 to 30), the vertical move's its x (20 to 60).
+        SubtitlePathProcessor.MoveType[] types = {SubtitlePathProcessor.MoveType.SIN_HORIZONTAL, SubtitlePathProcessor.MoveType.SIN_VERTICAL};
+        double[][] sine = {{80, 30}, {20, 60}};
+        for (int cycles = 1; cycles <= 2; cycles++) {
+            for (int t = 0; t < 2; t++) {
+                for (int end = 0; end < 2; end++) {
+                    new SubtitlePathProcessor(0.2, 0.8, 0.6, 0.3, cycles, types[t]).applyTransform(canvas, null, 100, 100, 1000 * end, 1000);
+                    assertEquals(sine[t][end], at[1 - t], 0.01);
+                }
+            }
+        }
     }
 }

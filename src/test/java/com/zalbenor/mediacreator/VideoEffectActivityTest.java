@@ -1,6 +1,7 @@
 package com.zalbenor.mediacreator;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.xiaosegg.medgrdator.R;
@@ -52,5 +53,22 @@ public class VideoEffectActivityTest {
         cancelled.findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
         assertNull(shadowOf(cancelled).getResultIntent());
+    }
+
+    @Test
+    public void eachFilterButtonShowsTheFirstClipThroughItsOwnFilter() throws Exception {
+        VideoEffectActivity activity = Robolectric.buildActivity(VideoEffectActivity.class,
+                SequenceScreens.sequence(VideoEffectActivity.class, 2, false)).setup().get();
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.showsGrayAndNegative(activity.findViewById(R.id.topButtonBar))));
+        activity.stopAndReset();
+    }
+
+    @Test
+    public void startedWithoutASequenceItOpensWithNoFiltersAndCloses() {
+        VideoEffectActivity activity = Robolectric.buildActivity(VideoEffectActivity.class,
+                new Intent().putExtra("com.zalbenor.mediacreator.ORIENTATION", 1)).setup().get();
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.topButtonBar)).getChildCount());
+        activity.findViewById(R.id.back).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

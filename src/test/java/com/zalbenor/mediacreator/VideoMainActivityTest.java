@@ -153,12 +153,17 @@ public class VideoMainActivityTest {
         // Negative alone turns the red clip cyan; stacked on Gray it would stay gray.
         int negative = SequenceScreens.drawnCount();
         click(bar, activity.getString(R.string.filter_negative));
-        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(negative,
-                c -> Color.red(c) < 60 && Color.green(c) > 200 && Color.blue(c) > 200)));
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(negative, SequenceScreens::isCyan)));
 
         int again = SequenceScreens.drawnCount();
         click(bar, activity.getString(R.string.none));
         assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(again, SequenceScreens::isRed)));
+    }
+
+    @Test
+    public void eachEffectButtonShowsTheFirstClipThroughItsOwnFilter() throws Exception {
+        VideoMainActivity activity = open(2, false);
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.showsGrayAndNegative(activity.findViewById(R.id.effectButtonBar))));
     }
 
     @Test
@@ -223,6 +228,15 @@ public class VideoMainActivityTest {
         // Back from the picker, onStart goes on with the sequence.
         editor.pause().stop().restart().start().resume();
         assertTrue(TestDevice.waitFor(() -> musicSamples(played) > 4000));
+    }
+
+    @Test
+    public void savedMusicOpensAtItsSliderPlaceAndKeepsItsVolume() {
+        // Slider 57 saved 1 - 0.57, which is 0.43000000000000005.
+        activity = Robolectric.buildActivity(VideoMainActivity.class,
+                SequenceScreens.sequenceWithMusic(VideoMainActivity.class, 57)).setup().get();
+        assertEquals(57, ((SeekBar) activity.findViewById(R.id.audioPower)).getProgress());
+        assertEquals(1.0 - 57 / 100.0, activity.clipSequence.getAudio().getVolume(), 1e-9);
     }
 
     /**
