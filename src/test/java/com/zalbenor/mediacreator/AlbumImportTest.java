@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -179,8 +180,11 @@ public class AlbumImportTest {
         selected.performItemClick(null, 1, 1);
         Intent show = shadowOf(photo).getNextStartedActivity();
         assertEquals(paths[2], show.getStringExtra("path"));
+        int open = Collections.frequency(TestDevice.TimedMediaExtractor.open, paths[2]);
         ImageView big = Robolectric.buildActivity(ShowPicActivity.class, show).setup().get().findViewById(R.id.iv_show_big_pic);
         assertTrue(SequenceScreens.isGreen(((BitmapDrawable) big.getDrawable()).getBitmap().getPixel(32, 18)));
+        // The preview's reader is released once it has its frame.
+        assertEquals(open, Collections.frequency(TestDevice.TimedMediaExtractor.open, paths[2]));
 
         save.performClick();
         shadowOf(album).receiveResult(photoStart.intent, Activity.RESULT_OK, shadowOf(photo).getResultIntent());
