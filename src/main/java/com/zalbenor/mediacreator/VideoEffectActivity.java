@@ -69,6 +69,7 @@ public class VideoEffectActivity extends VideoSequencePlayerActivity {
                     height,
                     info.getRotation()
                     );
+            reader.releaseVideo();
         }
         return bitmap;
     }

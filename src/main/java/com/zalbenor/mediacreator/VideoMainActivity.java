@@ -346,6 +346,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		if ( reader.openVideo(clip.getPath()) ) {
 			b = reader.readVideoFrame(
 					clip.getStartTime(), width, height, clip.getRotation());
+			reader.releaseVideo();
 		}
 		
 		return b;
