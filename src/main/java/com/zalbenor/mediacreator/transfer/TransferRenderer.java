@@ -67,11 +67,11 @@ public class TransferRenderer implements SurfaceRenderer {
 		if (lastFrameTime < 0)
 			lastFrameTime = 0;
 		// Timeline time is position + (pts - start) / speed - offset. For example, position
-		// 2,000,000, start 1,000,000, pts 1,500,000 and speed 2 give 2,250,000 - offset.
-		// currentClip must be set via setEngines first.
-		long currentTime = (long) (currentClip.getPosition() + (videoFrame.timestampUs - currentClip.getStartTime()) / currentClip.getSpeed() - timeOffset);
+		// 2,000,000, start 1,000,000, pts 1,500,000 and speed 2 give 2,250,000 - offset. With no
+		// clip (a switch with none after it) the frame keeps the last time and is drawn as it is.
+		long currentTime = currentClip == null ? lastFrameTime : (long) (currentClip.getPosition() + (videoFrame.timestampUs - currentClip.getStartTime()) / currentClip.getSpeed() - timeOffset);
 		// 剪辑切换时重设偏移时间
-		if (switchPending) {
+		if (switchPending && currentClip != null) {
 			// After a switch, the offset is chosen so the new clip's first frame lands one 30 fps
 			// frame (33,333 µs) after lastFrameTime, which keeps the timeline continuous.
 			timeOffset = (long) (currentClip.getPosition() + (videoFrame.timestampUs - currentClip

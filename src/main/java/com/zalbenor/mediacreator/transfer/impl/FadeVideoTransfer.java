@@ -30,7 +30,8 @@ public class FadeVideoTransfer extends TransferUtil implements IVideoTransfer{
 		}
 		
 		// The first half darkens target in place as time runs from 0 to getStartTime(). The second
-		// half draws source scaled by a falling alpha. Past twice the start time nothing is drawn.
+		// half draws source scaled by an alpha that rises from 0 there, so source fades in from
+		// black. Past twice the start time nothing is drawn.
 		if(time <= getStartTime()){
 			// Example: with start 1000000, time 250000 gives 750000 * 256 / 1000000 = 192, so each
 			// channel is scaled to 192/256.
@@ -56,7 +57,7 @@ public class FadeVideoTransfer extends TransferUtil implements IVideoTransfer{
 			}
 			
 		} else if(time <= getStartTime() * 2){
-			int alpha = (int)((getStartTime() * 2 - time) * 256L / getStartTime());
+			int alpha = (int)((time - getStartTime()) * 256L / getStartTime());
 			// Only the overlap of both regions is copied, so neither buffer is read past its
 			// region.
 			int w = target.region.width < source.region.width ? target.region.width : source.region.width;

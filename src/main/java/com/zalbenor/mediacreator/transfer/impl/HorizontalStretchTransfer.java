@@ -25,8 +25,8 @@ public class HorizontalStretchTransfer extends TransferUtil implements IVideoTra
 		}
 		
 		// The first half squeezes target toward the centre column, using source as scratch. The
-		// second half draws source the same way into target. Past twice the start time nothing is
-		// drawn.
+		// second half draws source the same way into target, widening from nothing to full width.
+		// Past twice the start time nothing is drawn.
 		if(time <= getStartTime()){			
 			int alpha = (int)((getStartTime() - time) * 256L / getStartTime());
 			// Alpha is clamped to 0..256. At alpha 0, v is 0, so the loop below never divides by
@@ -65,7 +65,7 @@ public class HorizontalStretchTransfer extends TransferUtil implements IVideoTra
 
 			
 		} else if(time <= getStartTime() * 2){
-			int alpha = (int)((getStartTime() * 2 - time) * 256L / getStartTime());
+			int alpha = (int)((time - getStartTime()) * 256L / getStartTime());
 			if(alpha < 0){
 				alpha = 0;
 			}

@@ -27,7 +27,7 @@ public class VerticalStretchTransfer extends TransferUtil implements IVideoTrans
 		}
 		
 		// The first half squeezes target toward the middle row, using source as scratch. The
-		// second half draws source the same way into target.
+		// second half draws source the same way into target, opening from nothing to full height.
 		if(time <= getStartTime()){						
 			// At time equal to the start, alpha is 0, so v is 0 and the division by alpha below
 			// never runs.
@@ -60,7 +60,7 @@ public class VerticalStretchTransfer extends TransferUtil implements IVideoTrans
 
 			
 		} else if(time <= getStartTime() * 2){			
-			int alpha = (int)((getStartTime() * 2 - time) * 256L / getStartTime());
+			int alpha = (int)((time - getStartTime()) * 256L / getStartTime());
 			int w = target.region.width < source.region.width ? target.region.width : source.region.width;
 			int h = target.region.height < source.region.height ? target.region.height : source.region.height;
 
