@@ -6,7 +6,11 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.xiaosegg.medgrdator.R;
+import com.zalbenor.mediacreator.engine.FrameBuffer;
+import com.zalbenor.mediacreator.engine.FrameRenderer;
 import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
+import com.zalbenor.mediacreator.media.MediaConfig;
+import com.zalbenor.mediacreator.media.MediaWriter;
 import com.zalbenor.mediacreator.widget.RoundProgressBar;
 
 import org.junit.After;
@@ -23,6 +27,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -160,6 +167,29 @@ public class MakeActivityTest {
         // No decoding, rendering or audio pump thread that the export started is left.
         assertTrue(TestDevice.waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t))
                 .noneMatch(t -> t.getClass().getName().startsWith("com.zalbenor.mediacreator.engine."))));
+    }
+
+    @Test
+    public void theExportRendererSizesItsFrameToEachOutputSize() {
+        List<Integer> written = new ArrayList<>();
+        FrameRenderer renderer = new FrameRenderer();
+        renderer.setSink(new MediaWriter() {
+            @Override
+            public synchronized void writeVideoFrame(byte[] nv12, long ptsUs) {
+                written.add(nv12.length);
+            }
+        });
+        // The same renderer set to a small output, then to a larger one.
+        for (int width : new int[] {16, 32}) {
+            MediaConfig output = new MediaConfig();
+            output.width = width;
+            output.height = width / 2;
+            renderer.setSourceSize(output);
+            FrameBuffer frame = new FrameBuffer();
+            renderer.prepareBuffer(frame);
+            renderer.drawFrame(null, frame, 0);
+        }
+        assertEquals(Arrays.asList(16 * 8 * 3 / 2, 32 * 16 * 3 / 2), written);
     }
 
     private static void sleep(int ms) {

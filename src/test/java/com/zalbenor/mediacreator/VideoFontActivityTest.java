@@ -2,6 +2,7 @@ package com.zalbenor.mediacreator;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xiaosegg.medgrdator.R;
+import com.zalbenor.mediacreator.engine.FilterRenderer;
+import com.zalbenor.mediacreator.engine.FrameRenderer;
 import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
 import com.zalbenor.mediacreator.helper.FontInfo;
 import com.zalbenor.mediacreator.widget.VideoFontSeekBar;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +112,18 @@ public class VideoFontActivityTest {
         assertEquals(back * 1000L + 4000000, font.getEndTime());
         assertEquals("fonts/hanzhenguangbiao.ttf", font.getFontName());
         assertEquals((x + 32) / overlay.getWidth(), font.getStrokeWidth(), 0.001);
+    }
+
+    @Test
+    public void aTextOverlayGivenAgainToMoveItStaysDrawableInThePreviewAndTheExport() {
+        Bitmap text = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        FilterRenderer preview = new FilterRenderer();
+        preview.setOverlay(0, 0, text);
+        preview.setOverlay(8, 8, text);
+        assertFalse(text.isRecycled());
+        FrameRenderer export = new FrameRenderer();
+        export.setOverlay(0, 0, text);
+        export.setOverlay(8, 8, text);
+        assertFalse(text.isRecycled());
     }
 }

@@ -58,8 +58,8 @@ public class FilterRenderer implements SurfaceRenderer {
 	}
 
 	/**
-	 * The previous overlay bitmap is recycled here, so callers must not keep drawing it. A null
-	 * bitmap clears the overlay to a zero size.
+	 * The previous overlay bitmap is recycled here, unless it is given again (as to move it), so
+	 * callers must not keep drawing it. A null bitmap clears the overlay to a zero size.
 	 */
 	public void setOverlay(int x, int y, Bitmap bitmap) {
 		overlayRect.x = x;
@@ -71,7 +71,7 @@ public class FilterRenderer implements SurfaceRenderer {
 			overlayRect.width = 0;
 			overlayRect.height = 0;
 		}
-		if (overlayBitmap != null) {
+		if (overlayBitmap != null && overlayBitmap != bitmap) {
 			overlayBitmap.recycle();
 			overlayBitmap = null;
 		}

@@ -91,10 +91,10 @@ public class FrameRenderer implements SurfaceRenderer
 			overlayRegion.width = 0;
 			overlayRegion.height = 0;
 		}
-		if (overlay != null)
+		if (overlay != null && overlay != b)
 		{
-			// The renderer owns the overlay: the previous bitmap is recycled when replaced, and
-			// callers must not use it afterward.
+			// The renderer owns the overlay: the previous bitmap is recycled when replaced by
+			// another, and callers must not use it afterward.
 			overlay.recycle();
 			overlay = null;
 		}
@@ -368,9 +368,10 @@ public class FrameRenderer implements SurfaceRenderer
 
 	private void pushFrame(int[] pixels, int width, int height, long timestamp)
 	{
-		if (yuvBuffer == null)
+		if (yuvBuffer == null || yuvBuffer.length != width * height * 3 / 2)
 		{
-			// Luma plus a quarter-size chroma pair. For example, 640x360 needs 345600 bytes.
+			// Luma plus a quarter-size chroma pair, for the current size. For example, 640x360
+			// needs 345600 bytes.
 			yuvBuffer = new byte[width * height * 3 / 2];
 		}
 		for (int row = 0; row < height; row ++)
