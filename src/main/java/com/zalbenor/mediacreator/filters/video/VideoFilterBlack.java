@@ -65,7 +65,8 @@ public class VideoFilterBlack implements IVideoFilter {
             return true;
         }
         if (scale < 1.0) {
-            // ta + tb is 255 and >>8 divides by 256; scale 0.5 gives ta 128, tb 127.
+            // ta + tb is 255 and >>8 divides by 256; scale 0.5 gives ta 128, tb 127. Each channel
+            // blends with the same channel of the level's colour.
             int ta = 255-(int)(scale * 255);
             int tb = 255-ta;
             for(int i=0;i<src.length;) {
@@ -74,9 +75,9 @@ public class VideoFilterBlack implements IVideoFilter {
                 int b = Color.blue(src[i]);
                 int f = quantize((r+g+b)/3);
                 src[i] = Color.rgb(
-                        (r*ta + f*tb)>>8,
-                        (g*ta + f*tb)>>8,
-                        (b*ta + f*tb)>>8);
+                        (r*ta + Color.red(f)*tb)>>8,
+                        (g*ta + Color.green(f)*tb)>>8,
+                        (b*ta + Color.blue(f)*tb)>>8);
                 i++;
             }
         } else {
