@@ -12,6 +12,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.xiaosegg.medgrdator.R;
+import com.zalbenor.mediacreator.helper.ClipInfo;
+import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,6 +178,21 @@ public class VideoMainActivityTest {
     }
 
     @Test
+    public void aFadeOnASlowClipPlaysTheClipsEndIntoTheCut() throws Exception {
+        // Three-second clips, the first at half speed: its fade-out is in its last half second.
+        Intent intent = SequenceScreens.sequence(VideoMainActivity.class, 2, false, 3);
+        ((ClipSequenceInfo) intent.getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE")).getClip(0).setSpeed(0.5);
+        activity = Robolectric.buildActivity(VideoMainActivity.class, intent).setup().get();
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnCount() > 0));
+        activity.findViewById(R.id.transfer).performClick();
+
+        int from = SequenceScreens.drawnCount();
+        click(activity.findViewById(R.id.transferButtonBar), activity.getString(R.string.transfer_fadeout));
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from,
+                c -> Color.red(c) > 20 && Color.red(c) < 180 && Color.green(c) < 10)));
+    }
+
+    @Test
     public void thePickedMusicShowsItsTitleAndPlaysMixedAtTheSliderVolume() throws Exception {
         ByteArrayOutputStream played = recordPlayed(true);
         pickMusic(open(2, true));
@@ -285,6 +302,46 @@ public class VideoMainActivityTest {
         PreviewActivityTest.tap(activity.findViewById(R.id.imageView));
         assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from, c -> c == 0xff2196f3)));
         assertFalse(SequenceScreens.drawnInOrder(from, SequenceScreens::isRed));
+    }
+
+    @Test
+    public void aDragIntoATrimmedClipShowsTheFrameAtThatPoint() throws Exception {
+        // One four-second clip, red up to 3 s and blue from there, trimmed to start at 1 s.
+        Intent intent = SequenceScreens.sequence(VideoMainActivity.class, 1, false, 4);
+        int[][] frames = new int[40][];
+        for (int i = 0; i < frames.length; i++) {
+            frames[i] = SequenceScreens.COLOURS[i < 30 ? 0 : 2];
+        }
+        TestDevice.addVideo("/sdcard/trimmed.mp4", 32, 18, 40, 0, frames);
+        ClipInfo clip = ((ClipSequenceInfo) intent.getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE")).getClip(0);
+        clip.setPath("/sdcard/trimmed.mp4");
+        clip.setStartTime(1000000);
+        activity = Robolectric.buildActivity(VideoMainActivity.class, intent).setup().get();
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        assertTrue(TestDevice.waitFor(() -> seekBar.getProgress() > 0));
+
+        // 2.2 s into the sequence is the clip's own 3.2 s.
+        int from = SequenceScreens.drawnCount();
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 2200, true);
+        assertTrue(TestDevice.waitFor(() -> activity.player.isPaused()
+                && SequenceScreens.drawnInOrder(from, c -> Color.blue(c) > 200 && Color.green(c) < 60)));
+    }
+
+    @Test
+    public void aPlayFromBetweenTwoClipsStartsNothingAndTheNextTapPlaysFromTheStart() throws Exception {
+        VideoMainActivity activity = open(2, false);
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        assertTrue(TestDevice.waitFor(() -> seekBar.getProgress() > 0));
+        activity.stopAndReset();
+        // Clip one ends at 1 s and clip two starts at 1.033 s.
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1010, true);
+        Thread.sleep(300);
+
+        activity.togglePlayback();
+        assertTrue(activity.player.isFinished());
+        int from = SequenceScreens.drawnCount();
+        activity.togglePlayback();
+        assertTrue(TestDevice.waitFor(() -> SequenceScreens.drawnInOrder(from, SequenceScreens::isRed)));
     }
 
     @Test

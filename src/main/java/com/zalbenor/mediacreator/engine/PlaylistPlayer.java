@@ -167,9 +167,9 @@ public class PlaylistPlayer implements ClipChangeListener {
 				} else {
 					endPause = 2000000;
 				}
-				// Only startPause is scaled by speed. The clamp to the clip start happens after
-				// scaling.
-				startPause = (long) (startPause / currentClip.getSpeed());
+				// The lead before the clip end is playback time, so it is scaled by speed into the
+				// clip's own time. The clamp to the clip start happens after scaling.
+				startPause = currentClip.getEndTime() - (long) ((currentClip.getEndTime() - startPause) * currentClip.getSpeed());
 				pendingOffset = endPause;
 				if (startPause < currentClip.getStartTime()) {
 					startPause = currentClip.getStartTime();
@@ -245,7 +245,9 @@ public class PlaylistPlayer implements ClipChangeListener {
 
 				this.prepareEffects(this.getActivePlayer(), currentClip);
 
-				from = from - (currentClip.getPosition() + currentClip.getStartTime());
+				// seekPaused takes playback time and scales it by speed, so the start goes in
+				// divided by speed.
+				from = from - currentClip.getPosition() + (long) (currentClip.getStartTime() / currentClip.getSpeed());
 				this.getActivePlayer().seekPaused(from);
 			}
 
@@ -284,6 +286,10 @@ public class PlaylistPlayer implements ClipChangeListener {
 						}
 					}
 
+				}
+				// No clip holds from (past the end, or between two clips): nothing plays.
+				if (currentClip == null) {
+					return;
 				}
 
 				currentClip = clips.elementAt(clipIndex);
