@@ -212,11 +212,12 @@ public class SinglePlayerEngine {
                 } else {
                     sleepTime = work.seekTarget + renderTimeUs - nowMicros();
                 }
-                // In looping mode a frame is drawn only if it is not late or a seek is in
-                // progress. Above speed 1, only every width-th frame is drawn; the others return
-                // -1. The wait is recomputed after drawing so drawing time is absorbed.
+                // In looping mode a frame is drawn only if it is not late (the anchoring frame,
+                // with no wait, included) or a seek is in progress. Above speed 1, only every
+                // width-th frame is drawn; the others return -1. The wait is recomputed after
+                // drawing so drawing time is absorbed.
                 if (looping) {
-                    if (sleepTime > 0 || isSeeking) {
+                    if (sleepTime >= 0 || isSeeking) {
                         if (renderState.width > 1) {
                             if (frameCount % renderState.width == 0) {
                                 bytesRead = renderFrame(work, clip);
