@@ -2,6 +2,7 @@ package com.zalbenor.mediacreator;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xiaosegg.medgrdator.R;
+import com.zalbenor.mediacreator.engine.FilterRenderer;
+import com.zalbenor.mediacreator.engine.FrameRenderer;
 import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
 import com.zalbenor.mediacreator.helper.FontInfo;
 import com.zalbenor.mediacreator.widget.VideoFontSeekBar;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,5 +151,18 @@ public class VideoFontActivityTest {
         assertEquals(text.getX() - tag, close.getX(), 0.5);
         assertEquals(text.getY() - tag, close.getY(), 0.5);
         activity.stopAndReset();
+    }
+
+    @Test
+    public void aTextOverlayGivenAgainToMoveItStaysDrawableInThePreviewAndTheExport() {
+        Bitmap text = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        FilterRenderer preview = new FilterRenderer();
+        preview.setOverlay(0, 0, text);
+        preview.setOverlay(8, 8, text);
+        assertFalse(text.isRecycled());
+        FrameRenderer export = new FrameRenderer();
+        export.setOverlay(0, 0, text);
+        export.setOverlay(8, 8, text);
+        assertFalse(text.isRecycled());
     }
 }
