@@ -99,13 +99,13 @@ class PlaylistListener implements PlaybackListener
 			{
 				engine.currentClip = engine.clips.elementAt(engine.clipIndex);
 				// The clip after the new current one is loaded into the inactive player, with
-				// routerB as its listener, before the swap. On the last clip, null is queued
+				// nextClipListener as its listener, before the swap. On the last clip, null is queued
 				// instead.
 				if (engine.clips.size() > engine.clipIndex + 1)
 				{
-					engine.routerB.setClip(engine.clips.elementAt(engine.clipIndex + 1));
-					engine.routerB.setRenderTarget(engine.clipTransfer.getBufferRenderer());
-					engine.getInactivePlayer().setListener(engine.routerB);
+					engine.nextClipListener.setClip(engine.clips.elementAt(engine.clipIndex + 1));
+					engine.nextClipListener.setRenderTarget(engine.clipTransfer.getBufferRenderer());
+					engine.getInactivePlayer().setListener(engine.nextClipListener);
 					engine.queueClip(engine.clips.elementAt(engine.clipIndex + 1));
 					engine.addEffect(engine.clips.elementAt(engine.clipIndex + 1));
 				}

@@ -24,18 +24,18 @@ public class PlaylistPlayer implements ClipChangeListener {
 	private SurfaceHolder surface = null;
 	private long duration;
 	Vector<ClipInfo> clips = new Vector<ClipInfo>();
-	private RotationAwareListener routerA = new RotationAwareListener(this);
-	RotationAwareListener routerB = new RotationAwareListener(this);
+	private RotationAwareListener activeClipListener = new RotationAwareListener(this);
+	RotationAwareListener nextClipListener = new RotationAwareListener(this);
 	private SinglePlayerEngine playerA = new SinglePlayerEngine();
 	private SinglePlayerEngine playerB = new SinglePlayerEngine();
-	private SourceRouter handlerA = new SourceRouter();
-	private SourceRouter handlerB = new SourceRouter();
+	private SourceRouter sourceA = new SourceRouter();
+	private SourceRouter sourceB = new SourceRouter();
 	private SinglePlayerEngine activePlayer = null;
 	ClipInfo currentClip = null;
 	private boolean loop = false;
 	TransferRenderer clipTransfer = new TransferRenderer();
-	private TransferSwitcher effects = new TransferSwitcher();
-	PlaylistListener switcher = new PlaylistListener(this);
+	private TransferSwitcher transferSwitcher = new TransferSwitcher();
+	PlaylistListener playlistListener = new PlaylistListener(this);
 	long pendingOffset;
 	long lastFrame;
 
@@ -43,14 +43,14 @@ public class PlaylistPlayer implements ClipChangeListener {
 	 * Both engines draw through clipTransfer and share the same audio mixer.
 	 */
 	public PlaylistPlayer() {
-		this.playerA.setDecoder(handlerA);
-		this.playerB.setDecoder(handlerB);
-		this.routerA.setActiveEngine(this);
+		this.playerA.setDecoder(sourceA);
+		this.playerB.setDecoder(sourceB);
+		this.activeClipListener.setActiveEngine(this);
 		this.pendingOffset = 0;
 		this.playerA.setRate(clipTransfer);
 		this.playerB.setRate(clipTransfer);
-		this.playerA.setControl(effects.getAudioMixer());
-		this.playerB.setControl(effects.getAudioMixer());
+		this.playerA.setControl(transferSwitcher.getAudioMixer());
+		this.playerB.setControl(transferSwitcher.getAudioMixer());
 		this.clipTransfer.setClipListener(this);
 		this.activePlayer = this.playerA;
 
@@ -122,22 +122,22 @@ public class PlaylistPlayer implements ClipChangeListener {
 				if (renderer != null) {
 					renderer.release();
 				}
-				// routerA drives the active engine and reports to switcher. routerB feeds the next
-				// clip into the transfer's buffer renderer.
-				routerA.setClip(currentClip);
-				this.switcher.setEngine(this.getActivePlayer());
-				routerA.setListener(switcher);
-				routerA.setRenderTarget(renderer);
-				this.getActivePlayer().setListener(routerA);
+				// activeClipListener drives the active engine and reports to playlistListener.
+				// nextClipListener feeds the next clip into the transfer's buffer renderer.
+				activeClipListener.setClip(currentClip);
+				this.playlistListener.setEngine(this.getActivePlayer());
+				activeClipListener.setListener(playlistListener);
+				activeClipListener.setRenderTarget(renderer);
+				this.getActivePlayer().setListener(activeClipListener);
 
 				this.prepareClips();
 
 				// The following clip is pre-bound to the inactive engine. If there is none, the
 				// inactive engine is bound to null.
 				if (clips.size() > clipIndex + 1) {
-					routerB.setClip(clips.elementAt(clipIndex + 1));
-					routerB.setRenderTarget(clipTransfer.getBufferRenderer());
-					this.getInactivePlayer().setListener(routerB);
+					nextClipListener.setClip(clips.elementAt(clipIndex + 1));
+					nextClipListener.setRenderTarget(clipTransfer.getBufferRenderer());
+					this.getInactivePlayer().setListener(nextClipListener);
 					this.unbindClip(this.getInactivePlayer(),
 							clips.elementAt(clipIndex + 1));
 					this.clearEffects(this.getInactivePlayer(),
@@ -222,17 +222,17 @@ public class PlaylistPlayer implements ClipChangeListener {
 				if (renderer != null) {
 					renderer.release();
 				}
-				this.switcher.setEngine(this.getActivePlayer());
-				routerA.setClip(currentClip);
-				routerA.setListener(listener);
-				routerA.setRenderTarget(renderer);
-				this.getActivePlayer().setListener(routerA);
+				this.playlistListener.setEngine(this.getActivePlayer());
+				activeClipListener.setClip(currentClip);
+				activeClipListener.setListener(listener);
+				activeClipListener.setRenderTarget(renderer);
+				this.getActivePlayer().setListener(activeClipListener);
 				this.prepareClips();
 				if (clips.size() > clipIndex + 1) {
-					routerB.setClip(clips.elementAt(clipIndex + 1));
-					routerB.setRenderTarget(clipTransfer.getBufferRenderer());
+					nextClipListener.setClip(clips.elementAt(clipIndex + 1));
+					nextClipListener.setRenderTarget(clipTransfer.getBufferRenderer());
 
-					this.getInactivePlayer().setListener(routerB);
+					this.getInactivePlayer().setListener(nextClipListener);
 					this.unbindClip(this.getInactivePlayer(), clips.elementAt(clipIndex + 1));
 					this.clearEffects(this.getInactivePlayer(),
 							clips.elementAt(clipIndex + 1));
@@ -304,16 +304,16 @@ public class PlaylistPlayer implements ClipChangeListener {
 					if (renderer != null) {
 						renderer.release();
 					}
-					this.switcher.setEngine(this.getActivePlayer());
-					routerA.setClip(currentClip);
-					routerA.setListener(switcher);
-					routerA.setRenderTarget(renderer);
-					this.getActivePlayer().setListener(routerA);
+					this.playlistListener.setEngine(this.getActivePlayer());
+					activeClipListener.setClip(currentClip);
+					activeClipListener.setListener(playlistListener);
+					activeClipListener.setRenderTarget(renderer);
+					this.getActivePlayer().setListener(activeClipListener);
 					this.prepareClips();
 					if (clips.size() > clipIndex + 1) {
-						routerB.setClip(clips.elementAt(clipIndex + 1));
-						routerB.setRenderTarget(clipTransfer.getBufferRenderer());
-						this.getInactivePlayer().setListener(routerB);
+						nextClipListener.setClip(clips.elementAt(clipIndex + 1));
+						nextClipListener.setRenderTarget(clipTransfer.getBufferRenderer());
+						this.getInactivePlayer().setListener(nextClipListener);
 						this.unbindClip(this.getInactivePlayer(),
 								clips.elementAt(clipIndex + 1));
 						this.clearEffects(this.getInactivePlayer(),
@@ -353,7 +353,7 @@ public class PlaylistPlayer implements ClipChangeListener {
 
 	public void setController(PlaybackControl controller) {
 		this.controller = controller;
-		this.effects.attachUpstream(controller);
+		this.transferSwitcher.attachUpstream(controller);
 	}
 
 	public void setListener(PlaybackListener listener) {
@@ -392,11 +392,11 @@ public class PlaylistPlayer implements ClipChangeListener {
 	}
 
 	public void addEffect(ClipInfo clip) {
-		this.effects.switchClip(clip);
+		this.transferSwitcher.switchClip(clip);
 	}
 
 	public void prepareEffects(SinglePlayerEngine engine, ClipInfo clip) {
-		this.effects.setCurrentEngine(engine, clip);
+		this.transferSwitcher.setCurrentEngine(engine, clip);
 	}
 
 	public long getDuration() {
@@ -404,16 +404,16 @@ public class PlaylistPlayer implements ClipChangeListener {
 	}
 
 	public void clearEffects(SinglePlayerEngine engine, ClipInfo clip) {
-		this.effects.setPendingEngine(engine, clip);
+		this.transferSwitcher.setPendingEngine(engine, clip);
 	}
 
 	@Override
 	public void onClipChanged(ClipInfo clip) {
-		// Hand the effects the clip that follows the upcoming one
+		// Hand the transferSwitcher the clip that follows the upcoming one
 		if (clipIndex + 1 < clips.size()) {
 			ClipInfo pendingClip = clips.elementAt(clipIndex + 1);
 			if (clips.size() > clipIndex + 2) {
-				// clipIndex + 1 is already on the inactive engine, so the effects get the clip
+				// clipIndex + 1 is already on the inactive engine, so the transferSwitcher gets the clip
 				// after it, or null.
 				addEffect(clips.elementAt(clipIndex + 2));
 			} else {
@@ -428,8 +428,8 @@ public class PlaylistPlayer implements ClipChangeListener {
 	}
 
 	/**
-	 * routerA always follows the active engine and routerB the inactive one, so the routers are
-	 * rewired rather than swapped.
+	 * activeClipListener always follows the active engine and nextClipListener the inactive one,
+	 * so the listeners are rewired rather than swapped.
 	 */
 	protected void swapPlayers() throws InterruptedException {
 		if (this.activePlayer == playerA) {
@@ -437,11 +437,11 @@ public class PlaylistPlayer implements ClipChangeListener {
 		} else {
 			this.activePlayer = playerA;
 		}
-		this.routerA.setClip(currentClip);
-		this.routerA.setListener(listener);
-		this.routerA.setRenderTarget(renderer);
-		this.getInactivePlayer().setListener(routerB);
-		this.getActivePlayer().setListener(routerA);
+		this.activeClipListener.setClip(currentClip);
+		this.activeClipListener.setListener(listener);
+		this.activeClipListener.setRenderTarget(renderer);
+		this.getInactivePlayer().setListener(nextClipListener);
+		this.getActivePlayer().setListener(activeClipListener);
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class PlaylistPlayer implements ClipChangeListener {
 	}
 
 	public void releaseAll() {
-		effects.pausePlayback();
+		transferSwitcher.pausePlayback();
 		getActivePlayer().markStopping();
 		getInactivePlayer().markStopping();
 
@@ -467,7 +467,7 @@ public class PlaylistPlayer implements ClipChangeListener {
 	}
 
 	public void clearState() throws InterruptedException {
-		effects.pausePlayback();
+		transferSwitcher.pausePlayback();
 		getActivePlayer().shutdown();
 		getInactivePlayer().shutdown();
 		this.clipIndex = -1;
@@ -477,11 +477,11 @@ public class PlaylistPlayer implements ClipChangeListener {
 
 	public void prepareClips() {
 		this.clipTransfer.release();
-		this.effects.resetPlayback();
+		this.transferSwitcher.resetPlayback();
 	}
 
-	public TransferSwitcher getEffects() {
-		return this.effects;
+	public TransferSwitcher getTransferSwitcher() {
+		return this.transferSwitcher;
 	}
 
 	public void pauseAll() throws InterruptedException {

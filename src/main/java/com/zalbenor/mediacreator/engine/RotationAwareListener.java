@@ -4,7 +4,7 @@ import com.zalbenor.mediacreator.helper.ClipInfo;
 
 /**
  * Forwards a player's size to the outer listener after applying the clip's rotation and crop.
- * Playback events are passed to engine.switcher only after setActiveEngine has been given a
+ * Playback events are passed to engine.playlistListener only after setActiveEngine has been given a
  * non-null engine.
  */
 public class RotationAwareListener implements PlaybackListener
@@ -79,7 +79,7 @@ public class RotationAwareListener implements PlaybackListener
 		// Events arriving before an active engine is set are dropped.
 		if (activeEngine != null)
 		{
-			engine.switcher.onProgress(time);
+			engine.playlistListener.onProgress(time);
         }
 	}
 
@@ -94,7 +94,7 @@ public class RotationAwareListener implements PlaybackListener
 	{
 		if (activeEngine != null)
 		{
-			engine.switcher.onSeek(time);
+			engine.playlistListener.onSeek(time);
         }
 	}
 
@@ -103,7 +103,7 @@ public class RotationAwareListener implements PlaybackListener
 	{
 		if (activeEngine != null)
 		{
-			engine.switcher.onStart2();
+			engine.playlistListener.onStart2();
         }
 	}
 
@@ -112,7 +112,7 @@ public class RotationAwareListener implements PlaybackListener
 	{
 		if (activeEngine != null)
 		{
-			engine.switcher.onPause2();
+			engine.playlistListener.onPause2();
         }
 	}
 
@@ -121,7 +121,7 @@ public class RotationAwareListener implements PlaybackListener
 	{
 		if (activeEngine != null)
 		{
-			engine.switcher.onResume2();
+			engine.playlistListener.onResume2();
         }
 	}
 

@@ -95,7 +95,7 @@ public class MediaSequencePlayer {
     }
 
     public void addAudio(AudioInfo audio) {
-        engine.getEffects().getAudioMixer().addAudioInfo(audio);
+        engine.getTransferSwitcher().getAudioMixer().addAudioInfo(audio);
     }
 
     /**
@@ -103,19 +103,19 @@ public class MediaSequencePlayer {
      * when paused, with or without sound in the clips.
      */
     public void setAudio(AudioInfo audio) {
-        engine.getEffects().getAudioMixer().setAudioInfo(audio);
+        engine.getTransferSwitcher().getAudioMixer().setAudioInfo(audio);
         engine.startSound();
     }
 
     public void setVolume(double volume) {
-        engine.getEffects().getAudioMixer().setVolume(volume);
+        engine.getTransferSwitcher().getAudioMixer().setVolume(volume);
     }
 
     /**
      * Drops the background audio.
      */
     public void flush() {
-        engine.getEffects().getAudioMixer().clearAudio();
+        engine.getTransferSwitcher().getAudioMixer().clearAudio();
     }
 
     public void setViewport(int x, int y, int width, int height) {

@@ -66,7 +66,7 @@ public class VideoComposer {
     }
 
     public void addAudio(AudioInfo audioInfo) {
-        sequencer.getEffects().getAudioMixer().addAudioInfo(audioInfo);
+        sequencer.getTransferSwitcher().getAudioMixer().addAudioInfo(audioInfo);
     }
 
     public void addClip(ClipInfo mediaClip) {
