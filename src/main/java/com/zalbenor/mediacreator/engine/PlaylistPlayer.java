@@ -47,8 +47,8 @@ public class PlaylistPlayer implements ClipChangeListener {
 		this.playerB.setDecoder(sourceB);
 		this.activeClipListener.setActiveEngine(this);
 		this.pendingOffset = 0;
-		this.playerA.setRate(clipTransfer);
-		this.playerB.setRate(clipTransfer);
+		this.playerA.setRenderer(clipTransfer);
+		this.playerB.setRenderer(clipTransfer);
 		this.playerA.setControl(transferSwitcher.getAudioMixer());
 		this.playerB.setControl(transferSwitcher.getAudioMixer());
 		this.clipTransfer.setClipListener(this);

@@ -24,7 +24,7 @@ public class SinglePlayerEngine {
     private WorkState renderWork = new WorkState();
     WorkState playWork = new WorkState();
     public PlayerEngine decoder = null;
-    private SurfaceRenderer rate = null;
+    private SurfaceRenderer renderer = null;
     private PlaybackListener listener = null;
     private PlaybackControl control = null;
     private SurfaceHolder surfaceHolder = null;
@@ -50,8 +50,8 @@ public class SinglePlayerEngine {
      * else the pixel length, else 0.
      */
     private int renderFrame(WorkState work, VideoFrame frame) {
-        if (rate != null) {
-            rate.drawClip(surfaceHolder, frame, frame.timestampUs, format, false);
+        if (renderer != null) {
+            renderer.drawClip(surfaceHolder, frame, frame.timestampUs, format, false);
         }
         if (frame.yuvData != null) {
             return frame.yuvData.length;
@@ -430,8 +430,8 @@ public class SinglePlayerEngine {
         decoder = value;
     }
 
-    public void setRate(SurfaceRenderer value) {
-        rate = value;
+    public void setRenderer(SurfaceRenderer value) {
+        renderer = value;
     }
     public PlayerEngine getDecoder() {
         return decoder;
@@ -614,8 +614,8 @@ public class SinglePlayerEngine {
     public boolean hasMessageQueue() {
         return messageQueue != null;
     }
-    public SurfaceRenderer getRate() {
-        return rate;
+    public SurfaceRenderer getRenderer() {
+        return renderer;
     }
     public PlaybackControl getControl() {
         return control;

@@ -31,7 +31,7 @@ public class MediaPlayer {
 
     public MediaPlayer() {
         engine.setDecoder(decoder);
-        engine.setRate(renderer);
+        engine.setRenderer(renderer);
         engine.setControl(controller);
     }
 

@@ -211,16 +211,16 @@ public class TransferRenderer implements SurfaceRenderer {
 				if(!activeEngine.hasMessageQueue())	activeEngine.prepare();
 				else activeEngine.updateFormat();
 				// The engine now draws through this renderer instead of into the shared buffer.
-				activeEngine.setRate(this);
+				activeEngine.setRenderer(this);
 				activeEngine.setSpeed(currentClip.getSpeed());
 				activeEngine.startPlaybackAt(currentClip.getStartTime(), currentClip.getEndTime(), currentClip.getStartTime(), currentClip.getWidth(), currentClip.getHeight(), looping);
 			}
 		}else{
-			activeEngine.setRate(this);
+			activeEngine.setRenderer(this);
 		}
 		// 设定源尺寸
-		if(activeEngine.getRate()!=null)
-			activeEngine.getRate().setSourceRect(bufferRenderer.getSourceRect().x, bufferRenderer.getSourceRect().y, bufferRenderer.getSourceRect().width, bufferRenderer.getSourceRect().height);
+		if(activeEngine.getRenderer()!=null)
+			activeEngine.getRenderer().setSourceRect(bufferRenderer.getSourceRect().x, bufferRenderer.getSourceRect().y, bufferRenderer.getSourceRect().width, bufferRenderer.getSourceRect().height);
 	}
 
 
@@ -269,7 +269,7 @@ public class TransferRenderer implements SurfaceRenderer {
 			if (dec.queueFrame(nextClip.toEngineParams(), true)) {
 				standbyEngine.prepare();
 				// The standby engine renders into the shared buffer through bufferRenderer.
-				standbyEngine.setRate(bufferRenderer);
+				standbyEngine.setRenderer(bufferRenderer);
 				standbyEngine.setSpeed(nextClip.getSpeed());
 				if(clipListener!=null)clipListener.onClipChanged(nextClip);
 				standbyEngine.startPlaybackAt(nextClip.getStartTime(), nextClip.getEndTime(), nextClip.getStartTime(), nextClip.getWidth(), nextClip.getHeight(), looping);
