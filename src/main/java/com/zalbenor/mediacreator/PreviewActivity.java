@@ -80,7 +80,7 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
 	}
 
 	@Override
-	public void onStart2() {
+	public void onPlaybackFinished() {
 		// Resets the position to zero before the stop task is queued on the surface.
 		progressMillis = 0;
 		getSurfaceLayout().post(new StopRunnable(this));

@@ -11,12 +11,12 @@ public interface PlaybackListener {
 
 	void onSeek(long timestamp);
 
-	void onStart2();
+	void onPlaybackFinished();
 
 	void onPlaybackStopped();
 
-	void onPause2();
+	void onAudioFinished();
 
-	void onResume2();
+	void onVideoFinished();
 
 }

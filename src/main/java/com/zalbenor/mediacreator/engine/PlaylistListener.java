@@ -2,7 +2,7 @@ package com.zalbenor.mediacreator.engine;
 
 /**
  * Turns clip-local times into playlist times and advances through engine.clips when a clip reports
- * onStart2.
+ * onPlaybackFinished.
  */
 class PlaylistListener implements PlaybackListener
 {
@@ -84,7 +84,7 @@ class PlaylistListener implements PlaybackListener
 
 	//Current clip is done; move on to the next one or report the end of the list.
 	@Override
-	public void onStart2()
+	public void onPlaybackFinished()
 	{
 		if (activeEngine != null)
 		{
@@ -93,7 +93,7 @@ class PlaylistListener implements PlaybackListener
 		try
 		{
 			// The index is advanced before the range check. Past the last clip it is reset to -1
-			// and onStart2 is forwarded as the end of the list.
+			// and onPlaybackFinished is forwarded as the end of the list.
 			engine.clipIndex++;
 			if (engine.clipIndex < engine.clips.size())
 			{
@@ -122,7 +122,7 @@ class PlaylistListener implements PlaybackListener
 				engine.currentClip = null;
 				if (engine.listener != null)
 				{
-					engine.listener.onStart2();
+					engine.listener.onPlaybackFinished();
 				}
 			}
 		}
@@ -130,7 +130,7 @@ class PlaylistListener implements PlaybackListener
 		{
 			//No handling required.
 		}
-		// Taken after any swap, so the next onStart2 stops this player's decoder.
+		// Taken after any swap, so the next onPlaybackFinished stops this player's decoder.
 		activeEngine = engine.getActivePlayer();
 	}
 
@@ -140,14 +140,14 @@ class PlaylistListener implements PlaybackListener
 	}
 
 	@Override
-	public void onPause2()
+	public void onAudioFinished()
 	{
-		// A pause is reported outward only when no clip of the list is in progress.
+		// The audio's end is reported outward only when no clip of the list is in progress.
 		if (engine.clipIndex < 0)
 		{
 			if (engine.listener != null)
 			{
-				engine.listener.onPause2();
+				engine.listener.onAudioFinished();
 			}
 		}
 	}
@@ -161,14 +161,14 @@ class PlaylistListener implements PlaybackListener
 	}
 
 	@Override
-	public void onResume2()
+	public void onVideoFinished()
 	{
 		int size = engine.clips.size();
 		if (engine.clipIndex < 0)
 		{
 			if (engine.listener != null)
 			{
-				engine.listener.onResume2();
+				engine.listener.onVideoFinished();
 			}
 		}
 		else

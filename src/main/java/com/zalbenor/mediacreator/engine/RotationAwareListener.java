@@ -99,29 +99,29 @@ public class RotationAwareListener implements PlaybackListener
 	}
 
 	@Override
-	public void onStart2()
+	public void onPlaybackFinished()
 	{
 		if (activeEngine != null)
 		{
-			engine.playlistListener.onStart2();
+			engine.playlistListener.onPlaybackFinished();
         }
 	}
 
 	@Override
-	public void onPause2()
+	public void onAudioFinished()
 	{
 		if (activeEngine != null)
 		{
-			engine.playlistListener.onPause2();
+			engine.playlistListener.onAudioFinished();
         }
 	}
 
 	@Override
-	public void onResume2()
+	public void onVideoFinished()
 	{
 		if (activeEngine != null)
 		{
-			engine.playlistListener.onResume2();
+			engine.playlistListener.onVideoFinished();
         }
 	}
 

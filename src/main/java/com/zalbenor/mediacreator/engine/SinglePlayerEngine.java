@@ -114,11 +114,11 @@ public class SinglePlayerEngine {
         } else if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
             work.finished = true;
             if (listener != null) {
-                listener.onPause2();
+                listener.onAudioFinished();
             }
             if (renderWork.finished) {
                 if (listener != null) {
-                    listener.onStart2();
+                    listener.onPlaybackFinished();
                 }
             }
         }
@@ -260,11 +260,11 @@ public class SinglePlayerEngine {
             if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
                 work.finished = true;
                 if (listener != null) {
-                    listener.onResume2();
+                    listener.onVideoFinished();
                 }
                 if (playWork.finished) {
                     if (listener != null) {
-                        listener.onStart2();
+                        listener.onPlaybackFinished();
                     }
                 }
             } else {
@@ -311,11 +311,11 @@ public class SinglePlayerEngine {
         } else if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
             work.finished = true;
             if (listener != null) {
-                listener.onPause2();
+                listener.onAudioFinished();
             }
             if (renderWork.finished) {
                 if (listener != null) {
-                    listener.onStart2();
+                    listener.onPlaybackFinished();
                 }
             }
         }

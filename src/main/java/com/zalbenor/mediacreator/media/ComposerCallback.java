@@ -47,9 +47,9 @@ class ComposerCallback implements PlaybackListener {
     }
 
     @Override
-    public void onStart2() {
+    public void onPlaybackFinished() {
         if (composer.listener != null)
-            composer.listener.onStart2();
+            composer.listener.onPlaybackFinished();
     }
 
     @Override
@@ -59,14 +59,14 @@ class ComposerCallback implements PlaybackListener {
     }
 
     @Override
-    public void onPause2() {
+    public void onAudioFinished() {
         if (composer.listener != null)
-            composer.listener.onPause2();
+            composer.listener.onAudioFinished();
     }
 
     @Override
-    public void onResume2() {
+    public void onVideoFinished() {
         if (composer.listener != null)
-            composer.listener.onResume2();
+            composer.listener.onVideoFinished();
     }
 }

@@ -51,9 +51,9 @@ class SequenceListener implements PlaybackListener {
 
 
     @Override
-    public void onStart2() {
+    public void onPlaybackFinished() {
         if (player.listener != null)
-            player.listener.onStart2();
+            player.listener.onPlaybackFinished();
     }
 
     @Override
@@ -63,14 +63,14 @@ class SequenceListener implements PlaybackListener {
     }
 
     @Override
-    public void onPause2() {
+    public void onAudioFinished() {
         if (player.listener != null)
-            player.listener.onPause2();
+            player.listener.onAudioFinished();
     }
 
     @Override
-    public void onResume2() {
+    public void onVideoFinished() {
         if (player.listener != null)
-            player.listener.onResume2();
+            player.listener.onVideoFinished();
     }
 }

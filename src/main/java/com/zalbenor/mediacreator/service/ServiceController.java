@@ -88,7 +88,7 @@ public class ServiceController extends Binder implements PlaybackListener, Runna
      * The end of the last clip.
      */
     @Override
-    public synchronized void onStart2() {
+    public synchronized void onPlaybackFinished() {
         ended = true;
         notifyAll();
     }
@@ -106,10 +106,10 @@ public class ServiceController extends Binder implements PlaybackListener, Runna
     }
 
     @Override
-    public void onPause2() {
+    public void onAudioFinished() {
     }
 
     @Override
-    public void onResume2() {
+    public void onVideoFinished() {
     }
 }

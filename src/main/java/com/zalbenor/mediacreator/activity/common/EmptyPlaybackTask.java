@@ -1,7 +1,7 @@
 package com.zalbenor.mediacreator.activity.common;
 
 /**
- * Does nothing when run. onPause2 posts it, so a pause has no visible effect.
+ * Does nothing when run. onAudioFinished posts it, so the end of the audio has no visible effect.
  */
 final class EmptyPlaybackTask implements Runnable {
 	final VideoSequencePlayerActivity activity;

@@ -151,7 +151,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	}
 
 	@Override
-	public void onStart2() {
+	public void onPlaybackFinished() {
 		position = 0;
 		// Posted so that playback starts after pending work on the surface layout.
 		getSurfaceLayout().post(new PlaybackStartTask(this));
@@ -292,11 +292,11 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	}
 	
 	@Override
-	public void onPause2() {
+	public void onAudioFinished() {
 	}
 
 	@Override
-	public void onResume2() {
+	public void onVideoFinished() {
 	}
 
 	@Override

@@ -223,7 +223,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 
 	// on播放开始
 	@Override
-	public void onStart2() {
+	public void onPlaybackFinished() {
 		// Playback start rewinds the stored position, and the surface work is posted to the layout
 		// rather than done here.
 		progressMillis = 0;
@@ -352,7 +352,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		player.setDisplay(getSurfaceView2().getHolder());
 		player.setListener(this);
 		try {
-			// Resumes from progressMillis, which stopAndReset and onStart2 set back to 0.
+			// Resumes from progressMillis, which stopAndReset and onPlaybackFinished set back to 0.
 			player.seekWithFlush(progressMillis, true);
 		} catch (InterruptedException e) {
 		}
@@ -360,12 +360,12 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 
 	// on动画暂停
 	@Override
-	public void onPause2() {
+	public void onAudioFinished() {
 		getSurfaceLayout().post(new EmptyPlaybackTask(this));
 	}
 
 	@Override
-	public void onResume2() {
+	public void onVideoFinished() {
 	}
 
 	// 停止动画并重置
