@@ -10,7 +10,7 @@ public interface PlaybackControl {
 
 	void setSource(FrameSource source);
 
-	void start2(long startTime, long endTime, long timeStep);
+	void start(long endTime, long startTime, long intervalUs);
 
 	void setClip(MediaConfig clip);
 

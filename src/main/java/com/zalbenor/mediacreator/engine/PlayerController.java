@@ -48,7 +48,7 @@ public class PlayerController implements PlaybackControl {
 	}
 
 	@Override
-	public void start2(long startTime, long endTime, long timeStep) {
+	public void start(long startTime, long endTime, long timeStep) {
 		// The worker before this one ends first, so stop() has only one to join.
 		stop();
 		this.startTime = startTime;

@@ -408,7 +408,7 @@ public class SinglePlayerEngine {
             if (control.isPaused()) {
                 control.resume();
             } else {
-                control.start2(stop, seek, stop);
+                control.start(stop, seek, stop);
             }
         }
         resume();
@@ -479,7 +479,7 @@ public class SinglePlayerEngine {
             resetWork(renderWork);
             control.setSource(renderCallback);
             if (! control.isRunning()) {
-                control.start2(stop, seek, stop);
+                control.start(stop, seek, stop);
             }
         }
         resume();
@@ -525,7 +525,7 @@ public class SinglePlayerEngine {
     public void startSound() {
         if (! control.isRunning()) {
             control.setSource(renderCallback);
-            control.start2(endTime, startTime, endTime);
+            control.start(endTime, startTime, endTime);
         }
     }
     public void markStopping() {
@@ -594,7 +594,7 @@ public class SinglePlayerEngine {
             if (control.isRunning() && control.isPaused()) {
                 control.resume();
             } else {
-                control.start2(endTime, startTime, endTime);
+                control.start(endTime, startTime, endTime);
             }
         }
         resume();

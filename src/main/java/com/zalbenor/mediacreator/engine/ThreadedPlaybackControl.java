@@ -30,7 +30,7 @@ public class ThreadedPlaybackControl implements PlaybackControl {
      * them.
      */
     @Override
-    public void start2(long endTime, long startTime, long intervalUsec) {
+    public void start(long endTime, long startTime, long intervalUsec) {
         lastTime = endTime;
         frameTime = startTime;
         intervalUs = intervalUsec;

@@ -51,9 +51,9 @@ public class AudioMixer implements PlaybackControl, FrameSource {
 	}
 
 	@Override
-	public void start2(long position, long param1, long param2) {
+	public void start(long position, long param1, long param2) {
 		if (upstream != null) {
-			upstream.start2(position, param1, param2);
+			upstream.start(position, param1, param2);
 		}
 
 	}

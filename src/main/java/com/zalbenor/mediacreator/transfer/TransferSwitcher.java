@@ -40,9 +40,9 @@ public class TransferSwitcher implements PlaybackControl, FrameSource {
 		audioMixer.seek(seekUs);
 	}
 	@Override
-	public void start2(long position, long param1, long param2) {
+	public void start(long position, long param1, long param2) {
 		paused=false;
-		audioMixer.start2(position,param1, param2);
+		audioMixer.start(position,param1, param2);
 
 	}
 
