@@ -29,7 +29,7 @@ public class SinglePlayerEngine {
     private PlaybackControl control = null;
     private SurfaceHolder surfaceHolder = null;
     private MediaConfig format = null;
-    private Dimensions renderState = new Dimensions();
+    private SpeedRatio speed = new SpeedRatio();
     private int frameCount = 0;
     private boolean looping = false;
     private FrameSource renderCallback = new EngineDecoderAdapter(this);
@@ -62,11 +62,11 @@ public class SinglePlayerEngine {
     }
     /**
      * The source rate is scaled by speed using integer math. For example, 44100 Hz at speed 2
-     * (width 2, height 1) gives 88200, which is then resampled to the target rate. When both rate
+     * (numerator 2, denominator 1) gives 88200, which is then resampled to the target rate. When both rate
      * and channel count match, the target shares the source buffer without copying.
      */
     private int convertFrame(WorkState work, VideoFrame source, MediaConfig targetFormat, VideoFrame target) {
-        final int sampleRate = format.sampleRate * renderState.width / renderState.height;
+        final int sampleRate = format.sampleRate * speed.numerator / speed.denominator;
         if (format.channelCount != targetFormat.channelCount || sampleRate != targetFormat.sampleRate) {
             resample(source, sampleRate, format.channelCount, targetFormat.sampleRate, targetFormat.channelCount, target);
             target.timestampUs = source.timestampUs;
@@ -197,9 +197,9 @@ public class SinglePlayerEngine {
                 if (work.elapsed < clip.timestampUs) {
                     work.elapsed = clip.timestampUs;
                 }
-                // Media time is converted to wall time as elapsed * height / width. At speed 2, a
+                // Media time is converted to wall time as elapsed * denominator / numerator. At speed 2, a
                 // frame at 1,000,000 µs is due 500,000 µs after the anchor.
-                long renderTimeUs = work.elapsed * renderState.height / renderState.width;
+                long renderTimeUs = work.elapsed * speed.denominator / speed.numerator;
                 long sleepTime = 0;
                 // Without an anchor (seekTarget <= 0), the current frame sets one so it plays at
                 // once, and the crop size is reported. Later frames wait until anchor +
@@ -214,12 +214,12 @@ public class SinglePlayerEngine {
                 }
                 // In looping mode a frame is drawn only if it is not late (the anchoring frame,
                 // with no wait, included) or a seek is in progress. Above speed 1, only every
-                // width-th frame is drawn; the others return -1. The wait is recomputed after
+                // numerator-th frame is drawn; the others return -1. The wait is recomputed after
                 // drawing so drawing time is absorbed.
                 if (looping) {
                     if (sleepTime >= 0 || isSeeking) {
-                        if (renderState.width > 1) {
-                            if (frameCount % renderState.width == 0) {
+                        if (speed.numerator > 1) {
+                            if (frameCount % speed.numerator == 0) {
                                 bytesRead = renderFrame(work, clip);
                             } else {
                                 bytesRead = -1;
@@ -330,16 +330,16 @@ public class SinglePlayerEngine {
         return System.nanoTime() / 1000;
     }
     /**
-     * Speeds are truncated to whole factors. 1.5 becomes width 1, and 0.3 becomes height 3 (one
+     * Speeds are truncated to whole factors. 1.5 becomes numerator 1, and 0.3 becomes denominator 3 (one
      * third speed). Both anchors are cleared so the next frame re-anchors at the new rate.
      */
     public void setSpeed(double value) {
         if (value >= 1) {
-            renderState.width = (int)value;
-            renderState.height = 1;
+            speed.numerator = (int)value;
+            speed.denominator = 1;
         } else {
-            renderState.width = 1;
-            renderState.height = (int)(1 / value);
+            speed.numerator = 1;
+            speed.denominator = (int)(1 / value);
         }
         renderWork.seekTarget = -1;
         playWork.seekTarget = -1;
@@ -442,7 +442,7 @@ public class SinglePlayerEngine {
      * after the frame.
      */
     public void seekPaused(long value) throws InterruptedException {
-        final long uValue = value * renderState.width / renderState.height;
+        final long uValue = value * speed.numerator / speed.denominator;
         if (messageQueue != null && decoder != null) {
             resetWork(renderWork);
             renderWork.resumeTarget = uValue;
