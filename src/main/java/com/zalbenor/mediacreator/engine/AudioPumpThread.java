@@ -3,7 +3,7 @@ package com.zalbenor.mediacreator.engine;
 import com.zalbenor.mediacreator.media.VideoFrame;
 
 /**
- * Feeds decoded audio from owner.listener to owner.source until owner.stopRequested is set.
+ * Feeds decoded audio from owner.source to owner.writer until owner.stopRequested is set.
  */
 class AudioPumpThread extends Thread {
 	final ThreadedPlaybackControl owner;
@@ -19,13 +19,13 @@ class AudioPumpThread extends Thread {
 		long delta = 0;
 		long totalSent = 0;
 		VideoFrame frame = new VideoFrame();
-		owner.listener.seek(owner.frameTime);
+		owner.source.seek(owner.startTime);
 		while (!owner.stopRequested) {
 			if (!owner.running) {
 				owner.running = true;
 			}
 
-			if (owner.listener.decodeFrame(owner.format, frame)) {
+			if (owner.source.decodeFrame(owner.format, frame)) {
 				synchronized (owner.lock) {
 					while (owner.paused) {
 
@@ -37,7 +37,7 @@ class AudioPumpThread extends Thread {
 
 					}
 				}
-				owner.source.writeAudio(frame.yuvData, delta);
+				owner.writer.writeAudio(frame.yuvData, delta);
 				totalSent = totalSent + frame.yuvData.length;
 				// Microseconds of 16-bit PCM sent so far. For example, 176,400 bytes at 44,100 Hz
 				// stereo gives 1,000,000. Each write carries the time of the data sent before it.

@@ -8,15 +8,15 @@ import com.zalbenor.mediacreator.media.MediaWriter;
  * thread, and pause and resume coordinate through lock.
  */
 public class ThreadedPlaybackControl implements PlaybackControl {
-    FrameSource listener = null;
+    FrameSource source = null;
     boolean running = false;
     Object lock = new Object();
     boolean paused = false;
     boolean stopRequested = false;
-    MediaWriter source = null;
+    MediaWriter writer = null;
     MediaConfig format = null;
     private long lastTime, intervalUs;
-    long frameTime;
+    long startTime;
     /**
      * Only sets stopRequested; it neither waits for the thread nor sets running.
      */
@@ -32,7 +32,7 @@ public class ThreadedPlaybackControl implements PlaybackControl {
     @Override
     public void start(long endTime, long startTime, long intervalUsec) {
         lastTime = endTime;
-        frameTime = startTime;
+        this.startTime = startTime;
         intervalUs = intervalUsec;
         Thread thread = new AudioPumpThread(this);
         thread.start();
@@ -40,11 +40,11 @@ public class ThreadedPlaybackControl implements PlaybackControl {
 
     @Override
     public void setSource(FrameSource value) {
-        listener = value;
+        source = value;
     }
 
     public void setWriter(MediaWriter value) {
-        source = value;
+        writer = value;
     }
 
     @Override
