@@ -3,7 +3,7 @@ package com.zalbenor.mediacreator.engine;
 import com.zalbenor.mediacreator.media.MediaConfig;
 
 /**
- * Runs a VideoPumpThread that decodes clip audio into AudioOutput. Pause and resume go through
+ * Runs a AudioOutputPumpThread that decodes clip audio into AudioOutput. Pause and resume go through
  * pauseLock.
  */
 public class PlayerController implements PlaybackControl {
@@ -55,7 +55,7 @@ public class PlayerController implements PlaybackControl {
 		this.endTime = endTime;
 		this.timeStep = timeStep;
 		stopped = false;
-		worker = new VideoPumpThread(this);
+		worker = new AudioOutputPumpThread(this);
 		worker.start();
 	}
 

@@ -6,10 +6,10 @@ import com.zalbenor.mediacreator.media.VideoFrame;
 /**
  * Opens AudioOutput, then writes each decoded frame until owner.stopped is set.
  */
-class VideoPumpThread extends Thread {
+class AudioOutputPumpThread extends Thread {
 	final PlayerController owner;
 
-	VideoPumpThread(PlayerController owner) {
+	AudioOutputPumpThread(PlayerController owner) {
 		this.owner = owner;
 	}
 
