@@ -158,10 +158,10 @@ public class SinglePlayerEngine {
         return outputSize;
     }
     /**
-     * -1 means no pending target for both seekTarget and resumeTarget.
+     * -1 means no clockAnchor and no pending resumeTarget.
      */
     private void resetWork(WorkState work) {
-        work.seekTarget = -1;
+        work.clockAnchor = -1;
         work.elapsed = 0;
         work.finished = false;
         work.paused = false;
@@ -201,16 +201,16 @@ public class SinglePlayerEngine {
                 // frame at 1,000,000 µs is due 500,000 µs after the anchor.
                 long renderTimeUs = work.elapsed * speed.denominator / speed.numerator;
                 long sleepTime = 0;
-                // Without an anchor (seekTarget <= 0), the current frame sets one so it plays at
+                // Without an anchor (clockAnchor <= 0), the current frame sets one so it plays at
                 // once, and the crop size is reported. Later frames wait until anchor +
                 // renderTimeUs.
-                if (work.seekTarget <= 0) {
+                if (work.clockAnchor <= 0) {
                     if (listener != null) {
                         listener.onSizeChanged(format.getCropRight() - format.getCropLeft(), format.getCropBottom() - format.getCropTop());
                     }
-                    work.seekTarget = nowMicros() - renderTimeUs;
+                    work.clockAnchor = nowMicros() - renderTimeUs;
                 } else {
-                    sleepTime = work.seekTarget + renderTimeUs - nowMicros();
+                    sleepTime = work.clockAnchor + renderTimeUs - nowMicros();
                 }
                 // In looping mode a frame is drawn only if it is not late (the anchoring frame,
                 // with no wait, included) or a seek is in progress. Above speed 1, only every
@@ -228,7 +228,7 @@ public class SinglePlayerEngine {
                             bytesRead = renderFrame(work, clip);
                         }
                     }
-                    sleepTime = work.seekTarget + renderTimeUs - nowMicros();
+                    sleepTime = work.clockAnchor + renderTimeUs - nowMicros();
 
                     if (sleepTime > 0) {
                         // The microseconds are split into milliseconds and nanoseconds. For
@@ -341,8 +341,8 @@ public class SinglePlayerEngine {
             speed.numerator = 1;
             speed.denominator = (int)(1 / value);
         }
-        renderWork.seekTarget = -1;
-        playWork.seekTarget = -1;
+        renderWork.clockAnchor = -1;
+        playWork.clockAnchor = -1;
     }
     /**
      * The video side starts over at value and keeps its pause, so a frame pass under way reports

@@ -41,7 +41,7 @@ class WorkMessageHandler extends CommandThread
 					info.finished = true;
 					break;
 				case kMsgSeek:
-					info.seekTarget = -1;
+					info.clockAnchor = -1;
 					info.elapsed = 0;
 					info.finished = false;
 					info.paused = false;
@@ -52,7 +52,7 @@ class WorkMessageHandler extends CommandThread
 					post(SinglePlayerEngine.WorkType.kMsgPauseAck.ordinal(), null, true);
 					break;
 				case kMsgResume:
-					info.seekTarget = -1;
+					info.clockAnchor = -1;
 					info.elapsed = 0;
 					info.paused = false;
 					info.finished = false;
@@ -61,7 +61,7 @@ class WorkMessageHandler extends CommandThread
 					break;
 				case kMsgRenderOnce:
 					// Unlike resume, this leaves paused set and does not clear finished.
-					info.seekTarget = -1;
+					info.clockAnchor = -1;
 					info.elapsed = 0;
 					info.paused = true;
 					info.resumeTarget = -1;

@@ -9,7 +9,7 @@ public class WorkState extends Task
 	/**
 	 * The handler restores -1 here on seek, resume and render-once.
 	 */
-	public long seekTarget = -1;
+	public long clockAnchor = -1;
 
 	public long resumeTarget;
 
@@ -24,7 +24,7 @@ public class WorkState extends Task
 	//Constructor.
 	public WorkState()
 	{
-		seekTarget = -1;
+		clockAnchor = -1;
 		resumeTarget = 0;
 		elapsed = 0;
 		duration = 0;
