@@ -38,7 +38,7 @@ public class SinglePlayerEngine {
      */
     int runWork(WorkState work, CommandThread queue) throws InterruptedException {
         if (work == renderWork) {
-            return runPlayWork(work, queue);
+            return runRenderWork(work, queue);
         }
         if (work == playWork) {
             return runDecodeWork(work, queue);
@@ -173,7 +173,7 @@ public class SinglePlayerEngine {
      * A null queue marks a one-off render from seekPaused. In that case the frame is drawn even
      * when late, no progress is reported and nothing is re-posted.
      */
-    private int runPlayWork(WorkState work, CommandThread queue) throws InterruptedException {
+    private int runRenderWork(WorkState work, CommandThread queue) throws InterruptedException {
         final boolean isSeeking = queue == null;
         int bytesRead = 0;
         if (! work.finished) {
@@ -448,7 +448,7 @@ public class SinglePlayerEngine {
             renderWork.resumeTarget = uValue;
             renderWork.paused = true;
             decoder.setStartTime(renderWork.resumeTarget);
-            runPlayWork(renderWork, null);
+            runRenderWork(renderWork, null);
         }
         if (hasSound()) {
             if (! control.isPaused()) {
