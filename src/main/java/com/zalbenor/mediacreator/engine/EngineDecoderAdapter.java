@@ -30,9 +30,7 @@ class EngineDecoderAdapter implements FrameSource
 	@Override
 	public boolean isRunning()
 	{
-		boolean result;
-		result = engine.decoder.isReady();
-		return result;
+		return engine.decoder.isReady();
 	}
 
 	@Override
@@ -58,8 +56,6 @@ class EngineDecoderAdapter implements FrameSource
 	@Override
 	public MediaConfig getClip()
 	{
-		MediaConfig result;
-		result = engine.decoder.getClip();
-		return result;
+		return engine.decoder.getClip();
 	}
 }
