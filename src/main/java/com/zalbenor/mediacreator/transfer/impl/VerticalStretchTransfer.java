@@ -40,10 +40,10 @@ public class VerticalStretchTransfer extends TransferUtil implements IVideoTrans
 			// Source is overwritten as scratch; afterwards its rows outside the squeezed band are
 			// black.
 			fillBlack(source.pixels, 0, source.pixels.length);
-			int centerColumn = h / 2;
-			int v = centerColumn * alpha >> 8;
-			int offt = target.bufferWidth * centerColumn;
-			int offs = source.bufferWidth * centerColumn;
+			int centerRow = h / 2;
+			int v = centerRow * alpha >> 8;
+			int offt = target.bufferWidth * centerRow;
+			int offs = source.bufferWidth * centerRow;
 			for(int k=0; k<v; k++){
 				// Example: alpha 128 gives line = 2k, taking every second row, so the frame shows
 				// at half height.
@@ -66,10 +66,10 @@ public class VerticalStretchTransfer extends TransferUtil implements IVideoTrans
 
 			// Target is blacked first, so rows outside the band drawn below stay black.
 			fillBlack(target.pixels, 0, target.pixels.length);
-			int centerColumn = h / 2;
-			int v = centerColumn * alpha >> 8;
-			int offt = 0 + target.bufferWidth * centerColumn;
-			int offs = 0 + centerColumn*source.bufferWidth;
+			int centerRow = h / 2;
+			int v = centerRow * alpha >> 8;
+			int offt = 0 + target.bufferWidth * centerRow;
+			int offs = 0 + centerRow*source.bufferWidth;
 			for(int k=0; k<v; k++){
 				int line = (k << 8) / alpha;
 				System.arraycopy(source.pixels, offs - source.bufferWidth*line, target.pixels, offt - target.bufferWidth*k, w);
