@@ -107,12 +107,12 @@ class PlaylistListener implements PlaybackListener
 					engine.nextClipListener.setRenderTarget(engine.clipTransfer.getBufferRenderer());
 					engine.getInactivePlayer().setListener(engine.nextClipListener);
 					engine.queueClip(engine.clips.elementAt(engine.clipIndex + 1));
-					engine.addEffect(engine.clips.elementAt(engine.clipIndex + 1));
+					engine.queueSwitcherClip(engine.clips.elementAt(engine.clipIndex + 1));
 				}
 				else
 				{
 					engine.queueClip(null);
-					engine.addEffect(null);
+					engine.queueSwitcherClip(null);
 				}
 				engine.swapPlayers();
 			}
@@ -182,7 +182,7 @@ class PlaylistListener implements PlaybackListener
 			}
 			else if (size > engine.playIndex + 1 + 1)
 			{
-				engine.addEffect(engine.clips.elementAt(engine.playIndex + 1 + 1));
+				engine.queueSwitcherClip(engine.clips.elementAt(engine.playIndex + 1 + 1));
 			}
 		}
 	}

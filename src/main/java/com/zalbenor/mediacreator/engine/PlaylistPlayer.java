@@ -130,7 +130,7 @@ public class PlaylistPlayer implements ClipChangeListener {
 				activeClipListener.setRenderTarget(renderer);
 				this.getActivePlayer().setListener(activeClipListener);
 
-				this.prepareClips();
+				this.resetTransfer();
 
 				// The following clip is pre-bound to the inactive engine. If there is none, the
 				// inactive engine is bound to null.
@@ -138,18 +138,18 @@ public class PlaylistPlayer implements ClipChangeListener {
 					nextClipListener.setClip(clips.elementAt(clipIndex + 1));
 					nextClipListener.setRenderTarget(clipTransfer.getBufferRenderer());
 					this.getInactivePlayer().setListener(nextClipListener);
-					this.unbindClip(this.getInactivePlayer(),
+					this.bindNextClip(this.getInactivePlayer(),
 							clips.elementAt(clipIndex + 1));
-					this.clearEffects(this.getInactivePlayer(),
+					this.bindSwitcherNextClip(this.getInactivePlayer(),
 							clips.elementAt(clipIndex + 1));
 				} else {
-					this.unbindClip(this.getInactivePlayer(), null);
-					this.clearEffects(this.getInactivePlayer(), null);
+					this.bindNextClip(this.getInactivePlayer(), null);
+					this.bindSwitcherNextClip(this.getInactivePlayer(), null);
 				}
 
 				this.bindClip(this.getActivePlayer(), currentClip);
 
-				this.prepareEffects(this.getActivePlayer(), currentClip);
+				this.bindSwitcherClip(this.getActivePlayer(), currentClip);
 
 				// By default this is 1,000,000 before the clip end. With a transfer it is end -
 				// duration - start time - 500,000. For example, end 10,000,000, duration 1,000,000 and
@@ -227,23 +227,23 @@ public class PlaylistPlayer implements ClipChangeListener {
 				activeClipListener.setListener(listener);
 				activeClipListener.setRenderTarget(renderer);
 				this.getActivePlayer().setListener(activeClipListener);
-				this.prepareClips();
+				this.resetTransfer();
 				if (clips.size() > clipIndex + 1) {
 					nextClipListener.setClip(clips.elementAt(clipIndex + 1));
 					nextClipListener.setRenderTarget(clipTransfer.getBufferRenderer());
 
 					this.getInactivePlayer().setListener(nextClipListener);
-					this.unbindClip(this.getInactivePlayer(), clips.elementAt(clipIndex + 1));
-					this.clearEffects(this.getInactivePlayer(),
+					this.bindNextClip(this.getInactivePlayer(), clips.elementAt(clipIndex + 1));
+					this.bindSwitcherNextClip(this.getInactivePlayer(),
 							clips.elementAt(clipIndex + 1));
 				} else {
-					this.unbindClip(this.getInactivePlayer(), null);
-					this.clearEffects(this.getInactivePlayer(), null);
+					this.bindNextClip(this.getInactivePlayer(), null);
+					this.bindSwitcherNextClip(this.getInactivePlayer(), null);
 				}
 
 				this.bindClip(this.getActivePlayer(), currentClip);
 
-				this.prepareEffects(this.getActivePlayer(), currentClip);
+				this.bindSwitcherClip(this.getActivePlayer(), currentClip);
 
 				// seekPaused takes playback time and scales it by speed, so the start goes in
 				// divided by speed.
@@ -309,22 +309,22 @@ public class PlaylistPlayer implements ClipChangeListener {
 					activeClipListener.setListener(playlistListener);
 					activeClipListener.setRenderTarget(renderer);
 					this.getActivePlayer().setListener(activeClipListener);
-					this.prepareClips();
+					this.resetTransfer();
 					if (clips.size() > clipIndex + 1) {
 						nextClipListener.setClip(clips.elementAt(clipIndex + 1));
 						nextClipListener.setRenderTarget(clipTransfer.getBufferRenderer());
 						this.getInactivePlayer().setListener(nextClipListener);
-						this.unbindClip(this.getInactivePlayer(),
+						this.bindNextClip(this.getInactivePlayer(),
 								clips.elementAt(clipIndex + 1));
-						this.clearEffects(this.getInactivePlayer(),
+						this.bindSwitcherNextClip(this.getInactivePlayer(),
 								clips.elementAt(clipIndex + 1));
 					} else {
-						this.unbindClip(this.getInactivePlayer(), null);
-						this.clearEffects(this.getInactivePlayer(), null);
+						this.bindNextClip(this.getInactivePlayer(), null);
+						this.bindSwitcherNextClip(this.getInactivePlayer(), null);
 					}
 					this.bindClip(this.getActivePlayer(), currentClip);
 
-					this.prepareEffects(this.getActivePlayer(), currentClip);
+					this.bindSwitcherClip(this.getActivePlayer(), currentClip);
 					// Converts the timeline time into the clip's own time. For example, position
 					// 5,000,000, start 2,000,000 and from 6,000,000 give 3,000,000.
 					this.getActivePlayer()
@@ -379,7 +379,7 @@ public class PlaylistPlayer implements ClipChangeListener {
 		clips.clear();
 	}
 
-	public void unbindClip(SinglePlayerEngine engine, ClipInfo clip) {
+	public void bindNextClip(SinglePlayerEngine engine, ClipInfo clip) {
 		this.clipTransfer.setNextEngine(engine, clip);
 	}
 
@@ -391,11 +391,11 @@ public class PlaylistPlayer implements ClipChangeListener {
 		this.updateClipTimes();
 	}
 
-	public void addEffect(ClipInfo clip) {
+	public void queueSwitcherClip(ClipInfo clip) {
 		this.transferSwitcher.switchClip(clip);
 	}
 
-	public void prepareEffects(SinglePlayerEngine engine, ClipInfo clip) {
+	public void bindSwitcherClip(SinglePlayerEngine engine, ClipInfo clip) {
 		this.transferSwitcher.setCurrentEngine(engine, clip);
 	}
 
@@ -403,7 +403,7 @@ public class PlaylistPlayer implements ClipChangeListener {
 		return this.duration;
 	}
 
-	public void clearEffects(SinglePlayerEngine engine, ClipInfo clip) {
+	public void bindSwitcherNextClip(SinglePlayerEngine engine, ClipInfo clip) {
 		this.transferSwitcher.setPendingEngine(engine, clip);
 	}
 
@@ -415,9 +415,9 @@ public class PlaylistPlayer implements ClipChangeListener {
 			if (clips.size() > clipIndex + 2) {
 				// clipIndex + 1 is already on the inactive engine, so the transferSwitcher gets the clip
 				// after it, or null.
-				addEffect(clips.elementAt(clipIndex + 2));
+				queueSwitcherClip(clips.elementAt(clipIndex + 2));
 			} else {
-				addEffect(null);
+				queueSwitcherClip(null);
 			}
 		}
 
@@ -475,7 +475,7 @@ public class PlaylistPlayer implements ClipChangeListener {
 		this.currentClip = null;
 	}
 
-	public void prepareClips() {
+	public void resetTransfer() {
 		this.clipTransfer.release();
 		this.transferSwitcher.resetPlayback();
 	}
