@@ -184,7 +184,7 @@ public class MakeActivityTest {
             MediaConfig output = new MediaConfig();
             output.width = width;
             output.height = width / 2;
-            renderer.setSourceSize(output);
+            renderer.setOutputSize(output);
             FrameBuffer frame = new FrameBuffer();
             renderer.prepareBuffer(frame);
             renderer.drawFrame(null, frame, 0);

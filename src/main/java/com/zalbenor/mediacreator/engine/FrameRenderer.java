@@ -22,7 +22,7 @@ public class FrameRenderer implements SurfaceRenderer
 	private Region clipRegion;
 
 	//Output frame size.
-	private Region sourceRegion;
+	private Region outputRegion;
 
 	//Overlay position and size.
 	private Region overlayRegion;
@@ -43,7 +43,7 @@ public class FrameRenderer implements SurfaceRenderer
 	public FrameRenderer()
 	{
 		clipRegion = new Region();
-		sourceRegion = new Region();
+		outputRegion = new Region();
 		overlayRegion = new Region();
 		overlay = null;
 		filters = new Vector<FilterInfo>();
@@ -110,15 +110,15 @@ public class FrameRenderer implements SurfaceRenderer
 	@Override
 	public void drawClip(SurfaceHolder surface, VideoFrame frame, long timestamp, MediaConfig clip, boolean filter)
 	{
-		// Sized from sourceRegion, so setSourceSize must run first; otherwise the buffer is empty.
-		int[] pixels = new int[sourceRegion.width * sourceRegion.height];
+		// Sized from outputRegion, so setOutputSize must run first; otherwise the buffer is empty.
+		int[] pixels = new int[outputRegion.width * outputRegion.height];
 		TransferUtil.fillBlack(pixels, 0, pixels.length);
-		renderClip(clipRegion, frame, timestamp, clip, filter, pixels, sourceRegion.width, sourceRegion.height);
+		renderClip(clipRegion, frame, timestamp, clip, filter, pixels, outputRegion.width, outputRegion.height);
 		if (overlay != null)
 		{
-			blendOverlay(overlay, overlayRegion.x, overlayRegion.y, pixels, sourceRegion.width, sourceRegion.height);
+			blendOverlay(overlay, overlayRegion.x, overlayRegion.y, pixels, outputRegion.width, outputRegion.height);
 		}
-		pushFrame(pixels, sourceRegion.width, sourceRegion.height, timestamp);
+		pushFrame(pixels, outputRegion.width, outputRegion.height, timestamp);
 	}
 
 	@Override
@@ -183,11 +183,11 @@ public class FrameRenderer implements SurfaceRenderer
 	public void prepareBuffer(FrameBuffer frame)
 	{
 		//set our frame size. We should have width and height for our output set already.
-		frame.bufferWidth = sourceRegion.width + sourceRegion.x * 2;
-		frame.bufferHeight = sourceRegion.height + sourceRegion.y * 2;
+		frame.bufferWidth = outputRegion.width + outputRegion.x * 2;
+		frame.bufferHeight = outputRegion.height + outputRegion.y * 2;
 		//allocate enough pixels to cover the total buffer requested.
 		frame.pixels = new int[frame.bufferWidth * frame.bufferHeight];
-		frame.region = sourceRegion;
+		frame.region = outputRegion;
 	}
 
 	public void setSink(MediaWriter s)
@@ -195,12 +195,12 @@ public class FrameRenderer implements SurfaceRenderer
 		sink = s;
 	}
 
-	public void setSourceSize(MediaConfig cl)
+	public void setOutputSize(MediaConfig cl)
 	{
-		sourceRegion.x = 0;
-		sourceRegion.y = 0;
-		sourceRegion.width = cl.getWidth();
-		sourceRegion.height = cl.getHeight();
+		outputRegion.x = 0;
+		outputRegion.y = 0;
+		outputRegion.width = cl.getWidth();
+		outputRegion.height = cl.getHeight();
 	}
 
 	public FilterInfo addFilter(FilterInfo filter)

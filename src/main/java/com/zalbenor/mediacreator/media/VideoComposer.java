@@ -112,7 +112,7 @@ public class VideoComposer {
         try {
             if (loader.startMuxing(path, params)) {
                 track.setClip(params);
-                effects.setSourceSize(params);
+                effects.setOutputSize(params);
                 return true;
             }
         } catch (IOException e) {
