@@ -105,10 +105,10 @@ public class TransferRenderer implements SurfaceRenderer {
 			}else  if (currentClip.getTransfer() != null) {
 				IVideoTransfer nextTransfer = currentClip.getTransfer();
 				// A negative time-left value past the clip end is clamped to 0.
-				long startTime = toTime<0?0:toTime;
+				long timeLeft = toTime<0?0:toTime;
 				// dt becomes positive once the clip end is within start + duration. For example,
 				// start 0, duration 1,000,000 and toTime 300,000 give 700,000.
-				long dt = (nextTransfer.getStartTime()+nextTransfer.getDuration())-startTime;
+				long dt = (nextTransfer.getStartTime()+nextTransfer.getDuration())-timeLeft;
 				if(nextTransfer != null){
 					if( dt > 0 ){
 						// 开始进入下一剪辑后的转场动画
