@@ -9,10 +9,10 @@ public interface PlayerEngine {
 	boolean offerFrame(VideoFrame frame);
 
 	/**
-	 * PlaylistPlayer calls start, then queueFrame with clear true, and continues only when it
+	 * PlaylistPlayer calls start, then queueFrame with withAudio true, and continues only when it
 	 * returns true.
 	 */
-	boolean queueFrame(FrameInfo param, boolean clear);
+	boolean queueFrame(FrameInfo param, boolean withAudio);
 
 	void setStartTime(long t);
 	
