@@ -37,7 +37,6 @@ public class HorizontalStretchTransfer extends TransferUtil implements IVideoTra
 			if(alpha > 256){
 				alpha = 256;
 			}
-			int w = target.region.width < source.region.width ? target.region.width : source.region.width;
 			int h = target.region.height < source.region.height ? target.region.height : source.region.height;
 
 			// Source is overwritten as scratch space; after this branch the caller's source pixels
@@ -72,7 +71,6 @@ public class HorizontalStretchTransfer extends TransferUtil implements IVideoTra
 			if(alpha > 256){
 				alpha = 256;
 			}
-			int w = target.region.width < source.region.width ? target.region.width : source.region.width;
 			int h = target.region.height < source.region.height ? target.region.height : source.region.height;
 
 			// This branch draws straight into target and leaves source unchanged.

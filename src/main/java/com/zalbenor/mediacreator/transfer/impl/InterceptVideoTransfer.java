@@ -42,7 +42,6 @@ public class InterceptVideoTransfer extends TransferUtil implements IVideoTransf
 			int w = target.region.width < source.region.width ? target.region.width : source.region.width;
 			int h = target.region.height < source.region.height ? target.region.height : source.region.height;
 			
-			int val = w - (w * alpha >> 8);
 			int offt = 0;
 			int offs = 0;
 			for(int i=0; i<h; i++){

@@ -29,7 +29,6 @@ public class LeftPushTransfer extends TransferUtil implements IVideoTransfer{
 			if(alpha > 256){
 				alpha = 256;
 			}
-			int alpha2 = 256 - alpha;
 			int w = target.region.width < source.region.width ? target.region.width : source.region.width;
 			int h = target.region.height < source.region.height ? target.region.height : source.region.height;
 			

@@ -31,14 +31,12 @@ public class LeftTurnTransfer extends TransferUtil implements IVideoTransfer{
 			if(alpha > 256){
 				alpha = 256;
 			}
-			int alpha2 = 256 - alpha;
 			int w = target.region.width < source.region.width ? target.region.width : source.region.width;
 			int h = target.region.height < source.region.height ? target.region.height : source.region.height;
 			
 			// Example: w 400, time 1000000 of 2000000 gives alpha 128 and val 200, so columns
 			// 0..199 show source.
 			int val = alpha * w >> 8;
-			int val2 = w - val;
 			int offt = 0;
 			int offs = 0;
 			for(int i=0; i<h; i++){

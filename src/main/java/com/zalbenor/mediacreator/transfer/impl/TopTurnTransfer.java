@@ -34,14 +34,12 @@ public class TopTurnTransfer extends TransferUtil implements IVideoTransfer{
 			if(alpha > 256){
 				alpha = 256;
 			}
-			int alpha2 = 256 - alpha;
 			int w = target.region.width < source.region.width ? target.region.width : source.region.width;
 			int h = target.region.height < source.region.height ? target.region.height : source.region.height;
 			
 			// Example: h 300 at time 500000 of 2000000 gives alpha 64, so val is 75 rows of
 			// source.
 			int val = alpha * h >> 8;
-			int val2 = h - val;
 			for(int i=0; i<val; i++){
 				System.arraycopy(source.pixels, source.bufferWidth * i + 0, 
 						target.pixels, target.bufferWidth * i + 0, w);

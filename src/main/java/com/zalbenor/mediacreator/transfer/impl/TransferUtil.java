@@ -4,7 +4,6 @@ package com.zalbenor.mediacreator.transfer.impl;
  * 转场效果公共基类
  */
 public class TransferUtil {
-	static int rowBuffer[] = new int[500];
 
 	static int[] blackRow = new int[500];
 	static boolean blackRowReady = false;
