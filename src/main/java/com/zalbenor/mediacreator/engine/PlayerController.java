@@ -3,7 +3,7 @@ package com.zalbenor.mediacreator.engine;
 import com.zalbenor.mediacreator.media.MediaConfig;
 
 /**
- * Runs a VideoPumpThread that decodes clip audio into AudioOutput. Pause and resume go through
+ * Runs a AudioOutputPumpThread that decodes clip audio into AudioOutput. Pause and resume go through
  * pauseLock.
  */
 public class PlayerController implements PlaybackControl {
@@ -48,14 +48,14 @@ public class PlayerController implements PlaybackControl {
 	}
 
 	@Override
-	public void start2(long startTime, long endTime, long timeStep) {
+	public void start(long startTime, long endTime, long timeStep) {
 		// The worker before this one ends first, so stop() has only one to join.
 		stop();
 		this.startTime = startTime;
 		this.endTime = endTime;
 		this.timeStep = timeStep;
 		stopped = false;
-		worker = new VideoPumpThread(this);
+		worker = new AudioOutputPumpThread(this);
 		worker.start();
 	}
 

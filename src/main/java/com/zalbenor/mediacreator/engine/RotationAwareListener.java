@@ -4,7 +4,7 @@ import com.zalbenor.mediacreator.helper.ClipInfo;
 
 /**
  * Forwards a player's size to the outer listener after applying the clip's rotation and crop.
- * Playback events are passed to engine.switcher only after setActiveEngine has been given a
+ * Playback events are passed to engine.playlistListener only after setActiveEngine has been given a
  * non-null engine.
  */
 public class RotationAwareListener implements PlaybackListener
@@ -79,7 +79,7 @@ public class RotationAwareListener implements PlaybackListener
 		// Events arriving before an active engine is set are dropped.
 		if (activeEngine != null)
 		{
-			engine.switcher.onProgress(time);
+			engine.playlistListener.onProgress(time);
         }
 	}
 
@@ -94,34 +94,34 @@ public class RotationAwareListener implements PlaybackListener
 	{
 		if (activeEngine != null)
 		{
-			engine.switcher.onSeek(time);
+			engine.playlistListener.onSeek(time);
         }
 	}
 
 	@Override
-	public void onStart2()
+	public void onPlaybackFinished()
 	{
 		if (activeEngine != null)
 		{
-			engine.switcher.onStart2();
+			engine.playlistListener.onPlaybackFinished();
         }
 	}
 
 	@Override
-	public void onPause2()
+	public void onAudioFinished()
 	{
 		if (activeEngine != null)
 		{
-			engine.switcher.onPause2();
+			engine.playlistListener.onAudioFinished();
         }
 	}
 
 	@Override
-	public void onResume2()
+	public void onVideoFinished()
 	{
 		if (activeEngine != null)
 		{
-			engine.switcher.onResume2();
+			engine.playlistListener.onVideoFinished();
         }
 	}
 

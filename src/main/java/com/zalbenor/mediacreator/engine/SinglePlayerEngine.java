@@ -24,12 +24,12 @@ public class SinglePlayerEngine {
     private WorkState renderWork = new WorkState();
     WorkState playWork = new WorkState();
     public PlayerEngine decoder = null;
-    private SurfaceRenderer rate = null;
+    private SurfaceRenderer renderer = null;
     private PlaybackListener listener = null;
     private PlaybackControl control = null;
     private SurfaceHolder surfaceHolder = null;
     private MediaConfig format = null;
-    private Dimensions renderState = new Dimensions();
+    private SpeedRatio speed = new SpeedRatio();
     private int frameCount = 0;
     private boolean looping = false;
     private FrameSource renderCallback = new EngineDecoderAdapter(this);
@@ -38,7 +38,7 @@ public class SinglePlayerEngine {
      */
     int runWork(WorkState work, CommandThread queue) throws InterruptedException {
         if (work == renderWork) {
-            return runPlayWork(work, queue);
+            return runRenderWork(work, queue);
         }
         if (work == playWork) {
             return runDecodeWork(work, queue);
@@ -50,8 +50,8 @@ public class SinglePlayerEngine {
      * else the pixel length, else 0.
      */
     private int renderFrame(WorkState work, VideoFrame frame) {
-        if (rate != null) {
-            rate.drawClip(surfaceHolder, frame, frame.timestampUs, format, false);
+        if (renderer != null) {
+            renderer.drawClip(surfaceHolder, frame, frame.timestampUs, format, false);
         }
         if (frame.yuvData != null) {
             return frame.yuvData.length;
@@ -62,11 +62,11 @@ public class SinglePlayerEngine {
     }
     /**
      * The source rate is scaled by speed using integer math. For example, 44100 Hz at speed 2
-     * (width 2, height 1) gives 88200, which is then resampled to the target rate. When both rate
+     * (numerator 2, denominator 1) gives 88200, which is then resampled to the target rate. When both rate
      * and channel count match, the target shares the source buffer without copying.
      */
     private int convertFrame(WorkState work, VideoFrame source, MediaConfig targetFormat, VideoFrame target) {
-        final int sampleRate = format.sampleRate * renderState.width / renderState.height;
+        final int sampleRate = format.sampleRate * speed.numerator / speed.denominator;
         if (format.channelCount != targetFormat.channelCount || sampleRate != targetFormat.sampleRate) {
             resample(source, sampleRate, format.channelCount, targetFormat.sampleRate, targetFormat.channelCount, target);
             target.timestampUs = source.timestampUs;
@@ -114,11 +114,11 @@ public class SinglePlayerEngine {
         } else if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
             work.finished = true;
             if (listener != null) {
-                listener.onPause2();
+                listener.onAudioFinished();
             }
             if (renderWork.finished) {
                 if (listener != null) {
-                    listener.onStart2();
+                    listener.onPlaybackFinished();
                 }
             }
         }
@@ -158,10 +158,10 @@ public class SinglePlayerEngine {
         return outputSize;
     }
     /**
-     * -1 means no pending target for both seekTarget and resumeTarget.
+     * -1 means no clockAnchor and no pending resumeTarget.
      */
     private void resetWork(WorkState work) {
-        work.seekTarget = -1;
+        work.clockAnchor = -1;
         work.elapsed = 0;
         work.finished = false;
         work.paused = false;
@@ -173,7 +173,7 @@ public class SinglePlayerEngine {
      * A null queue marks a one-off render from seekPaused. In that case the frame is drawn even
      * when late, no progress is reported and nothing is re-posted.
      */
-    private int runPlayWork(WorkState work, CommandThread queue) throws InterruptedException {
+    private int runRenderWork(WorkState work, CommandThread queue) throws InterruptedException {
         final boolean isSeeking = queue == null;
         int bytesRead = 0;
         if (! work.finished) {
@@ -197,29 +197,29 @@ public class SinglePlayerEngine {
                 if (work.elapsed < clip.timestampUs) {
                     work.elapsed = clip.timestampUs;
                 }
-                // Media time is converted to wall time as elapsed * height / width. At speed 2, a
+                // Media time is converted to wall time as elapsed * denominator / numerator. At speed 2, a
                 // frame at 1,000,000 µs is due 500,000 µs after the anchor.
-                long renderTimeUs = work.elapsed * renderState.height / renderState.width;
+                long renderTimeUs = work.elapsed * speed.denominator / speed.numerator;
                 long sleepTime = 0;
-                // Without an anchor (seekTarget <= 0), the current frame sets one so it plays at
+                // Without an anchor (clockAnchor <= 0), the current frame sets one so it plays at
                 // once, and the crop size is reported. Later frames wait until anchor +
                 // renderTimeUs.
-                if (work.seekTarget <= 0) {
+                if (work.clockAnchor <= 0) {
                     if (listener != null) {
                         listener.onSizeChanged(format.getCropRight() - format.getCropLeft(), format.getCropBottom() - format.getCropTop());
                     }
-                    work.seekTarget = nowMicros() - renderTimeUs;
+                    work.clockAnchor = nowMicros() - renderTimeUs;
                 } else {
-                    sleepTime = work.seekTarget + renderTimeUs - nowMicros();
+                    sleepTime = work.clockAnchor + renderTimeUs - nowMicros();
                 }
                 // In looping mode a frame is drawn only if it is not late (the anchoring frame,
                 // with no wait, included) or a seek is in progress. Above speed 1, only every
-                // width-th frame is drawn; the others return -1. The wait is recomputed after
+                // numerator-th frame is drawn; the others return -1. The wait is recomputed after
                 // drawing so drawing time is absorbed.
                 if (looping) {
                     if (sleepTime >= 0 || isSeeking) {
-                        if (renderState.width > 1) {
-                            if (frameCount % renderState.width == 0) {
+                        if (speed.numerator > 1) {
+                            if (frameCount % speed.numerator == 0) {
                                 bytesRead = renderFrame(work, clip);
                             } else {
                                 bytesRead = -1;
@@ -228,7 +228,7 @@ public class SinglePlayerEngine {
                             bytesRead = renderFrame(work, clip);
                         }
                     }
-                    sleepTime = work.seekTarget + renderTimeUs - nowMicros();
+                    sleepTime = work.clockAnchor + renderTimeUs - nowMicros();
 
                     if (sleepTime > 0) {
                         // The microseconds are split into milliseconds and nanoseconds. For
@@ -260,11 +260,11 @@ public class SinglePlayerEngine {
             if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
                 work.finished = true;
                 if (listener != null) {
-                    listener.onResume2();
+                    listener.onVideoFinished();
                 }
                 if (playWork.finished) {
                     if (listener != null) {
-                        listener.onStart2();
+                        listener.onPlaybackFinished();
                     }
                 }
             } else {
@@ -311,11 +311,11 @@ public class SinglePlayerEngine {
         } else if ((endTime > startTime && work.elapsed > endTime) || work.finished) {
             work.finished = true;
             if (listener != null) {
-                listener.onPause2();
+                listener.onAudioFinished();
             }
             if (renderWork.finished) {
                 if (listener != null) {
-                    listener.onStart2();
+                    listener.onPlaybackFinished();
                 }
             }
         }
@@ -330,19 +330,19 @@ public class SinglePlayerEngine {
         return System.nanoTime() / 1000;
     }
     /**
-     * Speeds are truncated to whole factors. 1.5 becomes width 1, and 0.3 becomes height 3 (one
+     * Speeds are truncated to whole factors. 1.5 becomes numerator 1, and 0.3 becomes denominator 3 (one
      * third speed). Both anchors are cleared so the next frame re-anchors at the new rate.
      */
     public void setSpeed(double value) {
         if (value >= 1) {
-            renderState.width = (int)value;
-            renderState.height = 1;
+            speed.numerator = (int)value;
+            speed.denominator = 1;
         } else {
-            renderState.width = 1;
-            renderState.height = (int)(1 / value);
+            speed.numerator = 1;
+            speed.denominator = (int)(1 / value);
         }
-        renderWork.seekTarget = -1;
-        playWork.seekTarget = -1;
+        renderWork.clockAnchor = -1;
+        playWork.clockAnchor = -1;
     }
     /**
      * The video side starts over at value and keeps its pause, so a frame pass under way reports
@@ -408,7 +408,7 @@ public class SinglePlayerEngine {
             if (control.isPaused()) {
                 control.resume();
             } else {
-                control.start2(stop, seek, stop);
+                control.start(stop, seek, stop);
             }
         }
         resume();
@@ -430,8 +430,8 @@ public class SinglePlayerEngine {
         decoder = value;
     }
 
-    public void setRate(SurfaceRenderer value) {
-        rate = value;
+    public void setRenderer(SurfaceRenderer value) {
+        renderer = value;
     }
     public PlayerEngine getDecoder() {
         return decoder;
@@ -442,13 +442,13 @@ public class SinglePlayerEngine {
      * after the frame.
      */
     public void seekPaused(long value) throws InterruptedException {
-        final long uValue = value * renderState.width / renderState.height;
+        final long uValue = value * speed.numerator / speed.denominator;
         if (messageQueue != null && decoder != null) {
             resetWork(renderWork);
             renderWork.resumeTarget = uValue;
             renderWork.paused = true;
             decoder.setStartTime(renderWork.resumeTarget);
-            runPlayWork(renderWork, null);
+            runRenderWork(renderWork, null);
         }
         if (hasSound()) {
             if (! control.isPaused()) {
@@ -479,7 +479,7 @@ public class SinglePlayerEngine {
             resetWork(renderWork);
             control.setSource(renderCallback);
             if (! control.isRunning()) {
-                control.start2(stop, seek, stop);
+                control.start(stop, seek, stop);
             }
         }
         resume();
@@ -525,7 +525,7 @@ public class SinglePlayerEngine {
     public void startSound() {
         if (! control.isRunning()) {
             control.setSource(renderCallback);
-            control.start2(endTime, startTime, endTime);
+            control.start(endTime, startTime, endTime);
         }
     }
     public void markStopping() {
@@ -594,7 +594,7 @@ public class SinglePlayerEngine {
             if (control.isRunning() && control.isPaused()) {
                 control.resume();
             } else {
-                control.start2(endTime, startTime, endTime);
+                control.start(endTime, startTime, endTime);
             }
         }
         resume();
@@ -614,8 +614,8 @@ public class SinglePlayerEngine {
     public boolean hasMessageQueue() {
         return messageQueue != null;
     }
-    public SurfaceRenderer getRate() {
-        return rate;
+    public SurfaceRenderer getRenderer() {
+        return renderer;
     }
     public PlaybackControl getControl() {
         return control;

@@ -66,7 +66,7 @@ public class VideoComposer {
     }
 
     public void addAudio(AudioInfo audioInfo) {
-        sequencer.getEffects().getAudioMixer().addAudioInfo(audioInfo);
+        sequencer.getTransferSwitcher().getAudioMixer().addAudioInfo(audioInfo);
     }
 
     public void addClip(ClipInfo mediaClip) {
@@ -112,7 +112,7 @@ public class VideoComposer {
         try {
             if (loader.startMuxing(path, params)) {
                 track.setClip(params);
-                effects.setSourceSize(params);
+                effects.setOutputSize(params);
                 return true;
             }
         } catch (IOException e) {
