@@ -199,7 +199,7 @@ public class MediaReader {
                         buffer.get(frame.yuvData);
 
                         buffer.clear();
-                        frame.stride = params.colorFormat;
+                        frame.colorFormat = params.colorFormat;
                         videoDecoder.releaseOutputBuffer(outputIndex, false);
                         return true;
                     }
@@ -362,7 +362,7 @@ public class MediaReader {
     }
 
     /**
-     * Same feed and poll loop as decodeVideo. frame.format receives the decoded byte count.
+     * Same feed and poll loop as decodeVideo. frame.byteCount receives the decoded byte count.
      */
     public boolean decodeAudio(VideoFrame frame) {
         if (audioOutputEos)
@@ -415,7 +415,7 @@ public class MediaReader {
                             frame.yuvData = new byte[info.size];
                             buffer.get(frame.yuvData);
 
-                            frame.format = info.size;
+                            frame.byteCount = info.size;
                             frame.timestampUs = info.presentationTimeUs;
 
                             buffer.clear();

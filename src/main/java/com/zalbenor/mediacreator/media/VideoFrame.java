@@ -16,8 +16,8 @@ public class VideoFrame {
     public int width;
     public int height;
     public Bitmap bitmap;
-    public int stride;
-    public int format;
+    public int colorFormat;
+    public int byteCount;
 
     public void blitNv21(MediaConfig clip, int x, int y, int w, int h, int dstW, int dstH, int[] dst) {
         blit(clip, x, y, w, h, dstW, dstH, dst, 0);
