@@ -31,9 +31,9 @@ class ComposerCallback implements PlaybackListener {
             frame.height = composer.params.height;
             composer.subtitles.renderFonts(frame);
             if (frame.bitmap != null)
-                composer.effects.setOverlay(0, 0, frame.bitmap);
+                composer.renderer.setOverlay(0, 0, frame.bitmap);
             else
-                composer.effects.setOverlay(0, 0, null);
+                composer.renderer.setOverlay(0, 0, null);
         }
 
         if (composer.listener != null)

@@ -26,25 +26,25 @@ public class VideoComposer {
     TextOverlayFilter subtitles = new TextOverlayFilter();
 
     // 音视频混合器
-    private MediaWriter loader = new MediaWriter();
+    private MediaWriter writer = new MediaWriter();
     // 播放器实例
     private PlaylistPlayer sequencer = null;
-    FrameRenderer effects = new FrameRenderer();
-    private ThreadedPlaybackControl track = new ThreadedPlaybackControl();
+    FrameRenderer renderer = new FrameRenderer();
+    private ThreadedPlaybackControl control = new ThreadedPlaybackControl();
     // 多重播放器回调
     protected PlaybackListener callback = new ComposerCallback(this);
 
     public VideoComposer() {
         sequencer = new PlaylistPlayer();
-        effects.setSink(loader);
-        track.setWriter(loader);
-        sequencer.setRenderer(effects);
-        sequencer.setController(track);
+        renderer.setSink(writer);
+        control.setWriter(writer);
+        sequencer.setRenderer(renderer);
+        sequencer.setController(control);
         sequencer.setListener(callback);
     }
 
     public FilterInfo applyFilter(FilterInfo filterInfo) {
-        return effects.addFilter(filterInfo);
+        return renderer.addFilter(filterInfo);
     }
 
 
@@ -52,7 +52,7 @@ public class VideoComposer {
     }
 
     public void setViewport(int left, int bottom, int width, int height) {
-        effects.setDestRect(left, bottom, width, height);
+        renderer.setDestRect(left, bottom, width, height);
     }
 
     public void setTransfer(int index, IVideoTransfer transfer) {
@@ -110,9 +110,9 @@ public class VideoComposer {
         // Audio is given the same duration as video.
         params.audioDurationUs = durationUs;
         try {
-            if (loader.startMuxing(path, params)) {
-                track.setClip(params);
-                effects.setSourceSize(params);
+            if (writer.startMuxing(path, params)) {
+                control.setClip(params);
+                renderer.setSourceSize(params);
                 return true;
             }
         } catch (IOException e) {
@@ -141,7 +141,7 @@ public class VideoComposer {
         } catch (InterruptedException ignored) {
         }
         // The audio pump runs on after a clip whose audio was dropped; it is ended here.
-        track.stop();
-        loader.release();
+        control.stop();
+        writer.release();
     }
 }
