@@ -32,7 +32,7 @@ public class MediaSequencePlayer {
 
     final PlaylistPlayer engine = new PlaylistPlayer();
     final FilterRenderer renderer = new FilterRenderer();
-    final TextOverlayFilter filterChain = new TextOverlayFilter();
+    final TextOverlayFilter subtitles = new TextOverlayFilter();
     private final PlayerController controller = new PlayerController();
     PlaybackListener listener = null;
     SurfaceHolder surface = null;
@@ -79,7 +79,7 @@ public class MediaSequencePlayer {
     }
 
     public void setFonts(Vector<FontInfo> fonts) {
-        filterChain.setFonts(fonts);
+        subtitles.setFonts(fonts);
     }
 
     public FilterInfo addFilter(IVideoFilter filter, long start, long end) {
@@ -114,7 +114,7 @@ public class MediaSequencePlayer {
     /**
      * Drops the background audio.
      */
-    public void flush() {
+    public void clearAudio() {
         engine.getEffects().getAudioMixer().clearAudio();
     }
 

@@ -33,7 +33,7 @@ class SequenceListener implements PlaybackListener {
             Rect surfaceFrame = player.surface.getSurfaceFrame();
             frame.width = surfaceFrame.width();
             frame.height = surfaceFrame.height();
-            player.filterChain.renderFonts(frame);
+            player.subtitles.renderFonts(frame);
             if (frame.bitmap != null)
                 player.renderer.setOverlay(0, 0, frame.bitmap);
             else

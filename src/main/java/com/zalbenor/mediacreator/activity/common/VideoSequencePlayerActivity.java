@@ -203,7 +203,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 			}
 			player.addFilter(filterInfo);
 		}
-		player.flush();
+		player.clearAudio();
 
 		for (int k = 0; k < sequenceInfo.getAudios().size(); k++) {
 			AudioInfo audioInfo = sequenceInfo.getAudios().elementAt(k);
