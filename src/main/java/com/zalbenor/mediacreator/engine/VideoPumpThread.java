@@ -41,7 +41,7 @@ class VideoPumpThread extends Thread {
 
 					}
 				}
-				AudioOutput.getInstance().write2(frame.yuvData);
+				AudioOutput.getInstance().write(frame.yuvData);
 			} else {
 				try {
 					// Short sleep when no frame is ready, to avoid a busy loop.

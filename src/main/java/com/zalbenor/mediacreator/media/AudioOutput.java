@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 /**
- * The process's one streaming AudioTrack for playback. write2 blocks until the PCM is queued, which
+ * The process's one streaming AudioTrack for playback. write blocks until the PCM is queued, which
  * paces the thread that feeds it.
  */
 public class AudioOutput {
@@ -28,7 +28,7 @@ public class AudioOutput {
         track.play();
     }
 
-    public synchronized void write2(byte[] pcm) {
+    public synchronized void write(byte[] pcm) {
         track.write(pcm, 0, pcm.length);
     }
 
