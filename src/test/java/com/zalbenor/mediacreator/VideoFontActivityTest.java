@@ -113,7 +113,7 @@ public class VideoFontActivityTest {
         assertEquals(back * 1000L, font.getStartTime());
         assertEquals(back * 1000L + 4000000, font.getEndTime());
         assertEquals("fonts/hanzhenguangbiao.ttf", font.getFontName());
-        assertEquals((x + 32) / overlay.getWidth(), font.getStrokeWidth(), 0.001);
+        assertEquals((x + 32) / overlay.getWidth(), font.getXRatio(), 0.001);
     }
 
     @Test
@@ -144,8 +144,8 @@ public class VideoFontActivityTest {
         FontInfo font = new FontInfo();
         font.setText("Hi");
         font.setStyle(FontInfo.FontStyle.FILL);
-        font.setStrokeWidth(0.2f);
-        font.setShadowX(0.1f);
+        font.setXRatio(0.2f);
+        font.setYRatio(0.1f);
         activity.editTextOverlay.setLayoutBounds(40, 30, overlay.getWidth(), overlay.getHeight());
         activity.editTextOverlay.loadFromFontInfo(font);
         assertEquals(text.getX() - tag, close.getX(), 0.5);

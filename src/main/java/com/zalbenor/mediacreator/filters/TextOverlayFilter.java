@@ -81,17 +81,17 @@ public class TextOverlayFilter{
                 canvas.save();
 
                 //绘制位置
-                float x = paint.measureText(font.getText())/2 +  font.getStrokeWidth()*frame.width;
-                float y = font.getSizeRatio()*frame.width/2 + font.getShadowX()*frame.width;
+                float x = paint.measureText(font.getText())/2 +  font.getXRatio()*frame.width;
+                float y = font.getSizeRatio()*frame.width/2 + font.getYRatio()*frame.width;
                 Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
                 float top = 0;
                 float bottom = font.getSizeRatio()*frame.width/2;
                 float baseline = (top + bottom - fontMetrics.bottom - fontMetrics.ascent) / 2 - fontMetrics.descent;
                 //旋转
                 canvas.translate(x, y);
-                // getLineSpacing() is used as a rotation in degrees around the anchor (x, y); with
+                // getRotation() is in degrees, a rotation around the anchor (x, y); with
                 // CENTER alignment the text pivots about its middle.
-                canvas.rotate(font.getLineSpacing());
+                canvas.rotate(font.getRotation());
                 //绘制字幕
                 switch (font.getStyle())
                 {

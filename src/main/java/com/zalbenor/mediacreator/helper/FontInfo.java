@@ -20,12 +20,12 @@ public class FontInfo implements Serializable {
     private int color;
     private FontStyle style;
     private float sizeRatio;
-    private float strokeWidth;
-    private float shadowX;
-    private float shadowY;
+    private float xRatio;
+    private float yRatio;
+    private float widthRatio;
 
-    private float letterSpacing;
-    private float lineSpacing;
+    private float heightRatio;
+    private float rotation;
     private ISubtitleAnimation animation;
 
     private String fontPath;
@@ -46,8 +46,8 @@ public class FontInfo implements Serializable {
         return text;
     }
 
-    public void setLineSpacing(float lineSpacing) {
-        this.lineSpacing = lineSpacing;
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
     }
 
     public void setColor(int color) {
@@ -90,11 +90,11 @@ public class FontInfo implements Serializable {
         endTime = src.getEndTime();
         text = src.getText();
         sizeRatio = src.getSizeRatio();
-        strokeWidth = src.getStrokeWidth();
-        shadowX = src.getShadowX();
-        shadowY = src.getShadowY();
-        letterSpacing = src.getLetterSpacing();
-        lineSpacing = src.getLineSpacing();
+        xRatio = src.getXRatio();
+        yRatio = src.getYRatio();
+        widthRatio = src.getWidthRatio();
+        heightRatio = src.getHeightRatio();
+        rotation = src.getRotation();
         fontPath = src.getFontPath();
         fontName = src.getFontName();
         typeface = null;
@@ -127,36 +127,36 @@ public class FontInfo implements Serializable {
         return endTime;
     }
 
-    public void setLetterSpacing(float letterSpacing) {
-        this.letterSpacing = letterSpacing;
+    public void setHeightRatio(float heightRatio) {
+        this.heightRatio = heightRatio;
     }
 
     public void setFontName(String fontName) {
         this.fontName = fontName;
     }
 
-    public float getLineSpacing() {
-        return lineSpacing;
+    public float getRotation() {
+        return rotation;
     }
 
-    public void setStrokeWidth(float strokeWidth) {
-        this.strokeWidth = strokeWidth;
+    public void setXRatio(float xRatio) {
+        this.xRatio = xRatio;
     }
 
     public int getColor() {
         return color;
     }
 
-    public void setShadowX(float shadowX) {
-        this.shadowX = shadowX;
+    public void setYRatio(float yRatio) {
+        this.yRatio = yRatio;
     }
 
     public FontStyle getStyle() {
         return style;
     }
 
-    public void setShadowY(float shadowY) {
-        this.shadowY = shadowY;
+    public void setWidthRatio(float widthRatio) {
+        this.widthRatio = widthRatio;
     }
 
     public Typeface getTypeface() {
@@ -183,20 +183,20 @@ public class FontInfo implements Serializable {
         return sizeRatio;
     }
 
-    public float getLetterSpacing() {
-        return letterSpacing;
+    public float getHeightRatio() {
+        return heightRatio;
     }
 
-    public float getStrokeWidth() {
-        return strokeWidth;
+    public float getXRatio() {
+        return xRatio;
     }
 
-    public float getShadowX() {
-        return shadowX;
+    public float getYRatio() {
+        return yRatio;
     }
 
-    public float getShadowY() {
-        return shadowY;
+    public float getWidthRatio() {
+        return widthRatio;
     }
 
     public Bitmap getBitmap() {

@@ -123,9 +123,9 @@ public class TextOverlayEditor {
         FontInfo font = clipInfo.getEditingFont();
         if (font!=null) {
             font.setText(editText.getText().toString());
-            // Rotation in degrees is kept in lineSpacing; loadFromFontInfo passes it straight back
+            // Rotation in degrees is kept in the font; loadFromFontInfo passes it straight back
             // to setRotation.
-            font.setLineSpacing(editText.getRotation());
+            font.setRotation(editText.getRotation());
             font.setTypeface(editText.getTypeface());
             // fontFamily goes to fontPath and fontAssetPath to fontName, the same pairing
             // loadFromFontInfo reads back.
@@ -133,13 +133,13 @@ public class TextOverlayEditor {
             font.setFontName(fontAssetPath);
             // Every fraction, Y and height included, is divided by containerWidth, and
             // loadFromFontInfo multiplies by the width, so both sides must change together.
-            font.setStrokeWidth((editText.getX()-originX) / containerWidth);
-            font.setShadowX((editText.getY()-originY) / containerWidth);
+            font.setXRatio((editText.getX()-originX) / containerWidth);
+            font.setYRatio((editText.getY()-originY) / containerWidth);
             font.setSizeRatio(editText.getPaint().getTextSize() / containerWidth);
             font.setStartTime(startTime);
             font.setEndTime(endTime);
-            font.setShadowY(editText.getWidth() / containerWidth);
-            font.setLetterSpacing(editText.getHeight() / containerWidth);
+            font.setWidthRatio(editText.getWidth() / containerWidth);
+            font.setHeightRatio(editText.getHeight() / containerWidth);
             // The style is read from strokeTextView's paint. A paint style not listed leaves the
             // font's style unchanged.
             switch (strokeTextView.getPaint().getStyle()){
@@ -473,21 +473,21 @@ public class TextOverlayEditor {
         // position.
         editText.layout((int)boxLeft, (int)boxTop, (int)boxRight, (int)boxBottom);
 
-        editText.setX((float) (parentWidth * font.getStrokeWidth() + originX));
-        editText.setY((float) (parentWidth * font.getShadowX() + originY));
-        editText.setRotation((float) font.getLineSpacing());
+        editText.setX((float) (parentWidth * font.getXRatio() + originX));
+        editText.setY((float) (parentWidth * font.getYRatio() + originY));
+        editText.setRotation((float) font.getRotation());
 
         strokeTextView.layout((int)boxLeft, (int)boxTop, (int)boxRight, (int)boxBottom);
 
-        strokeTextView.setX((float) (parentWidth * font.getStrokeWidth() + originX));
-        strokeTextView.setY((float) (parentWidth * font.getShadowX() + originY));
-        strokeTextView.setRotation((float) font.getLineSpacing());
+        strokeTextView.setX((float) (parentWidth * font.getXRatio() + originX));
+        strokeTextView.setY((float) (parentWidth * font.getYRatio() + originY));
+        strokeTextView.setRotation((float) font.getRotation());
 
-        rotationRadians = (float) (font.getLineSpacing() * Math.PI / 180.0);
+        rotationRadians = (float) (font.getRotation() * Math.PI / 180.0);
 
         // center of the text box; each button sits on a rotated corner around it
-        double centerX = (parentWidth * font.getStrokeWidth() + originX + boxTextWidth / 2.0);
-        double centerY = (parentWidth * font.getShadowX() + originY + boxTextHeight / 2.0);
+        double centerX = (parentWidth * font.getXRatio() + originX + boxTextWidth / 2.0);
+        double centerY = (parentWidth * font.getYRatio() + originY + boxTextHeight / 2.0);
 
         // Corners of the rotated box around its centre. At rotation zero this is (centerX - w/2,
         // centerY - h/2), the top-left. The next three give top-right, bottom-right and
