@@ -40,22 +40,22 @@ public class ClipSequenceInfo implements Serializable {
      * there. Each part must span at least 1000000 units, or a RuntimeException is thrown before
      * the list changes. If no clip reaches the time, nothing happens.
      */
-    public void splitAt(long milliSeconds) {
+    public void splitAt(long timeUs) {
         for(int k=0; k<clips.size(); k++){
             ClipInfo clip = clips.elementAt(k);
-            if(clip.getEndTime() < milliSeconds){
+            if(clip.getEndTime() < timeUs){
                 continue;
             }else{ //find the clip has to split
-                if((milliSeconds - clip.getStartTime())<1000000l){
+                if((timeUs - clip.getStartTime())<1000000l){
                     throw new RuntimeException("视频片段不能小于1秒");
                 }
-                if((clip.getEndTime() - milliSeconds)<1000000l){
+                if((clip.getEndTime() - timeUs)<1000000l){
                     throw new RuntimeException("视频片段不能小于1秒");
                 }
                 ClipInfo newClip1 = clip.copy();
                 ClipInfo newClip2 = clip.copy();
-                newClip1.setEndTime(milliSeconds);
-                newClip2.setStartTime(milliSeconds);
+                newClip1.setEndTime(timeUs);
+                newClip2.setStartTime(timeUs);
                 // replaceClip removes selectedClip, so it must point at the clip being split
                 // before the call.
                 selectedClip = clip;
