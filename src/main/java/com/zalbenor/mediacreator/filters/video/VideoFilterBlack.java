@@ -15,7 +15,6 @@ public class VideoFilterBlack implements IVideoFilter {
     public VideoFilterBlack(String title, int[] levels) {
         this.title = title;
         this.levels = levels;
-        this.levels = levels;
         // levels needs 1..255 entries: an empty array throws ArithmeticException here, and more
         // than 255 gives step 0. With 5 levels step is 51: average 0..50 picks levels[0], 204..255
         // picks levels[4].

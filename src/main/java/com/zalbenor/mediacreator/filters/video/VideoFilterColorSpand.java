@@ -14,7 +14,6 @@ public class VideoFilterColorSpand implements IVideoFilter {
     public VideoFilterColorSpand(String title, int[] levels) {
         this.title = title;
         this.levels = levels;
-        this.levels = levels;
         // levels needs 1..255 entries: an empty array throws ArithmeticException here, and more
         // than 255 gives step 0, which makes quantize divide by zero.
         this.step = 255/levels.length;
