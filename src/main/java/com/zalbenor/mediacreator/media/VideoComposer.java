@@ -120,7 +120,7 @@ public class VideoComposer {
         return false;
     }
 
-    public void stop() {
+    public void prepare() {
         sequencer.refreshTimeline();
     }
 

@@ -52,8 +52,8 @@ public class ServiceController extends Binder implements PlaybackListener, Runna
     public void run() {
         boolean opened = composer.open(path, durationUs, width, height, 30, 2, 44100);
         if (opened) {
-            // stop() lays the clips out on the timeline, so it comes before start().
-            composer.stop();
+            // prepare() lays the clips out on the timeline, so it comes before start().
+            composer.prepare();
             composer.setListener(this);
             try {
                 composer.start();
