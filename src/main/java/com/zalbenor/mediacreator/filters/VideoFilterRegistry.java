@@ -43,10 +43,10 @@ public class VideoFilterRegistry {
     {
         // Full color ints that VideoFilterBlack writes out as whole pixels. The first entry, 0,
         // has zero alpha, unlike the Color.rgb grays.
-        int[] gradation = {0, Color.rgb(60, 60, 60), Color.rgb(120, 120, 120), Color.rgb(180, 180, 180), Color.rgb(255, 255, 255)};
+        int[] grayLevels = {0, Color.rgb(60, 60, 60), Color.rgb(120, 120, 120), Color.rgb(180, 180, 180), Color.rgb(255, 255, 255)};
         // Per-channel values for VideoFilterColorSpand. With 10 entries its step is 255/10 = 25,
         // so a channel of 0..24 maps to 0 and 250..255 maps to 255.
-        int[] gradation2 = {0, 30, 60, 90, 120, 150, 180, 210, 240, 255};
+        int[] channelLevels = {0, 30, 60, 90, 120, 150, 180, 210, 240, 255};
         filters.add(new VideoFilterGray(context.getResources().getString(R.string.filter_gray)));
         filters.add(new VideoFilterColorInverse(context.getResources().getString(R.string.filter_negative)));
         filters.add(new VideoFilterLeftRight(context.getResources().getString(R.string.filter_left_right)));
@@ -56,10 +56,10 @@ public class VideoFilterRegistry {
         filters.add(new VideoFilterPrecipitation(200, 10.0, 80.0, 0.8, 2.0, 255, 255, 255,context.getResources().getString(R.string.filter_snow)));
         filters.add(new VideoFilterPrecipitation(500, 2.0, 200.0, 0.5, 10.0, 255, 255, 255,context.getResources().getString(R.string.filter_rain)));
         filters.add(new VideoFilterWaterBall(context.getResources().getString(R.string.filter_ball),5, 80.0));
-        filters.add(new VideoFilterBlack(context.getResources().getString(R.string.filter_black), gradation));
+        filters.add(new VideoFilterBlack(context.getResources().getString(R.string.filter_black), grayLevels));
         filters.add(new VideoFilterLightLeak(context.getResources().getString(R.string.filter_leak)));
         filters.add(new VideoFilterPunch(context.getResources().getString(R.string.filter_cyan)));
-        filters.add(new VideoFilterColorSpand(context.getResources().getString(R.string.filter_gouache), gradation2));
+        filters.add(new VideoFilterColorSpand(context.getResources().getString(R.string.filter_gouache), channelLevels));
         // Only the red, green and blue bytes of each tint are read, so these constants carry no
         // alpha.
         filters.add(new VideoFilterColorLeak(0xaaccff,context.getResources().getString(R.string.filter_sea)));

@@ -63,7 +63,7 @@ public class VideoFilterColorSpand implements IVideoFilter {
         } else {
             for(int i=0;i<src.length;i++) {
                 int f = (Color.red(src[i]) + Color.green(src[i]) + Color.blue(src[i]))/3;
-                // Each channel is quantized on its own: with gradation2, (100, 60, 30) becomes
+                // Each channel is quantized on its own: with channelLevels, (100, 60, 30) becomes
                 // (120, 60, 30).
                 src[i] = Color.rgb(quantize(Color.red(src[i])), quantize(Color.green(src[i])), quantize(Color.blue(src[i])));
             }
