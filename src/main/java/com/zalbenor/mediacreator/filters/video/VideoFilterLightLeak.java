@@ -62,8 +62,8 @@ public class VideoFilterLightLeak implements IVideoFilter {
         // With no prepared source there is no mask, and the frame passes through unchanged.
         if (maskBitmap == null) return true;
 
-        int[] colors1 = new int[width * height];
-        maskBitmap.getPixels(colors1, 0, width, 0, 0, width, height);
+        int[] maskColors = new int[width * height];
+        maskBitmap.getPixels(maskColors, 0, width, 0, 0, width, height);
 
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -71,19 +71,19 @@ public class VideoFilterLightLeak implements IVideoFilter {
                 int base_g = Color.green(colors[x + y * width]);
                 int base_b = Color.blue(colors[x + y * width]);
 
-                int leas_r = Color.red(colors1[x + y * width]);
-                int leas_g = Color.green(colors1[x + y * width]);
-                int leas_b = Color.blue(colors1[x + y * width]);
+                int mask_r = Color.red(maskColors[x + y * width]);
+                int mask_g = Color.green(maskColors[x + y * width]);
+                int mask_b = Color.blue(maskColors[x + y * width]);
 
                 // Overlay blend per channel: a dark base (up to 128) multiplies, a light base
                 // screens. Example: base 64, mask 200 gives 64*200/128 = 100; base 200, mask 200
                 // gives 255 - 55*55/128 = 232.
                 int r2 =
-                    base_r <= 128 ? base_r * leas_r / 128 : 255 - (255 - base_r) * (255 - leas_r) / 128;
+                    base_r <= 128 ? base_r * mask_r / 128 : 255 - (255 - base_r) * (255 - mask_r) / 128;
                 int g2 =
-                    base_g <= 128 ? base_g * leas_g / 128 : 255 - (255 - base_g) * (255 - leas_g) / 128;
+                    base_g <= 128 ? base_g * mask_g / 128 : 255 - (255 - base_g) * (255 - mask_g) / 128;
                 int b2 =
-                    base_b <= 128 ? base_b * leas_b / 128 : 255 - (255 - base_b) * (255 - leas_b) / 128;
+                    base_b <= 128 ? base_b * mask_b / 128 : 255 - (255 - base_b) * (255 - mask_b) / 128;
 
                 r2 = Math.min(255, Math.max(0, r2));
                 g2 = Math.min(255, Math.max(0, g2));
