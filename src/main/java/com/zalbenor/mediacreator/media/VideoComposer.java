@@ -51,8 +51,8 @@ public class VideoComposer {
     public void onReset() {
     }
 
-    public void setViewport(int left, int bottom, int width, int height) {
-        renderer.setDestRect(left, bottom, width, height);
+    public void setViewport(int x, int y, int width, int height) {
+        renderer.setDestRect(x, y, width, height);
     }
 
     public void setTransfer(int index, IVideoTransfer transfer) {
