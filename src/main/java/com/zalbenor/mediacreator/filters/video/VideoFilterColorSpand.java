@@ -14,7 +14,6 @@ public class VideoFilterColorSpand implements IVideoFilter {
     public VideoFilterColorSpand(String title, int[] levels) {
         this.title = title;
         this.levels = levels;
-        this.levels = levels;
         // levels needs 1..255 entries: an empty array throws ArithmeticException here, and more
         // than 255 gives step 0, which makes quantize divide by zero.
         this.step = 255/levels.length;
@@ -64,7 +63,7 @@ public class VideoFilterColorSpand implements IVideoFilter {
         } else {
             for(int i=0;i<src.length;i++) {
                 int f = (Color.red(src[i]) + Color.green(src[i]) + Color.blue(src[i]))/3;
-                // Each channel is quantized on its own: with gradation2, (100, 60, 30) becomes
+                // Each channel is quantized on its own: with channelLevels, (100, 60, 30) becomes
                 // (120, 60, 30).
                 src[i] = Color.rgb(quantize(Color.red(src[i])), quantize(Color.green(src[i])), quantize(Color.blue(src[i])));
             }
