@@ -73,7 +73,7 @@ class FontButtonClickListener2 implements View.OnClickListener{
 			activity.fontSpanOverlay.show(activity.editTextOverlay.getStartTime(), 
 										activity.editTextOverlay.getEndTime(), 
 										activity.fontSeekBar.getProgress(), 
-										activity.fontSeekBar.getBackgoundWidth());
+										activity.fontSeekBar.getFilmstripWidth());
 			
 			activity.fontSeekBar.invalidate();
 			

@@ -59,7 +59,7 @@ class FontItemClickListener implements View.OnClickListener{
 		clipView.activity.fontSpanOverlay.show(clipView.activity.editTextOverlay.getStartTime(), 
 									clipView.activity.editTextOverlay.getEndTime(), 
 									clipView.activity.fontSeekBar.getProgress(), 
-									clipView.activity.fontSeekBar.getBackgoundWidth());
+									clipView.activity.fontSeekBar.getFilmstripWidth());
 		
 		
 		

@@ -155,7 +155,7 @@ public class VideoScrollBar extends View implements ProgressController{
 	/**
 	 * Same width rule as buildFilmstrip, so callers can size against the strip before it exists.
 	 */
-	public int getBackgoundWidth() {
+	public int getFilmstripWidth() {
 		int bitmapWidth = max*50/1000;
 		if( bitmapWidth > 2000)
 			bitmapWidth = 2000;
