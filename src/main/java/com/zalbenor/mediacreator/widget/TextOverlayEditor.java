@@ -254,8 +254,8 @@ public class TextOverlayEditor {
         editText.addTextChangedListener(new TextChangeWatcher(this));
         moveButton.setOnTouchListener(new DragMoveListener(this));
         resizeButton.setOnTouchListener(new ResizeRotateListener(this));
-        closeButton.setOnClickListener(new ConfirmClickListener(this));
-        confirmButton.setOnClickListener(new DelegatingClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
+        confirmButton.setOnClickListener(new CommitClickListener(this));
     }
 
     public void setStartTime(long time){

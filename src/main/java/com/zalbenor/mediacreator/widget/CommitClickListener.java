@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the attached view commits the owner's edits; which view was clicked is ignored.
  */
-class DelegatingClickListener implements View.OnClickListener {
+class CommitClickListener implements View.OnClickListener {
 
     final TextOverlayEditor owner;
 
-    DelegatingClickListener(TextOverlayEditor owner) {
+    CommitClickListener(TextOverlayEditor owner) {
         this.owner = owner;
     }
 

@@ -7,11 +7,11 @@ import com.zalbenor.mediacreator.helper.FontInfo;
 /**
  * Handles the close button: hides the controls and reports the edited font as removed.
  */
-class ConfirmClickListener implements View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
 
     final TextOverlayEditor owner;
 
-    ConfirmClickListener(TextOverlayEditor owner) {
+    CloseClickListener(TextOverlayEditor owner) {
         this.owner = owner;
     }
 
