@@ -1,12 +1,12 @@
 package com.zalbenor.mediacreator;
 
-import com.zalbenor.mediacreator.widget.DismissCallback;
+import com.zalbenor.mediacreator.widget.ClipChangedCallback;
 
 /**
- * On dismiss, playback restarts from position 0 when clip info exists; otherwise it only rewinds
+ * On selection, playback restarts from position 0 when clip info exists; otherwise it only rewinds
  * and shows the stopped state.
  */
-class ResetPlaybackListener implements DismissCallback {
+class ResetPlaybackListener implements ClipChangedCallback {
 
 	final MainActivity activity;
 
@@ -15,7 +15,7 @@ class ResetPlaybackListener implements DismissCallback {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onClipChanged() {
 		if (activity.player.isPlaying()) {
 			activity.stopPlayback();
 		}

@@ -29,7 +29,7 @@ class ClipSelectHandler implements ClipSelectListener {
 
         if( this.layout.onClipChangedListener != null ){
 
-            this.layout.onClipChangedListener.onDismiss();
+            this.layout.onClipChangedListener.onClipChanged();
         }
     }
 }

@@ -33,7 +33,7 @@ class ClipSelectRelay implements ClipSelectListener {
 
         if( layout.onClipChangedListener != null ){
 
-            layout.onClipChangedListener.onDismiss();
+            layout.onClipChangedListener.onClipChanged();
         }
     }
 }

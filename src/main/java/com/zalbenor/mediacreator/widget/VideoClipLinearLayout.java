@@ -16,7 +16,7 @@ import java.util.Vector;
  */
 public class VideoClipLinearLayout extends LinearLayout {
     ActionCallback onAddClipListener;
-    DismissCallback onClipChangedListener;
+    ClipChangedCallback onClipChangedListener;
     private LinearLayout clipsContainer;
     private PlaceholderClipView addButton;
     ClipThumbView currentVideoClipView;
@@ -108,7 +108,7 @@ public class VideoClipLinearLayout extends LinearLayout {
         return onAddClipListener;
     }
 
-    public DismissCallback getOnClipChangedListener() {
+    public ClipChangedCallback getOnClipChangedListener() {
         return onClipChangedListener;
     }
 
@@ -154,8 +154,8 @@ public class VideoClipLinearLayout extends LinearLayout {
         onAddClipListener = actioncallback;
     }
 
-    public void setOnClipChangedListener(DismissCallback dismisscallback) {
-        onClipChangedListener = dismisscallback;
+    public void setOnClipChangedListener(ClipChangedCallback callback) {
+        onClipChangedListener = callback;
     }
 
     /**
@@ -168,7 +168,7 @@ public class VideoClipLinearLayout extends LinearLayout {
             (currentVideoClipView).setSelected(true);
         }
         if (onClipChangedListener != null)
-            onClipChangedListener.onDismiss();
+            onClipChangedListener.onClipChanged();
     }
 
 }

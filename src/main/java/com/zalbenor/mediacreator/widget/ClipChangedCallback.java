@@ -5,11 +5,11 @@ package com.zalbenor.mediacreator.widget;
  *
  ******************************************************************************/
 
-public interface DismissCallback {
+public interface ClipChangedCallback {
 
     /**
      * Takes no arguments and returns nothing, so the implementer must capture any context it
      * needs.
      */
-    void onDismiss();
+    void onClipChanged();
 }
