@@ -76,7 +76,7 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
         editTextLayout = (TextMoveLayout) super.findViewById(R.id.editTextLayout);
         editTextOverlay = new TextOverlayEditor(this, editTextLayout, previewLayout.getX(), previewLayout.getY(), editTextLayout.getWidth(), editTextLayout.getHeight());
         editTextOverlay.setPlayer(player);
-        editTextOverlay.setClipInfo(clipSequence);
+        editTextOverlay.setClipSequenceInfo(clipSequence);
         editTextOverlay.createViews(x, y, text, color, textSize);
         editTextOverlay.hideControls();
     }

@@ -18,13 +18,13 @@ class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.hideControls();
-        FontInfo font = owner.clipInfo.getEditingFont();
+        FontInfo font = owner.clipSequenceInfo.getEditingFont();
         // Without a listener the font is not reported and the player is not updated, but the edit
         // is still cancelled.
         if (font!=null && owner.listener!=null) {
             owner.listener.onFontRemoved(font);
-            if (owner.player != null) owner.player.setFonts(owner.clipInfo.getFonts());
+            if (owner.player != null) owner.player.setFonts(owner.clipSequenceInfo.getFonts());
         }
-        owner.clipInfo.cancelFont();
+        owner.clipSequenceInfo.cancelFont();
     }
 }

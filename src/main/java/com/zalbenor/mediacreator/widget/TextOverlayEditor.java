@@ -40,7 +40,7 @@ public class TextOverlayEditor {
     private String fontFamily, fontAssetPath;
     private FontStyle fontStyle;
     MediaSequencePlayer player = null;
-    ClipSequenceInfo clipInfo = null;
+    ClipSequenceInfo clipSequenceInfo = null;
     FontSelectionListener listener = null;
 
     /**
@@ -120,7 +120,7 @@ public class TextOverlayEditor {
      * nothing and the controls stay visible.
      */
     public void commitEdits(){
-        FontInfo font = clipInfo.getEditingFont();
+        FontInfo font = clipSequenceInfo.getEditingFont();
         if (font!=null) {
             font.setText(editText.getText().toString());
             // Rotation in degrees is kept in lineSpacing; loadFromFontInfo passes it straight back
@@ -152,11 +152,11 @@ public class TextOverlayEditor {
             font.setColor(Color.rgb(Color.red(color), Color.green(color), Color.blue(color)));
             // The font is committed before the listener and player receive it. hideControls fires
             // onDismiss before cancelFont clears the editing font.
-            clipInfo.commitFont();
+            clipSequenceInfo.commitFont();
             if (listener != null) listener.onFontApplied(font);
-            if (player != null) player.setFonts(clipInfo.getFonts());
+            if (player != null) player.setFonts(clipSequenceInfo.getFonts());
             hideControls();
-            clipInfo.cancelFont();
+            clipSequenceInfo.cancelFont();
         }
     }
 
@@ -287,18 +287,18 @@ public class TextOverlayEditor {
         strokeTextView.invalidate();
     }
 
-    public void setClipInfo(ClipSequenceInfo clipInfo){
-        this.clipInfo = clipInfo;
+    public void setClipSequenceInfo(ClipSequenceInfo clipSequenceInfo){
+        this.clipSequenceInfo = clipSequenceInfo;
     }
 
     /**
      * Acts only when font is the same object being edited.
      */
     public void refreshIfCurrent(FontInfo font){
-        if(clipInfo.getEditingFont()==font) {
+        if(clipSequenceInfo.getEditingFont()==font) {
             hideControls();
-            if (player != null) player.setFonts(clipInfo.getFonts());
-            clipInfo.cancelFont();
+            if (player != null) player.setFonts(clipSequenceInfo.getFonts());
+            clipSequenceInfo.cancelFont();
         }
     }
 
@@ -530,7 +530,7 @@ public class TextOverlayEditor {
      * outline view white again after setTextColor.
      */
     public void refreshColors() {
-        FontInfo font = clipInfo.getEditingFont();
+        FontInfo font = clipSequenceInfo.getEditingFont();
         if (font!=null) {
             editText.setTextColor(Color.rgb(Color.red(font.getColor()), Color.green(font.getColor()), Color.blue(font.getColor())));
             strokeTextView.setTextColor(Color.rgb(Color.red(font.getColor()), Color.green(font.getColor()), Color.blue(font.getColor())));
