@@ -145,12 +145,12 @@ public class ClipThumbView extends View {
         int seconds = (int) timestamp;
         int minute = seconds / 60;
         int second = seconds % 60;
-        int miliSecond = (int)(100 * timestamp) - 100 * seconds;
+        int hundredths = (int)(100 * timestamp) - 100 * seconds;
 
         NumberFormat format = new DecimalFormat("00");
 
         StringBuffer buffer = new StringBuffer();
-        buffer.append(format.format(minute)).append(':').append(format.format(second)).append('.').append(format.format(miliSecond));
+        buffer.append(format.format(minute)).append(':').append(format.format(second)).append('.').append(format.format(hundredths));
 
         return buffer.toString();
     }

@@ -49,26 +49,24 @@ class PlaceholderClipView extends View {
 
         Paint paint = new Paint();
 
-        // Despite the names, these hold the full width and height; centres are found below by
-        // halving.
-        int xCenter = this.getWidth();
-        int yCenter = this.getHeight();
+        int width = this.getWidth();
+        int height = this.getHeight();
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(this.layout.dpToPx(4.0));
         paint.setColor(Color.GRAY);
 
         // 边框
-        Rect rect = new Rect(0, 0, xCenter, yCenter);
+        Rect rect = new Rect(0, 0, width, height);
         // The stroke is centred on the view edges, so half its width falls outside. The plus spans
         // the middle half: for a 150 px view, lines run from 37 to 112 through 75.
         canvas.drawRect(rect, paint);
 
         // 横线
-        canvas.drawLine(xCenter / 4, yCenter / 2, xCenter * 3 / 4, yCenter / 2, paint);
+        canvas.drawLine(width / 4, height / 2, width * 3 / 4, height / 2, paint);
 
         // 竖线
-        canvas.drawLine(xCenter / 2, yCenter / 4, xCenter / 2, yCenter * 3 / 4, paint);
+        canvas.drawLine(width / 2, height / 4, width / 2, height * 3 / 4, paint);
     }
 
     @Override

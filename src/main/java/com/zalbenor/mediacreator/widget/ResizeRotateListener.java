@@ -22,7 +22,7 @@ class ResizeRotateListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        double halfWidth, halfHeight;
+        double boxCenterX, boxCenterY;
         int tagSize = owner.dpToPx(16);
         double distSrc, distDst;
         double angSrc, angDst;
@@ -105,12 +105,12 @@ class ResizeRotateListener implements View.OnTouchListener {
                         (owner.resizeButton.getX() - owner.confirmButton.getX()) * (owner.resizeButton.getX() - owner.confirmButton.getX()) +
                                 (owner.resizeButton.getY() - owner.confirmButton.getY()) * (owner.resizeButton.getY() - owner.confirmButton.getY()));
 
-                halfWidth = (owner.editText.getLeft() + owner.editText.getRight()) / 2.0;
-                halfHeight = (owner.editText.getTop() + owner.editText.getBottom()) / 2.0;
+                boxCenterX = (owner.editText.getLeft() + owner.editText.getRight()) / 2.0;
+                boxCenterY = (owner.editText.getTop() + owner.editText.getBottom()) / 2.0;
 
                 // The box is resized around its previous layout centre, not its current X and Y.
-                boxLeft = halfWidth - currW / 2.0;
-                boxTop = halfHeight - currH / 2.0;
+                boxLeft = boxCenterX - currW / 2.0;
+                boxTop = boxCenterY - currH / 2.0;
                 boxRight = boxLeft + currW;
                 boxBottom = boxTop + currH;
                 owner.editText.layout((int) boxLeft, (int) boxTop, (int) boxRight, (int) boxBottom);

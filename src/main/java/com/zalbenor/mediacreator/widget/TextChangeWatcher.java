@@ -30,27 +30,23 @@ class TextChangeWatcher implements TextWatcher {
         String text = owner.editText.getText().toString();
 
         double radians = (owner.editText.getRotation() * Math.PI / 180.0);
-        float halfWidth, halfHeight;
-        int currX = owner.editText.getLeft(), currY = owner.editText.getRight();
+        int oldLeft = owner.editText.getLeft(), oldRight = owner.editText.getRight();
         int boxLeft = owner.editText.getLeft(), boxTop = owner.editText.getTop();
         int boxRight = owner.editText.getRight(), boxBottom = owner.editText.getBottom();
 
         // Width is the bare measured text with no padding; the height stays as laid out.
-        float boxTextWidth = 0 + owner.measureText(text, owner.editText.getPaint().getTextSize(), owner.editText.getTypeface());
+        float boxTextWidth = owner.measureText(text, owner.editText.getPaint().getTextSize(), owner.editText.getTypeface());
         float boxTextHeight = boxBottom - boxTop;
 
         // when the text is upside down it grows to the left
         if (radians > Math.PI / 2 && radians < Math.PI * 3 / 2) {
-            boxLeft = currY - (int) (boxTextWidth);
+            boxLeft = oldRight - (int) (boxTextWidth);
         } else {
-            boxRight = currX + (int) (boxTextWidth);
+            boxRight = oldLeft + (int) (boxTextWidth);
         }
 
         owner.editText.layout(boxLeft, boxTop, boxRight, boxBottom);
         owner.strokeTextView.layout(boxLeft, boxTop, boxRight, boxBottom);
-
-        halfWidth = (boxRight + boxLeft) / 2.0f;
-        halfHeight = (boxBottom + boxTop) / 2.0f;
 
         // Confirm sits text width along the rotated x axis from close, and resize sits box height
         // along the rotated y axis from confirm. closeButton and moveButton stay where they are.
