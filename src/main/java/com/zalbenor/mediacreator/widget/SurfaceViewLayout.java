@@ -22,7 +22,7 @@ public class SurfaceViewLayout extends RelativeLayout{
 	private SurfaceOverlayView overlayView=null;
 	private Drawable playIcon=null;
 	private OnClickListener onClickListener=null;
-	private OnTouchListener ontTouchListener=null;
+	private OnTouchListener onTouchListener=null;
 	
 	protected int dpToPx(double dp){
 		DisplayMetrics metrics=super.getContext().getResources().getDisplayMetrics();
@@ -91,7 +91,7 @@ public class SurfaceViewLayout extends RelativeLayout{
 		return onClickListener;
 	}
 	public OnTouchListener getOnTouchListener() {
-		return ontTouchListener;
+		return onTouchListener;
 	}
 	public SurfaceView getSurfaceView() {
 		return surfaceView;
@@ -105,7 +105,7 @@ public class SurfaceViewLayout extends RelativeLayout{
 	}
 	@Override
 	public void setOnTouchListener(OnTouchListener onTouchListener) {
-		this.ontTouchListener = onTouchListener;
+		this.onTouchListener = onTouchListener;
 		// Only the surface view gets the touch listener; the overlay does not.
 		surfaceView.setOnTouchListener(onTouchListener);
 	}		

@@ -28,12 +28,12 @@ class VideoClipDragListener implements View.OnDragListener {
         ClipThumbView startView = (ClipThumbView)event.getLocalState();
         ClipThumbView view = (ClipThumbView)endView;
 
-        boolean resultBflags = true;
+        boolean result = true;
 
         // The source returns false, so it receives no further events for this drag.
         if( startView == view ){
 
-            resultBflags = false;
+            result = false;
         }else{
 
             switch (action) {
@@ -48,7 +48,7 @@ class VideoClipDragListener implements View.OnDragListener {
                         view.invalidate();
                     } else {
 
-                        resultBflags = false;
+                        result = false;
                     }
                 }break;
 
@@ -91,11 +91,11 @@ class VideoClipDragListener implements View.OnDragListener {
                     if( event.getResult() ){
                     }
 
-                    resultBflags = true;
+                    result = true;
                 }break;
             }
         }
 
-        return resultBflags;
+        return result;
     }
 }
