@@ -16,7 +16,7 @@ public class VideoClipTransferLinearLayout extends LinearLayout {
     private int nextIndex;
 
     public VideoClipTransferLinearLayout(Context context) {
-        this(context, ((AttributeSet) (null)));
+        this(context, null);
     }
 
     public VideoClipTransferLinearLayout(Context context, AttributeSet attrset) {
@@ -31,18 +31,18 @@ public class VideoClipTransferLinearLayout extends LinearLayout {
         onSelectListener = null;
     }
 
-    public void addClip(ClipInfo clipinfo, boolean flag) {
+    public void addClip(ClipInfo clipinfo, boolean isLast) {
         ClipThumbView clipthumbview = new ClipThumbView(null, getContext());
         clipthumbview.setVideoClipInfo(clipinfo);
-        addClipView(clipthumbview, flag);
+        addClipView(clipthumbview, isLast);
     }
 
-    public void addClipView(ClipThumbView clipthumbview, boolean flag) {
+    public void addClipView(ClipThumbView clipthumbview, boolean isLast) {
         VideoClipTransferView videocliptransferview = new VideoClipTransferView(
                 getContext());
         // Indices come from a counter that only increases, so they are unique within this layout
-        // and follow insertion order. A true flag means the item gets no transfer button.
-        videocliptransferview.bindClip(clipthumbview, nextIndex++, flag);
+        // and follow insertion order. The last clip's item gets no transfer button.
+        videocliptransferview.bindClip(clipthumbview, nextIndex++, isLast);
         videocliptransferview
                 .setOnSelectListener(new TransferSelectionHandler(this));
         addView(videocliptransferview);
@@ -62,8 +62,8 @@ public class VideoClipTransferLinearLayout extends LinearLayout {
         return onSelectListener;
     }
 
-    public void setOnSelectListener(TransferClickListener selectLister) {
-        this.onSelectListener = selectLister;
+    public void setOnSelectListener(TransferClickListener selectListener) {
+        this.onSelectListener = selectListener;
     }
 
 }

@@ -19,7 +19,7 @@ public class VideoClipTransferView extends LinearLayout {
     private ClipThumbView videoClipView;
 
     public VideoClipTransferView(Context context) {
-        this(context, ((AttributeSet) (null)));
+        this(context, null);
     }
 
     public VideoClipTransferView(Context context, AttributeSet attrset) {
@@ -43,15 +43,15 @@ public class VideoClipTransferView extends LinearLayout {
     }
 
     /**
-     * Each call adds the thumbnail again, so call it once per view. When flag is false, a 24 dp
+     * Each call adds the thumbnail again, so call it once per view. Unless isLast, a 24 dp
      * button is appended whose status 0 and 1 use the gray and green drawables.
      */
-    public void bindClip(ClipThumbView clipthumbview, int i, boolean flag) {
+    public void bindClip(ClipThumbView clipthumbview, int index, boolean isLast) {
         setOrientation(HORIZONTAL);
         videoClipView = clipthumbview;
-        index = i;
+        this.index = index;
         addView(videoClipView);
-        if (!flag) {
+        if (!isLast) {
             button = new DrawableStatusButton(getContext());
             button.setStatusDrawable(0, getResources().getDrawable(
                     R.drawable.graytranferbtn));
@@ -62,8 +62,8 @@ public class VideoClipTransferView extends LinearLayout {
                     dpToPx(24D), dpToPx(24D));
             // Side margins are 3.3 dp and the top margin is 13 dp. At 160 dpi these truncate to 3
             // px and 13 px.
-            layoutparams.setMargins(dpToPx(3.2999999999999998D),
-                    dpToPx(13D), dpToPx(3.2999999999999998D), 0);
+            layoutparams.setMargins(dpToPx(3.3D),
+                    dpToPx(13D), dpToPx(3.3D), 0);
             button.setLayoutParams(layoutparams);
             addView(button);
             button.setOnClickListener(new TransferViewClickListener(this));
@@ -106,7 +106,7 @@ public class VideoClipTransferView extends LinearLayout {
     @Override
     public void setSelected(boolean flag) {
         selected = flag;
-        // Without a button, which happens when bindClip got a true flag, only the flag changes.
+        // Without a button, which happens when bindClip got isLast true, only the flag changes.
         if (button == null)
             return;
         if (flag) {
