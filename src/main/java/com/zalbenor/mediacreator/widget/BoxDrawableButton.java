@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 /**************************************************************************************************
@@ -44,7 +45,7 @@ public class BoxDrawableButton extends View {
     }
 
     protected int dpToPx(double dp) {
-        return (int) (dp * super.getContext().getResources().getDisplayMetrics().densityDpi / 160);
+        return (int) (dp * super.getContext().getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public void setDrawable(Drawable drawable) {

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -100,7 +101,7 @@ public class ClipThumbView extends View {
 
         // densityDpi / 160 is the dp scale, and the result is truncated: at 480 dpi, 50 dp gives
         // 150 px.
-        return (int)(dp * super.getContext().getResources().getDisplayMetrics().densityDpi / 160);
+        return (int)(dp * super.getContext().getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
     
     /**

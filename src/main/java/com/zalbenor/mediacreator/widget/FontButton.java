@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.zalbenor.mediacreator.helper.FontInfo.FontStyle;
@@ -42,7 +43,7 @@ public class FontButton extends View {
     }
 
     protected int dpToPx(double dp) {
-        return (int) (dp * super.getContext().getResources().getDisplayMetrics().densityDpi / 160);
+        return (int) (dp * super.getContext().getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public void setFont(String fontName, String fontPath, FontStyle style) {

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class SpinBar extends View {
         super(context, attrs);
 
         this.textPaint.setTextAlign(Paint.Align.CENTER);
-        this.textPaint.setTextSize(16 * context.getResources().getDisplayMetrics().densityDpi / 160);
+        this.textPaint.setTextSize(16 * context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
         this.setOnTouchListener(new SpinBarTouchListener(this));
     }
 

@@ -27,7 +27,7 @@ public class SurfaceViewLayout extends RelativeLayout{
 	protected int dpToPx(double dp){
 		DisplayMetrics metrics=super.getContext().getResources().getDisplayMetrics();
 		// Result is truncated toward zero. For example, 48 dp at 320 dpi gives 96 px.
-		return (int) (metrics.densityDpi*dp/160);		
+		return (int) (metrics.densityDpi*dp/DisplayMetrics.DENSITY_DEFAULT);		
 	}
 	
 	public SurfaceViewLayout(Context context) {

@@ -39,7 +39,7 @@ public class VideoClipTransferView extends LinearLayout {
     protected int dpToPx(double d) {
         DisplayMetrics displaymetrics = super.getContext().getResources()
                 .getDisplayMetrics();
-        return (int) ((double) displaymetrics.densityDpi * d / 160D);
+        return (int) (displaymetrics.densityDpi * d / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
