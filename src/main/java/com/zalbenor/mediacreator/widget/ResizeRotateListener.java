@@ -123,13 +123,13 @@ class ResizeRotateListener implements View.OnTouchListener {
                         owner.closeButton.getY()
                 ), -owner.rotationRadians, centerX, centerY, 1.0, point);
 
-                owner.editText.setX(point.x + (float)tagSize);
-                owner.editText.setY(point.y + (float)tagSize);
+                owner.editText.setX(point.x + tagSize);
+                owner.editText.setY(point.y + tagSize);
 
                 // A height of zero or less sets the size to 1 px without calling fitTextSize.
                 if (currH > 0){
                     String text = owner.strokeTextView.getText().toString();
-                    float textSize = owner.fitTextSize(text, owner.editText.getTypeface(), currW, currH - 0);
+                    float textSize = owner.fitTextSize(text, owner.editText.getTypeface(), currW, currH);
                     owner.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 } else {
                     owner.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1);
@@ -146,12 +146,12 @@ class ResizeRotateListener implements View.OnTouchListener {
                         owner.closeButton.getY()
                 ), -owner.rotationRadians, centerX, centerY, 1.0, point);
 
-                owner.strokeTextView.setX(point.x + (float)tagSize);
+                owner.strokeTextView.setX(point.x + tagSize);
                 owner.strokeTextView.setY(tagSize + point.y);
 
                 if (currH > 0){
                     String text = owner.strokeTextView.getText().toString();
-                    float textSize = owner.fitTextSize(text, owner.editText.getTypeface(), currW, currH - 0);
+                    float textSize = owner.fitTextSize(text, owner.editText.getTypeface(), currW, currH);
                     owner.strokeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 } else {
                     owner.strokeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1);

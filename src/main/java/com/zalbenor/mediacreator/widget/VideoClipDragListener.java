@@ -73,7 +73,6 @@ class VideoClipDragListener implements View.OnDragListener {
                 	
                 	// The target index is read before the source is removed, and the source is
                 	// then inserted at that index.
-                	int sourcePosition = this.view.parentLayout.indexOfClip(startView);
                     int targetPosition = this.view.parentLayout.indexOfClip(view);
                     
                     this.view.parentLayout.removeClip(startView);

@@ -46,8 +46,6 @@ public class VideoFontSeekBar extends VideoScrollBar {
 			return;
 		canvas.save();
 		canvas.translate(super.getPaddingLeft(), 0);
-		double duration = super.getMax()*1000.0;
-		double totalWidth = this.getWidth()-super.getPaddingLeft()-super.getPaddingRight();
 		Paint paint = new Paint();
 		paint.setColor(Color.BLACK);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -225,10 +225,7 @@ public class VideoScrollBar extends View implements ProgressController{
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		MeasureSpec.getMode(widthMeasureSpec);
-		MeasureSpec.getMode(heightMeasureSpec);
 		int width=MeasureSpec.getSize(widthMeasureSpec);
-		MeasureSpec.getSize(heightMeasureSpec);
 		// Height is fixed at 160 px to match the filmstrip bitmap, whatever the parent's height
 		// spec.
 		int height=160;
