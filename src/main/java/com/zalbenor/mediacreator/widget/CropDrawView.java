@@ -2,6 +2,7 @@ package com.zalbenor.mediacreator.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -41,7 +42,7 @@ public class CropDrawView extends View
         float b;
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         paint.setAlpha(128);
         l = crop.topLeftHandle.getX() - getX() + crop.handleRadius;
         t = crop.topLeftHandle.getY() - getY() + crop.handleRadius;

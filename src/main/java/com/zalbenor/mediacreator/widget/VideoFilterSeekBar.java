@@ -2,6 +2,7 @@ package com.zalbenor.mediacreator.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -40,10 +41,8 @@ public class VideoFilterSeekBar extends VideoScrollBar {
             return;
         canvas.save();
         canvas.translate(super.getPaddingLeft(), 0.0F);
-        double duration = 1000D * (double) super.getMax();
-        double totalWidth = getWidth() - super.getPaddingLeft() - super.getPaddingRight();
         Paint localPaint = new Paint();
-        localPaint.setColor(-16777216);
+        localPaint.setColor(Color.BLACK);
         localPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         localPaint.setAlpha(128);
         Vector<FilterInfo> filterInfos = clipSequenceInfo.getFilters();

@@ -2,6 +2,7 @@ package com.zalbenor.mediacreator.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -37,10 +38,8 @@ public class VideoSeekBar extends VideoScrollBar {
 			return;
 		canvas.save();
 		canvas.translate(super.getPaddingLeft(), 0);
-		double duration = super.getMax()*1000.0;
-		double totalWidth = this.getWidth()-super.getPaddingLeft()-super.getPaddingRight();
 		Paint paint = new Paint();
-		paint.setColor(0xff000000);
+		paint.setColor(Color.BLACK);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		paint.setAlpha(128);
 		Vector<FontInfo> fonts = clipSequenceInfo.getFonts();
