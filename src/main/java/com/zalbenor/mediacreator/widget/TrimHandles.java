@@ -58,11 +58,11 @@ public class TrimHandles
     }
 
     // 轨道中心对应当前播放位置，把相对偏移的像素换算回时间
-    protected long pixelToTime(int pixeloffset)
+    protected long pixelToTime(int pixelOffset)
     {
         // Inverse of the layout in setPosition: adds the playhead pixel, removes half the width,
         // then scales back to time.
-        return (long) ((pixeloffset + (int) (position * scale * 1000L / totalDuration) - width / 2) * totalDuration / scale);
+        return (long) ((pixelOffset + (int) (position * scale * 1000L / totalDuration) - width / 2) * totalDuration / scale);
     }
 
     public void hide()

@@ -98,11 +98,11 @@ public class VideoScrollBar extends View implements ProgressController{
 				// The +1 makes the thumbnails cover the whole share even when it is not a multiple
 				// of thumbWidth.
 				int frameCnt = videoWidth/thumbWidth + 1;
-				long duration_interval = clipWidth*1000/frameCnt ;
+				long frameInterval = clipWidth*1000/frameCnt ;
 				int[]thumbData = new int[thumbWidth*160];
                 for(int j=0;j < frameCnt;j++)
                 {
-                	Bitmap bitmapFrame = reader.readVideoFrame(clip.getStartTime()+j*duration_interval,thumbWidth,160,clip.getRotation());
+                	Bitmap bitmapFrame = reader.readVideoFrame(clip.getStartTime()+j*frameInterval,thumbWidth,160,clip.getRotation());
                 	if(bitmapFrame != null) {
 						bitmapFrame.getPixels(thumbData, 0, thumbWidth, 0, 0, thumbWidth, 160);
 						// A thumbnail that would reach the bitmap's right edge is cropped, and one
@@ -187,33 +187,33 @@ public class VideoScrollBar extends View implements ProgressController{
 		if(this.filmstrip != null)
 		{
 			int progressPixels = this.progress*filmstrip.getWidth()/this.max;
-			int psoLeft = toPixels(0,filmstrip.getWidth());
-			psoLeft -=progressPixels;
+			int posLeft = toPixels(0,filmstrip.getWidth());
+			posLeft -=progressPixels;
 			int posRight = toPixels(1000L*this.max,filmstrip.getWidth());
 			posRight -=progressPixels;
 			// Clamps the visible range to half the view on each side of the centre line.
-			if(psoLeft < -halfWidth)
-				psoLeft = -halfWidth;
+			if(posLeft < -halfWidth)
+				posLeft = -halfWidth;
 			if(posRight >= halfWidth)
 				posRight = halfWidth - 1;
 			// Source and destination share one shift, so filmstrip pixel x lands at halfWidth + x
 			// - progressPixels.
 			canvas.drawBitmap(filmstrip, 
-															new Rect(psoLeft+progressPixels, 0,posRight+progressPixels,height), 
-															new Rect(halfWidth+psoLeft,0,halfWidth+posRight,height), 
+															new Rect(posLeft+progressPixels, 0,posRight+progressPixels,height), 
+															new Rect(halfWidth+posLeft,0,halfWidth+posRight,height), 
 															paint);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(Color.WHITE);
-			canvas.drawRect(new Rect(halfWidth + psoLeft, 0, posRight + halfWidth, height - 1),
+			canvas.drawRect(new Rect(halfWidth + posLeft, 0, posRight + halfWidth, height - 1),
 					paint);
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(0xff212121);
 			// Passes one pixel more than the view height so the filled markers reach the bottom
 			// row.
-			drawMarkers(canvas,paint, psoLeft, progressPixels, halfWidth, height+1);
+			drawMarkers(canvas,paint, posLeft, progressPixels, halfWidth, height+1);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(Color.WHITE);
-			drawDividers(canvas,paint, psoLeft, progressPixels, halfWidth, height);
+			drawDividers(canvas,paint, posLeft, progressPixels, halfWidth, height);
 		}
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(4);
