@@ -85,18 +85,18 @@ public class VideoClipLinearLayout extends LinearLayout {
     public void addClip(ClipThumbView clipthumbview, int i) {
         clipsContainer.addView(clipthumbview, i);
         if (currentVideoClipView != null)
-            (currentVideoClipView).setSelected(false);
+            currentVideoClipView.setSelected(false);
         currentVideoClipView = clipthumbview;
-        (currentVideoClipView).setSelected(true);
+        currentVideoClipView.setSelected(true);
         clipthumbview.setOnSelectListener(new ClipSelectHandler(this));
     }
 
     public synchronized void appendClip(ClipThumbView clipthumbview) {
         clipsContainer.addView(clipthumbview);
         if (currentVideoClipView != null)
-            (currentVideoClipView).setSelected(false);
+            currentVideoClipView.setSelected(false);
         currentVideoClipView = clipthumbview;
-        (currentVideoClipView).setSelected(true);
+        currentVideoClipView.setSelected(true);
         clipthumbview.setOnSelectListener(new ClipSelectRelay(this));
     }
 
@@ -165,7 +165,7 @@ public class VideoClipLinearLayout extends LinearLayout {
     public synchronized void selectClip(int i) {
         if (clipsContainer.getChildCount() > i) {
             currentVideoClipView = (ClipThumbView) clipsContainer.getChildAt(i);
-            (currentVideoClipView).setSelected(true);
+            currentVideoClipView.setSelected(true);
         }
         if (onClipChangedListener != null)
             onClipChangedListener.onClipChanged();

@@ -41,10 +41,10 @@ public class VideoFilterSeekBar extends VideoScrollBar {
             return;
         canvas.save();
         canvas.translate(super.getPaddingLeft(), 0.0F);
-        Paint localPaint = new Paint();
-        localPaint.setColor(Color.BLACK);
-        localPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        localPaint.setAlpha(128);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        paint.setAlpha(128);
         Vector<FilterInfo> filterInfos = clipSequenceInfo.getFilters();
         // Playhead offset into the filmstrip; max must be nonzero. For example, progress 30 of max
         // 60 over a 1500 px strip gives 750.
@@ -64,9 +64,9 @@ public class VideoFilterSeekBar extends VideoScrollBar {
             if (end > getWidth())
                 end = getWidth();
             // The fixed 160 px height matches the height set in onMeasure.
-            Rect localRect = new Rect(start, 0, end,
+            Rect rect = new Rect(start, 0, end,
                     160);
-            canvas.drawRect(localRect, localPaint);
+            canvas.drawRect(rect, paint);
         }
 
         canvas.restore();
