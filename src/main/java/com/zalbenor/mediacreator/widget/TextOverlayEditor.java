@@ -173,7 +173,7 @@ public class TextOverlayEditor {
     /**
      * Must run before any show, load, hide or style call, since those use the views it creates.
      */
-    public void createViews(int x, int y, String text, int color, float textSize) {
+    public void createViews(int x, int y, String text, int color, float fontSize) {
         // Every child gets container-sized params; the real bounds come from the layout calls
         // below.
         ViewGroup.LayoutParams layoutParam = new ViewGroup.LayoutParams((int)containerWidth, (int)containerHeight);
@@ -199,7 +199,6 @@ public class TextOverlayEditor {
 
         editText.setText(text);
 
-        float fontSize = textSize;
         float padding = fontSize / 10.0f;
         int textWidth = (int) measureText(text, fontSize, null);
         int textHeight = (int) fontSize;

@@ -56,9 +56,9 @@ public class VideoClipLinearLayout extends LinearLayout {
         return super.checkLayoutParams(layoutparams);
     }
 
-    protected int dpToPx(double d) {
+    protected int dpToPx(double dp) {
         DisplayMetrics displaymetrics = super.getContext().getResources().getDisplayMetrics();
-        return (int) (displaymetrics.densityDpi * d / DisplayMetrics.DENSITY_DEFAULT);
+        return (int) (displaymetrics.densityDpi * dp / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**

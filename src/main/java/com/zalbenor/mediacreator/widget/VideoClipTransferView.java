@@ -36,10 +36,10 @@ public class VideoClipTransferView extends LinearLayout {
         selected = false;
     }
 
-    protected int dpToPx(double d) {
+    protected int dpToPx(double dp) {
         DisplayMetrics displaymetrics = super.getContext().getResources()
                 .getDisplayMetrics();
-        return (int) (displaymetrics.densityDpi * d / DisplayMetrics.DENSITY_DEFAULT);
+        return (int) (displaymetrics.densityDpi * dp / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
@@ -58,7 +58,7 @@ public class VideoClipTransferView extends LinearLayout {
             button.setStatusDrawable(1, getResources().getDrawable(
                     R.drawable.greentranferbtn));
             button.setButtonWidth(72);
-            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
                     dpToPx(24D), dpToPx(24D));
             // Side margins are 3.3 dp and the top margin is 13 dp. At 160 dpi these truncate to 3
             // px and 13 px.
