@@ -40,7 +40,7 @@ public class TextOverlayEditor {
     private String fontFamily, fontAssetPath;
     private FontStyle fontStyle;
     MediaSequencePlayer player = null;
-    ClipSequenceInfo clipInfo = null;
+    ClipSequenceInfo clipSequenceInfo = null;
     FontSelectionListener listener = null;
 
     /**
@@ -120,7 +120,7 @@ public class TextOverlayEditor {
      * nothing and the controls stay visible.
      */
     public void commitEdits(){
-        FontInfo font = clipInfo.getEditingFont();
+        FontInfo font = clipSequenceInfo.getEditingFont();
         if (font!=null) {
             font.setText(editText.getText().toString());
             // Rotation in degrees is kept in the font; loadFromFontInfo passes it straight back
@@ -152,11 +152,11 @@ public class TextOverlayEditor {
             font.setColor(Color.rgb(Color.red(color), Color.green(color), Color.blue(color)));
             // The font is committed before the listener and player receive it. hideControls fires
             // onDismiss before cancelFont clears the editing font.
-            clipInfo.commitFont();
+            clipSequenceInfo.commitFont();
             if (listener != null) listener.onFontApplied(font);
-            if (player != null) player.setFonts(clipInfo.getFonts());
+            if (player != null) player.setFonts(clipSequenceInfo.getFonts());
             hideControls();
-            clipInfo.cancelFont();
+            clipSequenceInfo.cancelFont();
         }
     }
 
@@ -173,7 +173,7 @@ public class TextOverlayEditor {
     /**
      * Must run before any show, load, hide or style call, since those use the views it creates.
      */
-    public void createViews(int x, int y, String text, int color, float textSize) {
+    public void createViews(int x, int y, String text, int color, float fontSize) {
         // Every child gets container-sized params; the real bounds come from the layout calls
         // below.
         ViewGroup.LayoutParams layoutParam = new ViewGroup.LayoutParams((int)containerWidth, (int)containerHeight);
@@ -199,7 +199,6 @@ public class TextOverlayEditor {
 
         editText.setText(text);
 
-        float fontSize = textSize;
         float padding = fontSize / 10.0f;
         int textWidth = (int) measureText(text, fontSize, null);
         int textHeight = (int) fontSize;
@@ -254,8 +253,8 @@ public class TextOverlayEditor {
         editText.addTextChangedListener(new TextChangeWatcher(this));
         moveButton.setOnTouchListener(new DragMoveListener(this));
         resizeButton.setOnTouchListener(new ResizeRotateListener(this));
-        closeButton.setOnClickListener(new ConfirmClickListener(this));
-        confirmButton.setOnClickListener(new DelegatingClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
+        confirmButton.setOnClickListener(new CommitClickListener(this));
     }
 
     public void setStartTime(long time){
@@ -287,18 +286,18 @@ public class TextOverlayEditor {
         strokeTextView.invalidate();
     }
 
-    public void setClipInfo(ClipSequenceInfo clipInfo){
-        this.clipInfo = clipInfo;
+    public void setClipSequenceInfo(ClipSequenceInfo clipSequenceInfo){
+        this.clipSequenceInfo = clipSequenceInfo;
     }
 
     /**
      * Acts only when font is the same object being edited.
      */
     public void refreshIfCurrent(FontInfo font){
-        if(clipInfo.getEditingFont()==font) {
+        if(clipSequenceInfo.getEditingFont()==font) {
             hideControls();
-            if (player != null) player.setFonts(clipInfo.getFonts());
-            clipInfo.cancelFont();
+            if (player != null) player.setFonts(clipSequenceInfo.getFonts());
+            clipSequenceInfo.cancelFont();
         }
     }
 
@@ -530,7 +529,7 @@ public class TextOverlayEditor {
      * outline view white again after setTextColor.
      */
     public void refreshColors() {
-        FontInfo font = clipInfo.getEditingFont();
+        FontInfo font = clipSequenceInfo.getEditingFont();
         if (font!=null) {
             editText.setTextColor(Color.rgb(Color.red(font.getColor()), Color.green(font.getColor()), Color.blue(font.getColor())));
             strokeTextView.setTextColor(Color.rgb(Color.red(font.getColor()), Color.green(font.getColor()), Color.blue(font.getColor())));

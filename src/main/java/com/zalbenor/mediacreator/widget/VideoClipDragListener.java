@@ -28,12 +28,12 @@ class VideoClipDragListener implements View.OnDragListener {
         ClipThumbView startView = (ClipThumbView)event.getLocalState();
         ClipThumbView view = (ClipThumbView)endView;
 
-        boolean resultBflags = true;
+        boolean result = true;
 
         // The source returns false, so it receives no further events for this drag.
         if( startView == view ){
 
-            resultBflags = false;
+            result = false;
         }else{
 
             switch (action) {
@@ -48,7 +48,7 @@ class VideoClipDragListener implements View.OnDragListener {
                         view.invalidate();
                     } else {
 
-                        resultBflags = false;
+                        result = false;
                     }
                 }break;
 
@@ -73,7 +73,6 @@ class VideoClipDragListener implements View.OnDragListener {
                 	
                 	// The target index is read before the source is removed, and the source is
                 	// then inserted at that index.
-                	int sourcePosition = this.view.parentLayout.indexOfClip(startView);
                     int targetPosition = this.view.parentLayout.indexOfClip(view);
                     
                     this.view.parentLayout.removeClip(startView);
@@ -91,11 +90,11 @@ class VideoClipDragListener implements View.OnDragListener {
                     if( event.getResult() ){
                     }
 
-                    resultBflags = true;
+                    result = true;
                 }break;
             }
         }
 
-        return resultBflags;
+        return result;
     }
 }

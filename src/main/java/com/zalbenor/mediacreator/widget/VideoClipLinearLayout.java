@@ -16,7 +16,7 @@ import java.util.Vector;
  */
 public class VideoClipLinearLayout extends LinearLayout {
     ActionCallback onAddClipListener;
-    DismissCallback onClipChangedListener;
+    ClipChangedCallback onClipChangedListener;
     private LinearLayout clipsContainer;
     private PlaceholderClipView addButton;
     ClipThumbView currentVideoClipView;
@@ -56,9 +56,9 @@ public class VideoClipLinearLayout extends LinearLayout {
         return super.checkLayoutParams(layoutparams);
     }
 
-    protected int dpToPx(double d) {
+    protected int dpToPx(double dp) {
         DisplayMetrics displaymetrics = super.getContext().getResources().getDisplayMetrics();
-        return (int) ((double) displaymetrics.densityDpi * d / 160D);
+        return (int) (displaymetrics.densityDpi * dp / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
@@ -85,18 +85,18 @@ public class VideoClipLinearLayout extends LinearLayout {
     public void addClip(ClipThumbView clipthumbview, int i) {
         clipsContainer.addView(clipthumbview, i);
         if (currentVideoClipView != null)
-            (currentVideoClipView).setSelected(false);
+            currentVideoClipView.setSelected(false);
         currentVideoClipView = clipthumbview;
-        (currentVideoClipView).setSelected(true);
+        currentVideoClipView.setSelected(true);
         clipthumbview.setOnSelectListener(new ClipSelectHandler(this));
     }
 
     public synchronized void appendClip(ClipThumbView clipthumbview) {
         clipsContainer.addView(clipthumbview);
         if (currentVideoClipView != null)
-            (currentVideoClipView).setSelected(false);
+            currentVideoClipView.setSelected(false);
         currentVideoClipView = clipthumbview;
-        (currentVideoClipView).setSelected(true);
+        currentVideoClipView.setSelected(true);
         clipthumbview.setOnSelectListener(new ClipSelectRelay(this));
     }
 
@@ -108,7 +108,7 @@ public class VideoClipLinearLayout extends LinearLayout {
         return onAddClipListener;
     }
 
-    public DismissCallback getOnClipChangedListener() {
+    public ClipChangedCallback getOnClipChangedListener() {
         return onClipChangedListener;
     }
 
@@ -154,8 +154,8 @@ public class VideoClipLinearLayout extends LinearLayout {
         onAddClipListener = actioncallback;
     }
 
-    public void setOnClipChangedListener(DismissCallback dismisscallback) {
-        onClipChangedListener = dismisscallback;
+    public void setOnClipChangedListener(ClipChangedCallback callback) {
+        onClipChangedListener = callback;
     }
 
     /**
@@ -165,10 +165,10 @@ public class VideoClipLinearLayout extends LinearLayout {
     public synchronized void selectClip(int i) {
         if (clipsContainer.getChildCount() > i) {
             currentVideoClipView = (ClipThumbView) clipsContainer.getChildAt(i);
-            (currentVideoClipView).setSelected(true);
+            currentVideoClipView.setSelected(true);
         }
         if (onClipChangedListener != null)
-            onClipChangedListener.onDismiss();
+            onClipChangedListener.onClipChanged();
     }
 
 }
