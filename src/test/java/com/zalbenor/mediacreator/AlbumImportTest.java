@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: "+" on the clip strip, the album's folders, a folder's videos, the selection and its
+ * "+" on the clip strip, the album's folders, a folder's videos, the selection and its
  * preview, and the clips the main screen makes of them. The device's MediaStore serves three videos
  * in two folders.
  */
