@@ -62,22 +62,22 @@ public class PhotoAlbumActivity extends AppCompatActivity
 			if (file.exists())
 			{
 
-				// The bucket name holds a running count of the group's videos as a decimal string.
+				// The video count holds a running count of the group's videos as a decimal string.
 				// It is "1" for the first, so a third video makes it "3".
 				if (!groupItems.containsKey(bucketId))
 				{
 					PhotoAlbum group = new PhotoAlbum();
 					group.setName(bucketName);
-					group.setCount(id);
-					group.setBucketName("1");
+					group.setCoverVideoId(id);
+					group.setVideoCount("1");
 					group.getItems().add(new PhotoItem(id, filePath, duration));
 					groupItems.put(bucketId, group);
 				} else
 				{
 					PhotoAlbum group = groupItems.get(bucketId);
-					int count = Integer.parseInt(group.getBucketName());
+					int count = Integer.parseInt(group.getVideoCount());
 					count++;
-					group.setBucketName(String.valueOf(count));
+					group.setVideoCount(String.valueOf(count));
 					group.getItems().add(new PhotoItem(id, filePath, duration));
 				}
 			}

@@ -17,7 +17,7 @@ import com.xiaosegg.medgrdator.R;
 import java.util.List;
 
 /**
- * List adapter for albums. Each row shows a thumbnail and the localized name, with the bucket name
+ * List adapter for albums. Each row shows a thumbnail and the localized name, with the video count
  * in parentheses.
  */
 public class AlbumListAdapter extends BaseAdapter {
@@ -81,16 +81,16 @@ public class AlbumListAdapter extends BaseAdapter {
 		// The thumbnail is loaded on the UI thread and cached on the album. A null result is
 		// cached as null, so it is tried again on the next bind.
 		if (albums.get(position).getThumbnail() == null) {
-			Bitmap bm = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), albums.get(position).getCount(), MediaStore.Video.Thumbnails.MICRO_KIND, null);
+			Bitmap bm = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), albums.get(position).getCoverVideoId(), MediaStore.Video.Thumbnails.MICRO_KIND, null);
 			albums.get(position).setThumbnail(bm);
 			holder.thumbnailView.setImageBitmap(bm);
 		} else {
 			holder.thumbnailView.setImageBitmap(albums.get(position).getThumbnail());
 		}
 		
-		// For example, name "Camera" and bucket "DCIM" give the camera string followed by " ( DCIM
+		// For example, name "Camera" and video count "3" give the camera string followed by " ( 3
 		// )".
-		holder.nameView.setText(localizeAlbumName(albums.get(position).getName()) + " ( " + albums.get(position).getBucketName() + " )");
+		holder.nameView.setText(localizeAlbumName(albums.get(position).getName()) + " ( " + albums.get(position).getVideoCount() + " )");
 		
 		return convertView;
 	}

@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class PhotoAlbum implements Serializable {
 	private String name;
-	private String bucketName;
-	private int count;
+	private String videoCount;
+	private int coverVideoId;
 	/**
 	 * Bitmap is not Serializable, so it must stay transient.
 	 */
@@ -24,8 +24,8 @@ public class PhotoAlbum implements Serializable {
 		return items;
 	}
 	
-	public void setCount(int count) {
-		this.count = count;
+	public void setCoverVideoId(int coverVideoId) {
+		this.coverVideoId = coverVideoId;
 	}
 	
 	public void setThumbnail(Bitmap thumbnail) {
@@ -40,16 +40,16 @@ public class PhotoAlbum implements Serializable {
 		return name;
 	}
 	
-	public void setBucketName(String bucketName) {
-		this.bucketName = bucketName;
+	public void setVideoCount(String videoCount) {
+		this.videoCount = videoCount;
 	}
 	
-	public String getBucketName() {
-		return bucketName;
+	public String getVideoCount() {
+		return videoCount;
 	}
 	
-	public int getCount() {
-		return count;
+	public int getCoverVideoId() {
+		return coverVideoId;
 	}
 	
 	public Bitmap getThumbnail() {
@@ -58,6 +58,6 @@ public class PhotoAlbum implements Serializable {
 	
 	@Override
 	public String toString() {
-		return "PhotoAlbum [name=" + name + ", count=" + bucketName + ", bitmap=" + count + ", bitList=" + items + "]";
+		return "PhotoAlbum [name=" + name + ", count=" + videoCount + ", bitmap=" + coverVideoId + ", bitList=" + items + "]";
 	}
 }
