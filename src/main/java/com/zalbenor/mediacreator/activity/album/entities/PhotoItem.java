@@ -11,7 +11,7 @@ public class PhotoItem implements Serializable {
 	private int photoId;
 	private boolean selected;
 	private String path;
-	private long timestamp;
+	private long duration;
 	
 	public String getPath() {
 		return path;
@@ -24,12 +24,12 @@ public class PhotoItem implements Serializable {
 	private transient Object tag = null;
 	private transient Bitmap thumbnail = null;
 	
-	public PhotoItem(int photoId, String path, long timestamp) {
+	public PhotoItem(int photoId, String path, long duration) {
 		super();
 		this.photoId = photoId;
 		this.selected = false;
 		this.path = path;
-		this.timestamp = timestamp;
+		this.duration = duration;
 	}
 	
 	public void setThumbnail(Bitmap thumbnail) {
