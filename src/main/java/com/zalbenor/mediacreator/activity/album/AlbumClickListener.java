@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class AlbumClickListener implements AdapterView.OnItemClickListener
 {
 	final PhotoAlbumActivity activity;
@@ -16,7 +14,7 @@ class AlbumClickListener implements AdapterView.OnItemClickListener
 		Intent intent = new Intent(activity, PhotoActivity.class);
 		// Request code 1 must match onActivityResult. The album goes as a Serializable extra under
 		// "album".
-		intent.putExtra("album", (Serializable) activity.albums.get(position));
+		intent.putExtra("album", activity.albums.get(position));
 		activity.startActivityForResult(intent, 1);
 	}
 }
