@@ -78,7 +78,7 @@ public class AudioMergeActivity extends VideoSequencePlayerActivity {
                         // Playback state is updated with the new audio first. The title label is
                         // then refreshed through a post on the surface view.
                         player.setAudio(this.clipSequence.getAudio());
-                        this.getSurfaceView2().post(new AudioLabelRunnable(AudioMergeActivity.this));
+                        this.getSurfaceView().post(new AudioLabelRunnable(AudioMergeActivity.this));
                     }
                     c.close();
                 }

@@ -49,7 +49,7 @@ class TransferButtonListener implements View.OnClickListener
 			activity.player.prepare();
 			// The seek bar maximum is truncated to whole units: a duration of 12750 gives 12.
 			activity.getProgressController().setMax((int)(activity.player.getDuration() / 1000.0));
-			activity.player.setDisplay(activity.getSurfaceView2().getHolder());
+			activity.player.setDisplay(activity.getSurfaceView().getHolder());
 			activity.player.setListener(activity);	
 			activity.player.playClip(activity.clipTransferLayout.getCurrentView().getIndex());
 		}

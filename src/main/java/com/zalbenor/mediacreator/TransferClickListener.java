@@ -52,7 +52,7 @@ class TransferClickListener implements View.OnClickListener{
 				// steps.
 				activity.player.prepare();
 				activity.getProgressController().setMax((int)(activity.player.getDuration() / 1000.0));
-				activity.player.setDisplay(activity.getSurfaceView2().getHolder());
+				activity.player.setDisplay(activity.getSurfaceView().getHolder());
 				activity.player.setListener(activity);
 				activity.player.playClip(activity.transferLayout.getCurrentView().getIndex());
 				

@@ -29,8 +29,8 @@ public class VideoClipActivity extends VideoPlayerActivity {
 	// Fits the video into the view, keeping its aspect ratio and centring it
 	@Override
 	public void onSizeChanged(int h, int w) {
-		int vWidth = getSurfaceView3().getWidth();
-		int vHeight = getSurfaceView3().getHeight();
+		int vWidth = getSurfaceView().getWidth();
+		int vHeight = getSurfaceView().getHeight();
 		
 		// For rotations that are multiples of 180, the two arguments are swapped before fitting.
 		if (getClipInfo().getRotation() % 180 == 0) {

@@ -493,7 +493,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 								path, title, 0, duration, 1.0 - audioVolume/100.0);
 						player.setAudio(clipSequence.getAudio());
 						// The label change is posted so it runs on the UI thread.
-						getSurfaceView2().post(new AudioLabelUpdater(this));
+						getSurfaceView().post(new AudioLabelUpdater(this));
 					}
 					
 					cursor.close();

@@ -129,7 +129,7 @@ public class VideoSplitActivity extends VideoPlayerActivity {
 		if ( !player.isPlaying() && (null != clip) ) {
 			try {
 				if ( player.open(clip.toEngineParams(), false,
-						clip.getRotation(), getSurfaceView3().getHolder()) ) {
+						clip.getRotation(), getSurfaceView().getHolder()) ) {
 					player.setSpeed(clip.getSpeed());
 					player.prepare(clip.getStartTime(), clip.getEndTime(),
 							clip.getStartTime()+position, clip.getWidth(),
@@ -155,7 +155,7 @@ public class VideoSplitActivity extends VideoPlayerActivity {
             // clip's start), as in VideoPlayerActivity.
             if (player.open(clipInfo.toEngineParams(),
                     true, clipInfo.getRotation(),
-                    getSurfaceView3().getHolder())) {
+                    getSurfaceView().getHolder())) {
                 player.setSpeed(clipInfo.getSpeed());
                 try {
                     player.playRange(clipInfo.getStartTime(), clipInfo.getEndTime(),

@@ -51,8 +51,8 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	 */
 	@Override
 	public void onSizeChanged(int width, int height) {
-		int w = getSurfaceView3().getWidth();
-		int h = getSurfaceView3().getHeight();
+		int w = getSurfaceView().getWidth();
+		int h = getSurfaceView().getHeight();
 		
 		ClipInfo clipInfo = getClipInfo();
 		
@@ -124,7 +124,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 		player.setListener(this);
 		if (!player.isOpened() && clipInfo != null) {
 			try {
-				if (player.open(clipInfo.toEngineParams(), false, clipInfo.getRotation(), getSurfaceView3().getHolder())) {
+				if (player.open(clipInfo.toEngineParams(), false, clipInfo.getRotation(), getSurfaceView().getHolder())) {
 					player.setSpeed(clipInfo.getSpeed());
 					player.prepare(clipInfo.getStartTime(), clipInfo.getEndTime(), clipInfo.getStartTime() + offsetTime, clipInfo.getWidth(), clipInfo.getHeight());
 					player.pause();
@@ -141,7 +141,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 			// 10.
 			getSeekBar().setMax((int) (((clipInfo.getEndTime() - clipInfo.getStartTime()) / clipInfo.getSpeed()) / 1000.0));
 			player.setListener(this);
-			if (player.open(clipInfo.toEngineParams(), true, clipInfo.getRotation(), getSurfaceView3().getHolder())) {
+			if (player.open(clipInfo.toEngineParams(), true, clipInfo.getRotation(), getSurfaceView().getHolder())) {
 				player.setSpeed(clipInfo.getSpeed());
 				try {
 					player.playRange(clipInfo.getStartTime(), clipInfo.getEndTime(), Math.max(position, clipInfo.getStartTime()), clipInfo.getWidth(), clipInfo.getHeight(), true);
@@ -176,7 +176,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 			try {
 				if (!player.isOpened()) {
 					player.setListener(this);
-					if (clipInfo != null && player.open(clipInfo.toEngineParams(), true, clipInfo.getRotation(), getSurfaceView3().getHolder())) {
+					if (clipInfo != null && player.open(clipInfo.toEngineParams(), true, clipInfo.getRotation(), getSurfaceView().getHolder())) {
 						player.setSpeed(clipInfo.getSpeed());
 						player.seekTo(position);
 					}
@@ -217,7 +217,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 		super.onStart();
 		if (getClipInfo() != null) {
 			// The resume task is posted only when a clip is set.
-			getSurfaceView3().post(new PlaybackResumeTask(this));
+			getSurfaceView().post(new PlaybackResumeTask(this));
 		}
 	}
 
@@ -234,7 +234,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 					getSurfaceLayout().hide();					
 				} else if (player.isFinished()) {
 					Toast.makeText(this, getResources().getString(R.string.play_replay) , Toast.LENGTH_SHORT).show();
-					player.setDisplay(getSurfaceView3().getHolder());
+					player.setDisplay(getSurfaceView().getHolder());
 					player.replay();
 					getSurfaceLayout().hide();
 				} else {
@@ -264,7 +264,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 					getSurfaceLayout().hide();
 				} else if (player.isFinished()) {
 					Toast.makeText(this, getResources().getString(R.string.play_replay) , Toast.LENGTH_SHORT).show();
-					player.setDisplay(getSurfaceView3().getHolder());
+					player.setDisplay(getSurfaceView().getHolder());
 					player.replay();
 					getSurfaceLayout().hide();
 				}
@@ -287,7 +287,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 		position = 0;
 	}
 	
-	public SurfaceView getSurfaceView3() {
+	public SurfaceView getSurfaceView() {
 		return getSurfaceLayout().getSurfaceView();
 	}
 	

@@ -45,8 +45,8 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	 */
 	@Override
 	public void onSizeChanged(int width, int height) {
-		int hostWidth = getSurfaceView2().getWidth();
-		int hostHeight = getSurfaceView2().getHeight();
+		int hostWidth = getSurfaceView().getWidth();
+		int hostHeight = getSurfaceView().getHeight();
 
 		double widthRatio = hostWidth * 1.0 / width;
 		double heightRatio = hostHeight * 1.0 / height;
@@ -296,7 +296,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		super.onStart();
 
 		// Posted so it runs on the view's queue after onStart returns.
-		getSurfaceView2().post(new PlaybackPrepareTask(this));
+		getSurfaceView().post(new PlaybackPrepareTask(this));
 	}
 
 	@Override
@@ -349,7 +349,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		player.prepare();
 		// The max uses the same /1000 scale as setProgress.
 		getProgressController().setMax((int) (player.getDuration() / 1000.0));
-		player.setDisplay(getSurfaceView2().getHolder());
+		player.setDisplay(getSurfaceView().getHolder());
 		player.setListener(this);
 		try {
 			// Resumes from progressMillis, which stopAndReset and onStart2 set back to 0.
@@ -382,7 +382,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	/**
 	 * Looked up through the subclass's layout on every call, and nothing is cached.
 	 */
-	public SurfaceView getSurfaceView2() {
+	public SurfaceView getSurfaceView() {
 		return getSurfaceLayout().getSurfaceView();
 	}
 }
