@@ -39,11 +39,11 @@ class FontButtonClickListener2 implements View.OnClickListener{
 			
 			
 			activity.editTextOverlay.showText("输入文字", 60,button.getFontName(),button.getFontPath(),button.getTypeface(),button.getFontStyle());
-			activity.editTextOverlay.setStartTime(activity.progressMillis);
+			activity.editTextOverlay.setStartTime(activity.progressUs);
 			
 			// The default span is 4000000 microseconds (4 s), clamped to the clip. For example, at
 			// 10 s in a 12 s clip the end is 12000000.
-			long endTime = activity.progressMillis + 4000000;
+			long endTime = activity.progressUs + 4000000;
 			
 			if(endTime > activity.clipSequence.getTotalDuration()){
 				
@@ -59,7 +59,7 @@ class FontButtonClickListener2 implements View.OnClickListener{
 			
 			info.setText("输入文字");
 			info.setColor(VideoFontActivity.textColor);
-			info.setStartTime(activity.progressMillis);
+			info.setStartTime(activity.progressUs);
 			info.setStyle(button.getFontStyle());
 			// The end is read back from the overlay so the clamped value is stored.
 			info.setEndTime(activity.editTextOverlay.getEndTime());

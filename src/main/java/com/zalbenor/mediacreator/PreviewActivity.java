@@ -82,7 +82,7 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
 	@Override
 	public void onStart2() {
 		// Resets the position to zero before the stop task is queued on the surface.
-		progressMillis = 0;
+		progressUs = 0;
 		getSurfaceLayout().post(new StopRunnable(this));
 	}
 	

@@ -16,9 +16,9 @@ class ProgressUpdateRunnable implements Runnable{
 	public void run() {
 		
 		parent.clipView.activity.fontSeekBar.setProgress(progress);
-		// Progress is in milliseconds and progressMillis in microseconds: 2500 becomes 2500000 and
+		// Progress is in milliseconds and progressUs in microseconds: 2500 becomes 2500000 and
 		// shows as 2.5 s. The 1000L keeps the product a long.
-		parent.clipView.activity.progressMillis = progress * 1000L;
+		parent.clipView.activity.progressUs = progress * 1000L;
 		
 		parent.clipView.activity.positionText.setText(parent.clipView.activity.formatTime((double)(progress/1000.0)));
 		parent.clipView.activity.fontSpanOverlay.setPosition(progress);

@@ -242,7 +242,7 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 	 	public void run() {
 			clipTransferLayout.addClip((ClipInfo) clipSequence.getClips().get(this.position), position == clipSequence.getClips().size() - 1);
 			 if(position == clipSequence.getClips().size() - 1){
-				 progressMillis = 0;
+				 progressUs = 0;
 				 preparePlayer();
 				 surfaceLayout.hide();
 			 }

@@ -72,7 +72,7 @@ public class PreviewActivityTest {
         View controls = activity.findViewById(R.id.fullscreen_content_controls);
         SurfaceViewLayout surface = activity.findViewById(R.id.imageView);
 
-        assertTrue(TestDevice.waitFor(() -> activity.progressMillis > 500000));
+        assertTrue(TestDevice.waitFor(() -> activity.progressUs > 500000));
         Bitmap frame = TestDevice.lastDrawn();
         int pixel = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
         assertTrue(Color.red(pixel) > 40);
@@ -85,13 +85,13 @@ public class PreviewActivityTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.VISIBLE, controls.getVisibility());
-        long paused = activity.progressMillis;
+        long paused = activity.progressUs;
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(paused, activity.progressMillis);
+        assertEquals(paused, activity.progressUs);
 
         tap(surface.getSurfaceView());
-        assertTrue(TestDevice.waitFor(() -> activity.progressMillis > paused));
+        assertTrue(TestDevice.waitFor(() -> activity.progressUs > paused));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, controls.getVisibility());
 

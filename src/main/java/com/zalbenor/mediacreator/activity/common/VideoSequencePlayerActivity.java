@@ -33,7 +33,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	public MediaSequencePlayer player = new MediaSequencePlayer();
 
 	// 当前进度时间
-	public long progressMillis = 0;
+	public long progressUs = 0;
 
 	// 当前剪辑序列
 	protected ClipSequenceInfo sequenceInfo;
@@ -62,11 +62,11 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	}
 
 	// 更新进度
-	public void updateProgress(long nanosecs) {
+	public void updateProgress(long timeUs) {
 		// The progress bar gets the value divided by 1000, the same scale setMax uses in
 		// preparePlayer. onProgressChanged multiplies by 1000 to go back.
-		getProgressController().setProgress((int) (nanosecs / 1000));
-		progressMillis = nanosecs;
+		getProgressController().setProgress((int) (timeUs / 1000));
+		progressUs = timeUs;
 	}
 
 	// 加载媒体播放序列
@@ -213,12 +213,12 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 
 	// on动画执行进度
 	@Override
-	public void onProgress(long nanosecs) {
-		updateProgress(nanosecs);
+	public void onProgress(long timeUs) {
+		updateProgress(timeUs);
 	}
 
 	@Override
-	public void onSeek(long nanosecs) {
+	public void onSeek(long timeUs) {
 	}
 
 	// on播放开始
@@ -226,7 +226,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	public void onStart2() {
 		// Playback start rewinds the stored position, and the surface work is posted to the layout
 		// rather than done here.
-		progressMillis = 0;
+		progressUs = 0;
 		// 重置画面
 		getSurfaceLayout().post(new PlaybackResetTask(this));
 	}
@@ -280,7 +280,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 			updateProgress(progress * 1000L);
 			getSurfaceLayout().show();
 			try {// 更新进度到指定位置
-				player.seekTo(progressMillis);
+				player.seekTo(progressUs);
 			} catch (InterruptedException e) {
 			}
 		}
@@ -352,8 +352,8 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		player.setDisplay(getSurfaceView().getHolder());
 		player.setListener(this);
 		try {
-			// Resumes from progressMillis, which stopAndReset and onStart2 set back to 0.
-			player.seekWithFlush(progressMillis, true);
+			// Resumes from progressUs, which stopAndReset and onStart2 set back to 0.
+			player.seekWithFlush(progressUs, true);
 		} catch (InterruptedException e) {
 		}
 	}
@@ -376,7 +376,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		}
 
 		// Reset after stopping, so the next preparePlayer seeks from the start.
-		progressMillis = 0;
+		progressUs = 0;
 	}
 
 	/**
