@@ -25,8 +25,8 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	public long position = 0;
 	
 	@Override
-	public void onProgress(long startTime) {
-		updateProgress(startTime);
+	public void onProgress(long timeUs) {
+		updateProgress(timeUs);
 	}
 
 	@Override
@@ -106,13 +106,13 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 		}
 	}
 
-	public void updateProgress(long startTime) {
+	public void updateProgress(long timeUs) {
 		ClipInfo clipInfo = getClipInfo();
 		if (clipInfo != null) {
 			// Elapsed ms / 1000 / speed. For example, start 5000, time 15000 and speed 2 give
 			// progress 5.
-			getSeekBar().setProgress((int) (((startTime - clipInfo.getStartTime()) / 1000) / clipInfo.getSpeed()));
-			position = startTime;
+			getSeekBar().setProgress((int) (((timeUs - clipInfo.getStartTime()) / 1000) / clipInfo.getSpeed()));
+			position = timeUs;
 		}
 	}
 	
@@ -195,11 +195,11 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	 * Seconds to mm:ss.hh. For example, 75.25 gives "01:15.25". Minutes do not wrap: 3700 gives
 	 * "61:40.00".
 	 */
-	public String formatTime(double startTime) {
-		int i = (int) startTime;
+	public String formatTime(double seconds) {
+		int i = (int) seconds;
 		int m = i / 60;
 		int s = i % 60;
-		int hs = (int) (startTime * 100) - i * 100;
+		int hs = (int) (seconds * 100) - i * 100;
 		NumberFormat f = new DecimalFormat("00");
 		StringBuffer sb = new StringBuffer();
 		sb.append(f.format(m)).append(':').append(f.format(s)).append('.')
@@ -300,6 +300,6 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	}
 
 	@Override
-	public void onSeek(long startTime) {
+	public void onSeek(long timeUs) {
 	}
 }
