@@ -44,10 +44,10 @@ public class ColorPickerDialog extends Dialog
         // The wheel is sized from the display: half its height and 70% of its width. For example,
         // a 1920x1080 display gives 960 high and 756 wide.
         Display mDisplay = getWindow().getWindowManager().getDefaultDisplay();
-        int nda_height = (int) (mDisplay.getHeight() * 0.5f);
-        int nda_width = (int) (mDisplay.getWidth() * 0.7f);
+        int wheelHeight = (int) (mDisplay.getHeight() * 0.5f);
+        int wheelWidth = (int) (mDisplay.getWidth() * 0.7f);
 
-        ColorWheelView colorWheelView = new ColorWheelView(this, context, nda_height, nda_width);
+        ColorWheelView colorWheelView = new ColorWheelView(this, context, wheelHeight, wheelWidth);
         setContentView(colorWheelView);
         setText(text);
     }
