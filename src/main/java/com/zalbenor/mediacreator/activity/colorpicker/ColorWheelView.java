@@ -166,23 +166,23 @@ class ColorWheelView extends View
      * Compares squared distances (the PI factors cancel). A point exactly on the edge counts as
      * outside.
      */
-    private boolean isInCircle(float x, float y, float pt_r)
+    private boolean isInCircle(float x, float y, float circleRadius)
     {
         // 求出圆的面积
-        double area = Math.PI * pt_r * pt_r;
-        double atan_area = Math.PI * (x * x + y * y);
-        return atan_area < area;
+        double area = Math.PI * circleRadius * circleRadius;
+        double pointArea = Math.PI * (x * x + y * y);
+        return pointArea < area;
     }
 
     /**
      * True only strictly between the inner and outer radius.
      */
-    private boolean isInRing(float x, float y, float pt_r1, float pt_r2)
+    private boolean isInRing(float x, float y, float outerRadius, float innerRadius)
     {
         double area = Math.PI * (x * x + y * y);
 
-        double area_out = Math.PI * pt_r1 * pt_r1;
-        double area_in = Math.PI * pt_r2 * pt_r2;
+        double area_out = Math.PI * outerRadius * outerRadius;
+        double area_in = Math.PI * innerRadius * innerRadius;
         return area < area_out && area > area_in;
     }
 
@@ -260,20 +260,20 @@ class ColorWheelView extends View
         canvas.drawRect(left, top, right, bottom, squarePaint);
         // Half the border stroke. The lines sit outside the bar and run a full stroke past each
         // end so the corners close.
-        float width = borderPaint.getStrokeWidth() / 2f;
+        float halfBorder = borderPaint.getStrokeWidth() / 2f;
 
         //画小框边框
-        canvas.drawLine(left - width, top - width * 2,
-                left - width, bottom + width * 2, borderPaint);
+        canvas.drawLine(left - halfBorder, top - halfBorder * 2,
+                left - halfBorder, bottom + halfBorder * 2, borderPaint);
 
-        canvas.drawLine(left - width * 2, top - width,
-                right + width * 2, top - width, borderPaint);
+        canvas.drawLine(left - halfBorder * 2, top - halfBorder,
+                right + halfBorder * 2, top - halfBorder, borderPaint);
 
-        canvas.drawLine(right + width, top - width * 2,
-                right + width, bottom + width * 2, borderPaint);
+        canvas.drawLine(right + halfBorder, top - halfBorder * 2,
+                right + halfBorder, bottom + halfBorder * 2, borderPaint);
 
-        canvas.drawLine(left - width * 2, bottom + width,
-                right + width * 2, bottom + width, borderPaint);
+        canvas.drawLine(left - halfBorder * 2, bottom + halfBorder,
+                right + halfBorder * 2, bottom + halfBorder, borderPaint);
 
         super.onDraw(canvas);
     }
