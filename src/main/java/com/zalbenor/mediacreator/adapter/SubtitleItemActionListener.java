@@ -7,5 +7,5 @@ public interface SubtitleItemActionListener {
 
     void onDelete(int position);
 
-    void onEdit(int postion);
+    void onEdit(int position);
 }
