@@ -160,11 +160,11 @@ public class SubtitleAdapter extends BaseAdapter {
             holder.endTime = (TextView) view.findViewById(R.id.item_end);
             view.setTag(holder);
             
-            DrawableButton delBottom= (DrawableButton)view.findViewById(R.id.delBtn);
-            delBottom.setIcon(context.getResources().getDrawable(R.drawable.color_remove),null,0.0);
+            DrawableButton deleteButton= (DrawableButton)view.findViewById(R.id.delBtn);
+            deleteButton.setIcon(context.getResources().getDrawable(R.drawable.color_remove),null,0.0);
             
-            DrawableButton editBottom= (DrawableButton)view.findViewById(R.id.editBtn);
-            editBottom.setIcon(context.getResources().getDrawable(R.drawable.edit),null,0.0);
+            DrawableButton editButton= (DrawableButton)view.findViewById(R.id.editBtn);
+            editButton.setIcon(context.getResources().getDrawable(R.drawable.edit),null,0.0);
         } else {
             holder = (SubtitleViewHolder) view.getTag();
         }
