@@ -13,6 +13,6 @@ import java.io.Serializable;
 public interface ISubtitleAnimation extends Serializable {
 	public String getName();
 
-	public void render(FontInfo fontInfo, Canvas canvas, Paint paint, int width, int height, double attackTime,
-			double pastTime);
+	public void render(FontInfo fontInfo, Canvas canvas, Paint paint, int width, int height, double elapsedTime,
+			double totalTime);
 }
