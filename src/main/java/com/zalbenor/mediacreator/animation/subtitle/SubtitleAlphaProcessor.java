@@ -65,11 +65,11 @@ public class SubtitleAlphaProcessor implements ISubtitleCanvasTransform {
 		// to pi minus asin(end), passing over the sine peak. Example: 0 to 0 reaches full alpha
 		// halfway.
 		double baseAngle = Math.asin(startAlpha);
-		double angleRaduis = 3.1415926 - Math.asin(endAlpha) - baseAngle;
+		double angleSpan = 3.1415926 - Math.asin(endAlpha) - baseAngle;
 		// 线性平铺2D坐标转换为等周期的正弦曲线上坐标
 		float alpha = (float) endAlpha;
 		if (elapsedTime < alphaDuration) {
-			alpha = (float) Math.sin(baseAngle + angleRaduis / alphaDuration * elapsedTime);
+			alpha = (float) Math.sin(baseAngle + angleSpan / alphaDuration * elapsedTime);
 		}
 
 		int out = (int) (alpha * 255);
@@ -82,11 +82,11 @@ public class SubtitleAlphaProcessor implements ISubtitleCanvasTransform {
 		double alphaDuration = totalNanosecs - 33333.0;
 		double baseAngle = Math.asin(startAlpha);
 		// SIN_SHORT goes straight from asin(start) to asin(end), so it never passes the peak.
-		double angleRaduis = Math.asin(endAlpha) - baseAngle;
+		double angleSpan = Math.asin(endAlpha) - baseAngle;
 		// 线性平铺2D坐标转换为等周期的正弦曲线上坐标
 		float alpha = (float) endAlpha;
 		if (elapsedTime < alphaDuration) {
-			alpha = (float) Math.sin(baseAngle + angleRaduis / alphaDuration * elapsedTime);
+			alpha = (float) Math.sin(baseAngle + angleSpan / alphaDuration * elapsedTime);
 		}
 
 		int out = (int) (alpha * 255);

@@ -86,9 +86,9 @@ public class SubtitlePathProcessor implements ISubtitleCanvasTransform {
 		// After an odd number of half turns the sine falls, so the end angle is pi - asin there.
 		float dx = (float) (startX + (endX - startX) / totalNanosecs * elapsedTime);
 		double baseAngle = Math.asin((startY - 0.5) * 2.0);
-		double angleRaduis = (cycles % 2 == 0 ? 1 : -1) * Math.asin((endY - 0.5) * 2.0) + 3.1415926 * cycles - baseAngle;
+		double angleSpan = (cycles % 2 == 0 ? 1 : -1) * Math.asin((endY - 0.5) * 2.0) + 3.1415926 * cycles - baseAngle;
 		// 线性平铺2D坐标转换为等周期的正弦曲线上坐标
-		float dy = (float) ((Math.sin(baseAngle + angleRaduis / totalNanosecs * elapsedTime) * 0.5) + 0.5);
+		float dy = (float) ((Math.sin(baseAngle + angleSpan / totalNanosecs * elapsedTime) * 0.5) + 0.5);
 		canvas.translate(dx * width, dy * height);
 	}
 
@@ -98,8 +98,8 @@ public class SubtitlePathProcessor implements ISubtitleCanvasTransform {
 		// 0.5.
 		float dy = (float) (startY + (endY - startY) / totalNanosecs * elapsedTime);
 		double baseAngle = Math.asin((startX - 0.5) * 2.0);
-		double angleRaduis = (cycles % 2 == 0 ? 1 : -1) * Math.asin((endX - 0.5) * 2.0) + 3.1415926 * cycles - baseAngle;
-		float dx = (float) ((Math.sin(baseAngle + angleRaduis / totalNanosecs * elapsedTime) * 0.5) + 0.5);
+		double angleSpan = (cycles % 2 == 0 ? 1 : -1) * Math.asin((endX - 0.5) * 2.0) + 3.1415926 * cycles - baseAngle;
+		float dx = (float) ((Math.sin(baseAngle + angleSpan / totalNanosecs * elapsedTime) * 0.5) + 0.5);
 		canvas.translate(dx * width, dy * height);
 	}
 
@@ -118,8 +118,8 @@ public class SubtitlePathProcessor implements ISubtitleCanvasTransform {
 		float dy = (float) (startY + (endY - startY) / totalNanosecs * elapsedTime);
 		// 计算波动
 		float deltaX = (float) (startX - endX);
-		double ffraction = 1.0 - elapsedTime / totalNanosecs;
-		float amplitude = (float) (deltaX * ffraction);
+		double fraction = 1.0 - elapsedTime / totalNanosecs;
+		float amplitude = (float) (deltaX * fraction);
 		float dx = (float) (amplitude * Math.cos(6.2831852 * cycles * elapsedTime / totalNanosecs) + endX);
 		canvas.translate(dx * width, dy * height);
 	}
@@ -129,8 +129,8 @@ public class SubtitlePathProcessor implements ISubtitleCanvasTransform {
 		float dx = (float) (startX + (endX - startX) / totalNanosecs * elapsedTime);
 		// 计算波动
 		float deltaY = (float) (startY - endY);
-		double ffraction = 1.0 - elapsedTime / totalNanosecs;
-		float amplitude = (float) (deltaY * ffraction);
+		double fraction = 1.0 - elapsedTime / totalNanosecs;
+		float amplitude = (float) (deltaY * fraction);
 		float dy = (float) (amplitude * Math.cos((6.2831852 * cycles) * elapsedTime / totalNanosecs) + endY);
 		canvas.translate(dx * width, dy * height);
 	}
@@ -142,8 +142,8 @@ public class SubtitlePathProcessor implements ISubtitleCanvasTransform {
 		float dy = (float) (startY + (endY - startY) / totalNanosecs * elapsedTime);
 		// 计算波动
 		float deltaX = (float) (startX - endX);
-		double ffraction = elapsedTime / totalNanosecs;
-		float amplitude = (float) (deltaX * ffraction);
+		double fraction = elapsedTime / totalNanosecs;
+		float amplitude = (float) (deltaX * fraction);
 		float dx = (float) (amplitude * Math.cos((6.2831852 * cycles) * elapsedTime / totalNanosecs) + startX);
 		canvas.translate(dx * width, dy * height);
 	}
@@ -152,9 +152,9 @@ public class SubtitlePathProcessor implements ISubtitleCanvasTransform {
 	protected void shakeVerticalOut(Canvas canvas, int width, int height, double elapsedTime, double totalNanosecs) {
 		float dx = (float) (startX + (endX - startX) / totalNanosecs * elapsedTime);
 		// 计算波动
-		float deltaY = (float) ((float) (startY - endY));
-		double ffraction = elapsedTime / totalNanosecs;
-		float amplitude = (float) (deltaY * ffraction);
+		float deltaY = (float) (startY - endY);
+		double fraction = elapsedTime / totalNanosecs;
+		float amplitude = (float) (deltaY * fraction);
 		float dy = (float) (amplitude * Math.cos((6.2831852 * cycles) * elapsedTime / totalNanosecs) + startY);
 		canvas.translate(dx * width, dy * height);
 	}
