@@ -25,8 +25,8 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	public long position = 0;
 	
 	@Override
-	public void onProgress(long startTime) {
-		updateProgress(startTime);
+	public void onProgress(long timeUs) {
+		updateProgress(timeUs);
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	 */
 	@Override
 	public void onSizeChanged(int width, int height) {
-		int w = getSurfaceView3().getWidth();
-		int h = getSurfaceView3().getHeight();
+		int w = getSurfaceView().getWidth();
+		int h = getSurfaceView().getHeight();
 		
 		ClipInfo clipInfo = getClipInfo();
 		
@@ -106,13 +106,13 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 		}
 	}
 
-	public void updateProgress(long startTime) {
+	public void updateProgress(long timeUs) {
 		ClipInfo clipInfo = getClipInfo();
 		if (clipInfo != null) {
 			// Elapsed ms / 1000 / speed. For example, start 5000, time 15000 and speed 2 give
 			// progress 5.
-			getSeekBar().setProgress((int) (((startTime - clipInfo.getStartTime()) / 1000) / clipInfo.getSpeed()));
-			position = startTime;
+			getSeekBar().setProgress((int) (((timeUs - clipInfo.getStartTime()) / 1000) / clipInfo.getSpeed()));
+			position = timeUs;
 		}
 	}
 	
@@ -124,7 +124,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 		player.setListener(this);
 		if (!player.isOpened() && clipInfo != null) {
 			try {
-				if (player.open(clipInfo.toEngineParams(), false, clipInfo.getRotation(), getSurfaceView3().getHolder())) {
+				if (player.open(clipInfo.toEngineParams(), false, clipInfo.getRotation(), getSurfaceView().getHolder())) {
 					player.setSpeed(clipInfo.getSpeed());
 					player.prepare(clipInfo.getStartTime(), clipInfo.getEndTime(), clipInfo.getStartTime() + offsetTime, clipInfo.getWidth(), clipInfo.getHeight());
 					player.pause();
@@ -141,7 +141,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 			// 10.
 			getSeekBar().setMax((int) (((clipInfo.getEndTime() - clipInfo.getStartTime()) / clipInfo.getSpeed()) / 1000.0));
 			player.setListener(this);
-			if (player.open(clipInfo.toEngineParams(), true, clipInfo.getRotation(), getSurfaceView3().getHolder())) {
+			if (player.open(clipInfo.toEngineParams(), true, clipInfo.getRotation(), getSurfaceView().getHolder())) {
 				player.setSpeed(clipInfo.getSpeed());
 				try {
 					player.playRange(clipInfo.getStartTime(), clipInfo.getEndTime(), Math.max(position, clipInfo.getStartTime()), clipInfo.getWidth(), clipInfo.getHeight(), true);
@@ -176,7 +176,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 			try {
 				if (!player.isOpened()) {
 					player.setListener(this);
-					if (clipInfo != null && player.open(clipInfo.toEngineParams(), true, clipInfo.getRotation(), getSurfaceView3().getHolder())) {
+					if (clipInfo != null && player.open(clipInfo.toEngineParams(), true, clipInfo.getRotation(), getSurfaceView().getHolder())) {
 						player.setSpeed(clipInfo.getSpeed());
 						player.seekTo(position);
 					}
@@ -195,11 +195,11 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	 * Seconds to mm:ss.hh. For example, 75.25 gives "01:15.25". Minutes do not wrap: 3700 gives
 	 * "61:40.00".
 	 */
-	public String formatTime(double startTime) {
-		int i = (int) startTime;
+	public String formatTime(double seconds) {
+		int i = (int) seconds;
 		int m = i / 60;
 		int s = i % 60;
-		int hs = (int) (startTime * 100) - i * 100;
+		int hs = (int) (seconds * 100) - i * 100;
 		NumberFormat f = new DecimalFormat("00");
 		StringBuffer sb = new StringBuffer();
 		sb.append(f.format(m)).append(':').append(f.format(s)).append('.')
@@ -217,7 +217,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 		super.onStart();
 		if (getClipInfo() != null) {
 			// The resume task is posted only when a clip is set.
-			getSurfaceView3().post(new PlaybackResumeTask(this));
+			getSurfaceView().post(new PlaybackResumeTask(this));
 		}
 	}
 
@@ -234,7 +234,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 					getSurfaceLayout().hide();					
 				} else if (player.isFinished()) {
 					Toast.makeText(this, getResources().getString(R.string.play_replay) , Toast.LENGTH_SHORT).show();
-					player.setDisplay(getSurfaceView3().getHolder());
+					player.setDisplay(getSurfaceView().getHolder());
 					player.replay();
 					getSurfaceLayout().hide();
 				} else {
@@ -264,7 +264,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 					getSurfaceLayout().hide();
 				} else if (player.isFinished()) {
 					Toast.makeText(this, getResources().getString(R.string.play_replay) , Toast.LENGTH_SHORT).show();
-					player.setDisplay(getSurfaceView3().getHolder());
+					player.setDisplay(getSurfaceView().getHolder());
 					player.replay();
 					getSurfaceLayout().hide();
 				}
@@ -287,7 +287,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 		position = 0;
 	}
 	
-	public SurfaceView getSurfaceView3() {
+	public SurfaceView getSurfaceView() {
 		return getSurfaceLayout().getSurfaceView();
 	}
 	
@@ -300,6 +300,6 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements S
 	}
 
 	@Override
-	public void onSeek(long startTime) {
+	public void onSeek(long timeUs) {
 	}
 }

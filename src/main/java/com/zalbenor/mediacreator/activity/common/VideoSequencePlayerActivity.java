@@ -33,7 +33,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	public MediaSequencePlayer player = new MediaSequencePlayer();
 
 	// 当前进度时间
-	public long progressMillis = 0;
+	public long progressUs = 0;
 
 	// 当前剪辑序列
 	protected ClipSequenceInfo sequenceInfo;
@@ -45,8 +45,8 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	 */
 	@Override
 	public void onSizeChanged(int width, int height) {
-		int hostWidth = getSurfaceView2().getWidth();
-		int hostHeight = getSurfaceView2().getHeight();
+		int hostWidth = getSurfaceView().getWidth();
+		int hostHeight = getSurfaceView().getHeight();
 
 		double widthRatio = hostWidth * 1.0 / width;
 		double heightRatio = hostHeight * 1.0 / height;
@@ -62,11 +62,11 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	}
 
 	// 更新进度
-	public void updateProgress(long nanosecs) {
+	public void updateProgress(long timeUs) {
 		// The progress bar gets the value divided by 1000, the same scale setMax uses in
 		// preparePlayer. onProgressChanged multiplies by 1000 to go back.
-		getProgressController().setProgress((int) (nanosecs / 1000));
-		progressMillis = nanosecs;
+		getProgressController().setProgress((int) (timeUs / 1000));
+		progressUs = timeUs;
 	}
 
 	// 加载媒体播放序列
@@ -213,12 +213,12 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 
 	// on动画执行进度
 	@Override
-	public void onProgress(long nanosecs) {
-		updateProgress(nanosecs);
+	public void onProgress(long timeUs) {
+		updateProgress(timeUs);
 	}
 
 	@Override
-	public void onSeek(long nanosecs) {
+	public void onSeek(long timeUs) {
 	}
 
 	// on播放开始
@@ -226,7 +226,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 	public void onPlaybackFinished() {
 		// Playback start rewinds the stored position, and the surface work is posted to the layout
 		// rather than done here.
-		progressMillis = 0;
+		progressUs = 0;
 		// 重置画面
 		getSurfaceLayout().post(new PlaybackResetTask(this));
 	}
@@ -280,7 +280,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 			updateProgress(progress * 1000L);
 			getSurfaceLayout().show();
 			try {// 更新进度到指定位置
-				player.seekTo(progressMillis);
+				player.seekTo(progressUs);
 			} catch (InterruptedException e) {
 			}
 		}
@@ -296,7 +296,7 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		super.onStart();
 
 		// Posted so it runs on the view's queue after onStart returns.
-		getSurfaceView2().post(new PlaybackPrepareTask(this));
+		getSurfaceView().post(new PlaybackPrepareTask(this));
 	}
 
 	@Override
@@ -349,11 +349,11 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		player.prepare();
 		// The max uses the same /1000 scale as setProgress.
 		getProgressController().setMax((int) (player.getDuration() / 1000.0));
-		player.setDisplay(getSurfaceView2().getHolder());
+		player.setDisplay(getSurfaceView().getHolder());
 		player.setListener(this);
 		try {
-			// Resumes from progressMillis, which stopAndReset and onPlaybackFinished set back to 0.
-			player.seekWithFlush(progressMillis, true);
+			// Resumes from progressUs, which stopAndReset and onPlaybackFinished set back to 0.
+			player.seekWithFlush(progressUs, true);
 		} catch (InterruptedException e) {
 		}
 	}
@@ -376,13 +376,13 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		}
 
 		// Reset after stopping, so the next preparePlayer seeks from the start.
-		progressMillis = 0;
+		progressUs = 0;
 	}
 
 	/**
 	 * Looked up through the subclass's layout on every call, and nothing is cached.
 	 */
-	public SurfaceView getSurfaceView2() {
+	public SurfaceView getSurfaceView() {
 		return getSurfaceLayout().getSurfaceView();
 	}
 }
