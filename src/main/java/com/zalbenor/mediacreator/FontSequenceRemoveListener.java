@@ -6,9 +6,9 @@ package com.zalbenor.mediacreator;
  */
 class FontSequenceRemoveListener implements OnRemoveListener{
 
-	final FontButtonClickListener2 parent;
+	final AddFontTextListener parent;
 	
-	FontSequenceRemoveListener(final FontButtonClickListener2 parent){
+	FontSequenceRemoveListener(final AddFontTextListener parent){
 		
 		this.parent = parent;
 		

@@ -120,7 +120,7 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
                 button.setFont(null, fontPaths[i], styles[k]);
                 button.setText("字效");
                 fontBar.addView(button);
-                button.setOnClickListener(new FontButtonClickListener2(this, button));
+                button.setOnClickListener(new AddFontTextListener(this, button));
             }
         }
     }

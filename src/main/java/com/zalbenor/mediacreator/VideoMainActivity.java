@@ -133,7 +133,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		nextButton.setOnClickListener(new MakeClickListener(this)); 
 		effectButton.setOnClickListener(new EffectClickListener(this, effectButton));
 		fontButton.setOnClickListener(new SubtitleClickListener(this));
-		transferButton.setOnClickListener(new TransferClickListener2(this, transferButton));
+		transferButton.setOnClickListener(new TransferPanelClickListener(this, transferButton));
 		audioButton.setOnClickListener(new AudioClickListener(this, audioButton));
 		previewButton.setOnClickListener(new PreviewClickListener(this));
 		

@@ -6,14 +6,14 @@ import com.zalbenor.mediacreator.helper.ClipSequenceInfo;
 import com.zalbenor.mediacreator.helper.FontInfo;
 import com.zalbenor.mediacreator.widget.FontButton;
 
-class FontButtonClickListener2 implements View.OnClickListener{
+class AddFontTextListener implements View.OnClickListener{
 
 	
 	final FontButton button;
 	
 	final VideoFontActivity activity;
 	
-	FontButtonClickListener2(final VideoFontActivity activity,final FontButton button){
+	AddFontTextListener(final VideoFontActivity activity,final FontButton button){
 		
 		this.activity = activity;
 		this.button = button;

@@ -8,12 +8,12 @@ import com.xiaosegg.medgrdator.R;
 /**
  * Opens the transfer panel, which needs at least two clips.
  */
-class TransferClickListener2 implements View.OnClickListener
+class TransferPanelClickListener implements View.OnClickListener
 {
 	final VideoMainActivity activity;
 	final DrawableButton button;
 	
-	TransferClickListener2(VideoMainActivity activity, DrawableButton button)
+	TransferPanelClickListener(VideoMainActivity activity, DrawableButton button)
 	{
 		this.activity = activity;
 		this.button = button;
