@@ -82,7 +82,7 @@ public class VideoEffectActivity extends VideoSequencePlayerActivity {
     @Override
     public ProgressController getProgressController() {
         // Each call builds a new controller bound to this activity.
-        return new EffectPlaybackControllerFactory(this);
+        return new VideoEffectProgressListener(this);
     }
 
     @Override

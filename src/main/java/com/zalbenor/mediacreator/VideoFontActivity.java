@@ -149,7 +149,7 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
 
     @Override
     public ProgressController getProgressController() {
-        return new FontPlaybackControllerFactory(this);
+        return new VideoFontProgressListener(this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
         fontSeekBar.setOnSeekBarChangeListener(this);
         previewLayout.setOnTouchListener(new VideoFontTouchListener(this));
 
-        backButton.setOnClickListener(new VideoFontConfirmListener(this));
+        backButton.setOnClickListener(new VideoFontCancelListener(this));
         saveButton.setOnClickListener(new VideoFontSaveListener(this));
 
         // Posting delays the load until the seek bar's queued work runs, after onCreate returns.

@@ -1,10 +1,10 @@
 package com.zalbenor.mediacreator;
 
 class VideoFontProgressUpdater implements Runnable {
-    final FontPlaybackControllerFactory parent;
+    final VideoFontProgressListener parent;
     final int progress;
 
-    VideoFontProgressUpdater(FontPlaybackControllerFactory parent, int progress) {
+    VideoFontProgressUpdater(VideoFontProgressListener parent, int progress) {
         this.parent = parent;
         this.progress = progress;
     }

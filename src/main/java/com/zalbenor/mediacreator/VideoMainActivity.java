@@ -240,7 +240,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		for ( int i=0; i<clipSequence.getClips().size(); i++ ) {
 			// Posted runnables run on the UI thread after this method returns, one per clip, in
 			// index order.
-			surfaceView.post(new ClipSelectRunnable(this, i));
+			surfaceView.post(new AddTransferClipRunnable(this, i));
 		}
 		
 		ClipInfo clip = null;
@@ -269,7 +269,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 			button.setDrawable(getResources().getDrawable(resIds[i++]));
 			button.setText(transfer.getName());
 			button.setValue(transfer);
-			button.setOnClickListener(new TransferClickListener(
+			button.setOnClickListener(new ApplyTransferListener(
                     this, transfer, button
             ));
 			
@@ -308,7 +308,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		seekBar.setMax(100);
 		// Shows the default volume of 50 until a sequence audio track overrides it below.
 		seekBar.setProgress(audioVolume);
-		seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+		seekBar.setOnSeekBarChangeListener(new AudioVolumeSeekListener(this));
 		
 		if ( null != clipSequence ) {
 			if ( null != clipSequence.getAudio() ) {
@@ -506,7 +506,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 	public void onPlaybackStopped() {
 		super.onPlaybackStopped();
 		// Posted to the surface layout's queue rather than run inline.
-		getSurfaceLayout().post(new PlaybackWaiter(this));
+		getSurfaceLayout().post(new VideoMainStopRunnable(this));
 	}
 	
 	@Override

@@ -1,11 +1,11 @@
 package com.zalbenor.mediacreator;
 
-class PlaybackWaiter implements Runnable{
+class VideoMainStopRunnable implements Runnable{
 
 	
 	final VideoMainActivity activity;
 	
-	PlaybackWaiter(final VideoMainActivity activity){
+	VideoMainStopRunnable(final VideoMainActivity activity){
 		
 		this.activity = activity;
 		

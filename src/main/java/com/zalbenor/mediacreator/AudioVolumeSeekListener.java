@@ -2,12 +2,12 @@ package com.zalbenor.mediacreator;
 
 import android.widget.SeekBar;
 
-class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener{
+class AudioVolumeSeekListener implements SeekBar.OnSeekBarChangeListener{
 
 
 	final VideoMainActivity activity;
 	
-	ProgressSeekListener(final VideoMainActivity activity){
+	AudioVolumeSeekListener(final VideoMainActivity activity){
 		
 		this.activity = activity;
 		

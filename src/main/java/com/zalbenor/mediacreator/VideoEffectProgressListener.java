@@ -5,10 +5,10 @@ import com.zalbenor.mediacreator.activity.common.ProgressController;
 /**
  * Forwards max and progress to the effect screen's seek bar; it creates nothing.
  */
-class EffectPlaybackControllerFactory implements ProgressController {
+class VideoEffectProgressListener implements ProgressController {
     final VideoEffectActivity activity;
 
-	EffectPlaybackControllerFactory(VideoEffectActivity activity) {
+	VideoEffectProgressListener(VideoEffectActivity activity) {
         this.activity = activity;
 	}
 

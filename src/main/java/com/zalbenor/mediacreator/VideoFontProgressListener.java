@@ -2,10 +2,10 @@ package com.zalbenor.mediacreator;
 
 import com.zalbenor.mediacreator.activity.common.ProgressController;
 
-class FontPlaybackControllerFactory implements ProgressController {
+class VideoFontProgressListener implements ProgressController {
     final VideoFontActivity activity;
 
-    FontPlaybackControllerFactory(VideoFontActivity activity) {
+    VideoFontProgressListener(VideoFontActivity activity) {
         this.activity = activity;
     }
 

@@ -5,16 +5,16 @@ import android.view.View;
 import com.zalbenor.mediacreator.transfer.IVideoTransfer;
 import com.zalbenor.mediacreator.widget.BoxDrawableButton;
 
-class TransferClickListener implements View.OnClickListener{
+class ApplyTransferListener implements View.OnClickListener{
 
 	final VideoMainActivity activity;
-	final IVideoTransfer v;
+	final IVideoTransfer transfer;
 	final BoxDrawableButton button;
 	
-	TransferClickListener(final VideoMainActivity activity,final IVideoTransfer v,final BoxDrawableButton button){
+	ApplyTransferListener(final VideoMainActivity activity,final IVideoTransfer transfer,final BoxDrawableButton button){
 		
 		this.activity = activity;
-		this.v = v;
+		this.transfer = transfer;
 		this.button = button;
 	}
 	
@@ -24,8 +24,8 @@ class TransferClickListener implements View.OnClickListener{
 		// Does nothing when no clip view is current.
 		if(activity.transferLayout.getCurrentView()!=null){
 			
-			activity.player.setTransfer(activity.transferLayout.getCurrentView().getIndex(), v);
-			activity.transferLayout.getCurrentView().getVideoClipView().getVideoClipInfo().setTransfer(v);
+			activity.player.setTransfer(activity.transferLayout.getCurrentView().getIndex(), transfer);
+			activity.transferLayout.getCurrentView().getVideoClipView().getVideoClipInfo().setTransfer(transfer);
 			
 			
 			// Moves the highlight from the previous transfer button to this one.

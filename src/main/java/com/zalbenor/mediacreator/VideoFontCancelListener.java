@@ -2,10 +2,10 @@ package com.zalbenor.mediacreator;
 
 import android.view.View;
 
-class VideoFontConfirmListener implements View.OnClickListener {
+class VideoFontCancelListener implements View.OnClickListener {
     final VideoFontActivity activity;
 
-    VideoFontConfirmListener(VideoFontActivity activity) {
+    VideoFontCancelListener(VideoFontActivity activity) {
         this.activity = activity;
     }
 

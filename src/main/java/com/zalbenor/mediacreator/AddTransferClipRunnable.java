@@ -2,13 +2,13 @@ package com.zalbenor.mediacreator;
 
 import com.zalbenor.mediacreator.helper.ClipInfo;
 
-class ClipSelectRunnable implements Runnable{
+class AddTransferClipRunnable implements Runnable{
 
 	final VideoMainActivity activity;
 	
 	final int index;
 	
-	ClipSelectRunnable(final VideoMainActivity activity,final int index){
+	AddTransferClipRunnable(final VideoMainActivity activity,final int index){
 		
 		this.activity = activity;
 		this.index = index;
