@@ -14,7 +14,7 @@ class CancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.serviceConnection.stopPlayback();
+		activity.serviceConnection.stopExport();
 		activity.finish();
 	}
 }

@@ -1,7 +1,7 @@
 package com.zalbenor.mediacreator;
 
 /**
- * Share action: hands the export message to shareVideo.
+ * Share action: hands the exported file to shareVideo.
  */
 class ExportDialogCallback implements ActionCallback {
 	final ExportFinishedRunnable parent;
@@ -12,6 +12,6 @@ class ExportDialogCallback implements ActionCallback {
 
 	@Override
 	public void onFinish() {
-		parent.activity.shareVideo(parent.message);
+		parent.activity.shareVideo(parent.path);
 	}
 }

@@ -4,23 +4,23 @@ import com.xiaosegg.medgrdator.R;
 
 class ExportFinishedRunnable implements Runnable {
 	final MakeActivity activity;
-	final String message;
+	final String path;
 
-	ExportFinishedRunnable(MakeActivity activity, String message) {
+	ExportFinishedRunnable(MakeActivity activity, String path) {
 		this.activity = activity;
-		this.message = message;
+		this.path = path;
 	}
 
 	@Override
 	public void run() {
-		// A null or empty message shows no dialog and leaves the activity open. Otherwise the
-		// message is later passed to shareVideo.
-		if (!(message == null || message.isEmpty())) {
+		// A null or empty path shows no dialog and leaves the activity open. Otherwise the
+		// path is later passed to shareVideo.
+		if (!(path == null || path.isEmpty())) {
 			String msg = activity.getResources().getString(R.string.export_finished);
-			activity.exportTask.setMessage(msg);
-			activity.exportTask.setCallback(new ExportDialogCallback(ExportFinishedRunnable.this));
-			activity.exportTask.setOnDismissListener(new ExportDismissListener(ExportFinishedRunnable.this));
-			activity.exportTask.show();
+			activity.shareDialog.setMessage(msg);
+			activity.shareDialog.setCallback(new ExportDialogCallback(ExportFinishedRunnable.this));
+			activity.shareDialog.setOnDismissListener(new ExportDismissListener(ExportFinishedRunnable.this));
+			activity.shareDialog.show();
 		}
 	}
 

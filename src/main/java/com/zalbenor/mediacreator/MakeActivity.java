@@ -40,9 +40,9 @@ public class MakeActivity extends AppCompatActivity implements
 
     private int orientation = Configuration.ORIENTATION_PORTRAIT;
     private PowerManager.WakeLock wakeLock = null;
-    ShareDialog exportTask = null;
+    ShareDialog shareDialog = null;
     ExportListener callback = new ServiceCallback (this);
-    PlaybackServiceConnection serviceConnection = new PlaybackServiceConnection (this);
+    ExportServiceConnection serviceConnection = new ExportServiceConnection (this);
 
     protected long lastProgress = 0;
 
@@ -110,10 +110,10 @@ public class MakeActivity extends AppCompatActivity implements
                                   boolean fromUser) {
     }
 
-    public void onStatusChanged(String status) {
+    public void onExportFinished(String path) {
 
         // Posted so the finish handling runs on the UI thread.
-        progressBar.post (new ExportFinishedRunnable (this, status));
+        progressBar.post (new ExportFinishedRunnable (this, path));
 
     }
 
@@ -138,10 +138,10 @@ public class MakeActivity extends AppCompatActivity implements
 
         }
 
-        Log.e ("MakeActivity", "--------------onRestart - " + serviceConnection.isPlaying ());
+        Log.e ("MakeActivity", "--------------onRestart - " + serviceConnection.isFinished ());
 
-        // When the connection reports playing, the screen unbinds and closes.
-        if (serviceConnection.isPlaying ()) {
+        // When the connection reports the export finished, the screen unbinds and closes.
+        if (serviceConnection.isFinished ()) {
 
             unbindService (serviceConnection);
             finish ();
@@ -166,9 +166,9 @@ public class MakeActivity extends AppCompatActivity implements
         Log.e ("MakeActivity", "--------------onStop");
     }
 
-    public void shareVideo(String strPath) {
+    public void shareVideo(String path) {
 
-        Uri storageUri = Uri.fromFile (new File(strPath));
+        Uri storageUri = Uri.fromFile (new File(path));
         Log.d ("share", "uri:" + storageUri);
 
         Intent shareIntent = new Intent ();
@@ -238,7 +238,7 @@ public class MakeActivity extends AppCompatActivity implements
 
         backButton.setOnClickListener (new CancelClickListener (this));
 
-        exportTask = new ShareDialog (this);
+        shareDialog = new ShareDialog (this);
 
         setupAds ();
 

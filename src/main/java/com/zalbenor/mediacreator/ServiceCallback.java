@@ -3,7 +3,7 @@ package com.zalbenor.mediacreator;
 import com.zalbenor.mediacreator.service.ExportListener;
 
 /**
- * Forwards export progress to MakeActivity, and passes the finish message on as a status change.
+ * Forwards export progress to MakeActivity, and passes the written file on to its finish handling.
  */
 class ServiceCallback implements ExportListener {
 	final MakeActivity activity;
@@ -18,8 +18,8 @@ class ServiceCallback implements ExportListener {
 	}
 
 	@Override
-	public void onFinished(String message) {
-		activity.onStatusChanged(message);
+	public void onFinished(String path) {
+		activity.onExportFinished(path);
 	}
 
 }

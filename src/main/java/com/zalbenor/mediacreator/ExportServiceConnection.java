@@ -10,16 +10,16 @@ import com.zalbenor.mediacreator.service.ServiceController;
  * Holds the service binder while bound. It is null before the connection is made and after a
  * disconnect.
  */
-class PlaybackServiceConnection implements ServiceConnection {
+class ExportServiceConnection implements ServiceConnection {
 	final MakeActivity activity;
 	ServiceController service;
 
-	PlaybackServiceConnection(MakeActivity activity) {
+	ExportServiceConnection(MakeActivity activity) {
 		this.activity = activity;
 		service = null;
 	}
 
-	public void stopPlayback() {
+	public void stopExport() {
 		if (service != null) {
 			service.stopExport();
 		}
@@ -28,7 +28,7 @@ class PlaybackServiceConnection implements ServiceConnection {
 	/**
 	 * Reports service.isFinished(). With no service bound it returns true.
 	 */
-	public boolean isPlaying() {
+	public boolean isFinished() {
 		if (service != null) {
 			return service.isFinished();
 		} else {
