@@ -32,9 +32,9 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
 
 	View controlsView;
 	View decorView;
-    private boolean immersive;
-    private final Runnable showControlsTask = new HideUiRunnable(this);
-    private final Runnable hideControlsTask = new ShowActionBarRunnable(this);
+    private boolean controlsShown;
+    private final Runnable hideUiTask = new HideUiRunnable(this);
+    private final Runnable showActionBarTask = new ShowActionBarRunnable(this);
 
     /**
      * Removing first keeps at most one delayedTask pending, so each call restarts the delay
@@ -46,29 +46,29 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
     }
 
     /**
-     * Enters the playing state. Cancelling the pending hideControlsTask means only the most recent
+     * Enters the playing state. Cancelling the pending showActionBarTask means only the most recent
      * of the two 300 ms tasks runs after a toggle.
      */
-    final void showControls() {
+    final void hideControls() {
     	ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) 
 			actionBar.hide();
 
 		controlsView.setVisibility(View.GONE);
-		immersive = false;
-    	handler.removeCallbacks(hideControlsTask);
-		handler.postDelayed(showControlsTask, 300);
+		controlsShown = false;
+    	handler.removeCallbacks(showActionBarTask);
+		handler.postDelayed(hideUiTask, 300);
     }
 
     @SuppressLint("InlinedApi")
-    final void hideControls() {
+    final void showControls() {
     	decorView.setSystemUiVisibility(
 			View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-    	immersive = true;
-    	// Cancels the opposite 300 ms task, for the same reason as in showControls.
-    	handler.removeCallbacks(showControlsTask);
-		handler.postDelayed(hideControlsTask, 300);
+    	controlsShown = true;
+    	// Cancels the opposite 300 ms task, for the same reason as in hideControls.
+    	handler.removeCallbacks(hideUiTask);
+		handler.postDelayed(showActionBarTask, 300);
     } 
 
 	@Override
@@ -108,8 +108,8 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
 
         setContentView(R.layout.activity_preview);
 
-        // The screen starts in the immersive state, before the first toggle.
-        immersive = true;
+        // The screen starts with its controls shown, before the first toggle.
+        controlsShown = true;
 
 		controlsView = findViewById(R.id.fullscreen_content_controls);
     	decorView = findViewById(R.id.imageView);
@@ -155,13 +155,13 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
 					Toast.makeText(PreviewActivity.this, this.getResources().getString(R.string.play_continue), Toast.LENGTH_SHORT).show();
 					player.resume();
 					getSurfaceLayout().hide();
-					showControls();
+					hideControls();
 				}
 				else if (player.isFinished()) {
 					Toast.makeText(PreviewActivity.this, this.getResources().getString(R.string.play_replay), Toast.LENGTH_SHORT).show();
 					player.replay();
 					getSurfaceLayout().hide();
-					showControls();
+					hideControls();
 				}				
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -171,7 +171,7 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
 			Toast.makeText(PreviewActivity.this, this.getResources().getString(R.string.play_play), Toast.LENGTH_SHORT).show();
 			preparePlayer();
 			getSurfaceLayout().hide();
-			showControls();
+			hideControls();
 		}
 	}
 	
@@ -183,19 +183,19 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
 					Toast.makeText(PreviewActivity.this, this.getResources().getString(R.string.play_continue), Toast.LENGTH_SHORT).show();
 					player.resume();
 					getSurfaceLayout().hide();
-					showControls();
+					hideControls();
 				}
 				else if (player.isFinished()) {
 					Toast.makeText(PreviewActivity.this, this.getResources().getString(R.string.play_replay), Toast.LENGTH_SHORT).show();
 					player.replay();	
 					getSurfaceLayout().hide();
-					showControls();
+					hideControls();
 				}				
 				else {
 					Toast.makeText(PreviewActivity.this, this.getResources().getString(R.string.play_pause), Toast.LENGTH_SHORT).show();
 					player.pause();
 					getSurfaceLayout().show();
-					hideControls();
+					showControls();
 				}
 				
 			} catch (InterruptedException e) {
@@ -205,7 +205,7 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
 			Toast.makeText(PreviewActivity.this, this.getResources().getString(R.string.play_play), Toast.LENGTH_SHORT).show();
 			preparePlayer();
 			getSurfaceLayout().hide();
-			showControls();
+			hideControls();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.zalbenor.mediacreator;
 
 /**
- * Posted task that calls showControls on the preview activity.
+ * Posted task that calls hideControls on the preview activity.
  */
 class RefreshRunnable implements Runnable {
 	final PreviewActivity activity;
@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.showControls();
+		activity.hideControls();
 	}
 }

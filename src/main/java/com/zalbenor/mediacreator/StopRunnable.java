@@ -17,6 +17,6 @@ class StopRunnable implements Runnable {
 		} catch (InterruptedException e) {
 		}
 		activity.getSurfaceLayout().show();
-		activity.hideControls();
+		activity.showControls();
 	}
 }
