@@ -30,12 +30,12 @@ public class ImportPhotosRunnable implements Runnable {
 		for (PhotoItem item : photos) {
 			Bitmap bitmap = activity.loadThumbnail(item.getPhotoId(), 255, 255);
 			if(bitmap != null){
-				MediaMetadataRetriever retr = new MediaMetadataRetriever();
-				retr.setDataSource(item.getPath());
-				String extVideoRotation = retr
+				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+				retriever.setDataSource(item.getPath());
+				String extVideoRotation = retriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 				try {
-					retr.release();
+					retriever.release();
 				} catch (IOException e) {
 				}
 				// A file without a rotation tag is shown as it is stored.

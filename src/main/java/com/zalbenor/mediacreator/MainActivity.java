@@ -101,13 +101,11 @@ public class MainActivity extends VideoPlayerActivity {
      */
     protected Bitmap loadThumbnail(int index, int width, int height) {
 
-        Bitmap thumbImage = MediaStore.Video.Thumbnails.getThumbnail (
+        return MediaStore.Video.Thumbnails.getThumbnail (
                 getContentResolver (),
                 index,
                 MediaStore.Video.Thumbnails.MICRO_KIND,
                 null);
-
-        return thumbImage;
     }
 
     protected Bitmap createClipThumbnail(ClipInfo clip, int width, int height) {
@@ -146,8 +144,8 @@ public class MainActivity extends VideoPlayerActivity {
             if (cursor != null) {
                 if (cursor.moveToFirst ()) {
                     int index = cursor.getInt (cursor.getColumnIndexOrThrow (MediaStore.Video.Media._ID));
-                    String strTitle = cursor.getString (cursor.getColumnIndexOrThrow (MediaStore.Video.Media.TITLE));
-                    String strPath = cursor.getString (cursor.getColumnIndexOrThrow (MediaStore.Video.Media.DATA));
+                    String title = cursor.getString (cursor.getColumnIndexOrThrow (MediaStore.Video.Media.TITLE));
+                    String path = cursor.getString (cursor.getColumnIndexOrThrow (MediaStore.Video.Media.DATA));
                     long duration = cursor.getLong (cursor.getColumnIndexOrThrow (MediaStore.Video.Media.DURATION));
                     long size = cursor.getLong (cursor.getColumnIndexOrThrow (MediaStore.Video.Media.SIZE));
                     String url = cursor.getString (cursor.getColumnIndexOrThrow (MediaStore.Video.Media.DATA));
@@ -155,11 +153,11 @@ public class MainActivity extends VideoPlayerActivity {
 
                     Bitmap thumb = loadThumbnail (index, 255, 255);
 
-                    MediaMetadataRetriever retr = new MediaMetadataRetriever ();
-                    retr.setDataSource (strPath);
-                    String rotation = retr.extractMetadata (MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever ();
+                    retriever.setDataSource (path);
+                    String rotation = retriever.extractMetadata (MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     try {
-                        retr.release ();
+                        retriever.release ();
                     } catch (IOException e) {
                     }
 
@@ -176,7 +174,7 @@ public class MainActivity extends VideoPlayerActivity {
                     int width=0, height=0;
                     MediaReader reader = new MediaReader ();
 
-                    if (reader.openVideo (strPath)) {
+                    if (reader.openVideo (path)) {
 
                         VideoFrame frame = new VideoFrame ();
 
@@ -201,7 +199,7 @@ public class MainActivity extends VideoPlayerActivity {
                         final ClipThumbView view = new ClipThumbView (clipLayout, this);
 
                         view.getVideoClipInfo ().setIndex (index);
-                        view.getVideoClipInfo ().setPath (strPath);
+                        view.getVideoClipInfo ().setPath (path);
                         // Clip times are in microseconds, because updateProgress divides by
                         // 1,000,000 to get seconds. So the millisecond duration is multiplied by
                         // 1000. A new clip spans the whole file.
@@ -218,34 +216,34 @@ public class MainActivity extends VideoPlayerActivity {
                         // A rotation of 90 or 270 swaps the displayed width and height. The stored
                         // video size above keeps the unrotated values.
                         if (degree % 180 != 0) {
-                            int nTmp = width;
+                            int oldWidth = width;
                             width = height;
-                            height = nTmp;
+                            height = oldWidth;
                         }
 
-                        float ratio_w, ratio_h;
+                        float aspectWidth, aspectHeight;
 
                         switch (orientation) {
                             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
-                                ratio_w = 9;
-                                ratio_h = 16;
+                                aspectWidth = 9;
+                                aspectHeight = 16;
                                 break;
                             default:
-                                ratio_w = 16;
-                                ratio_h = 9;
+                                aspectWidth = 16;
+                                aspectHeight = 9;
                                 break;
                         }
 
                         // Crop the frame to the target aspect ratio
-                        if (width * 1.0 / height > ratio_w / ratio_h) {
+                        if (width * 1.0 / height > aspectWidth / aspectHeight) {
 
                             // The frame is too wide, so the height is kept and the width is
                             // narrowed. With 9:16, 1920x1080 becomes 607x1080.
-                            width = (int) (height * ratio_w / ratio_h);
+                            width = (int) (height * aspectWidth / aspectHeight);
                         } else {
                             // The frame is too tall or exact, so the width is kept and the height
                             // is shortened. With 16:9, 1440x1080 becomes 1440x810.
-                            height = (int) (width * ratio_h / ratio_w);
+                            height = (int) (width * aspectHeight / aspectWidth);
                         }
 
                         // The crop is anchored at the top-left corner of the frame.
@@ -460,13 +458,13 @@ public class MainActivity extends VideoPlayerActivity {
         LayoutInflater inflater = getLayoutInflater ();
 
         View layout = inflater.inflate (R.layout.dialog_screen, (ViewGroup) findViewById (R.id.dialog));
-        final RadioGroup choiseGrp = (RadioGroup) layout.findViewById (R.id.screenChoise);
+        final RadioGroup choiceGroup = (RadioGroup) layout.findViewById (R.id.screenChoise);
 
         builder.setTitle (getResources ().getString (R.string.orientation));
         builder.setView (layout);
 
         builder.setPositiveButton (getResources ().getString (R.string.button_ok),
-                new OrientationDialogListener(this, choiseGrp));
+                new OrientationDialogListener(this, choiceGroup));
         orientationDialog = builder.show();
 
     }
