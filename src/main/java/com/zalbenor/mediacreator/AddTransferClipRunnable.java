@@ -1,7 +1,5 @@
 package com.zalbenor.mediacreator;
 
-import com.zalbenor.mediacreator.helper.ClipInfo;
-
 class AddTransferClipRunnable implements Runnable{
 
 	final VideoMainActivity activity;
@@ -21,7 +19,7 @@ class AddTransferClipRunnable implements Runnable{
 
 		// The second argument is true only for the last clip in the sequence.
 		activity.transferLayout.addClip(
-				(ClipInfo) activity.clipSequence.getClips().elementAt(index), 
+				activity.clipSequence.getClips().elementAt(index), 
 				index==activity.clipSequence.getClips().size()-1
 				);
 		

@@ -1,7 +1,5 @@
 package com.zalbenor.mediacreator;
 
-import com.zalbenor.mediacreator.helper.ClipInfo;
-
 class ClipPlayRunnable implements Runnable
 {
 	final VideoTransferActivity activity;
@@ -17,7 +15,7 @@ class ClipPlayRunnable implements Runnable
 	public void run()
 	{
 		// Adds one clip. The flag is true only for the last index, e.g. index 4 of 5 clips.
-		activity.clipTransferLayout.addClip((ClipInfo)activity.clipSequence.getClips().elementAt(index),
+		activity.clipTransferLayout.addClip(activity.clipSequence.getClips().elementAt(index),
 				 index == activity.clipSequence.getClips().size() - 1);
 	}
 }

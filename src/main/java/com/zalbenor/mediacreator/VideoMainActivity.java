@@ -165,12 +165,12 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 	protected void setupEffectButtons() {
 		LinearLayout layout = (LinearLayout)super.findViewById(R.id.effectButtonBar);
 		
-		BoxDrawableButton bntnone = new BoxDrawableButton(this);
-		bntnone.setText(getResources().getString(R.string.none));
-		bntnone.setDrawable(getResources().getDrawable(R.drawable.none));
-		bntnone.setOnClickListener(new BoxSelectClickListener(this, bntnone));
-		layout.addView(bntnone);
-		selectedEffectButton = bntnone;
+		BoxDrawableButton noneButton = new BoxDrawableButton(this);
+		noneButton.setText(getResources().getString(R.string.none));
+		noneButton.setDrawable(getResources().getDrawable(R.drawable.none));
+		noneButton.setOnClickListener(new BoxSelectClickListener(this, noneButton));
+		layout.addView(noneButton);
+		selectedEffectButton = noneButton;
 		selectedEffectButton.setSelected(true);
 
 		Iterator<IVideoFilter> iter = VideoFilterRegistry.getInstance(
@@ -178,7 +178,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
         ).getFilters().iterator();
 	    // One thumbnail is built and shared by every preview thread; it is null when the first
 	    // clip's frame cannot be read.
-	    Bitmap b = createSquareThumbnail();
+	    Bitmap thumbnail = createSquareThumbnail();
 		
 		while ( iter.hasNext() ) {
 			IVideoFilter filter = iter.next();
@@ -198,7 +198,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 			layout.addView(button);
 			// Each filter preview is rendered on its own thread so building the bar does not block
 			// the UI thread.
-			new Thread(new FilterRunnable(this, button, filter, b)).start();
+			new Thread(new FilterRunnable(this, button, filter, thumbnail)).start();
 		}
 	}
 	
@@ -246,7 +246,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		ClipInfo clip = null;
 		// The initially selected transition comes from the first clip only.
 		if ( clipSequence.getClips().size() > 0 ) {
-			clip = (ClipInfo)clipSequence.getClips().elementAt(0);
+			clip = clipSequence.getClips().elementAt(0);
 		}
 
         Vector<IVideoTransfer> transfers = TransferRegistry.getInstance(
@@ -286,8 +286,8 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 	}
 	
 	/**
-	 * The local seekBar shadows the playback seek bar field; only the volume bar is configured
-	 * here. nameText and audioTitleView refer to the same view.
+	 * Only the volume bar is configured here, not the playback seek bar. nameText and
+	 * audioTitleView refer to the same view.
 	 */
 	private void setupAudioButtons() {
 		audioTitleView = (TextView)super.findViewById(R.id.audioTitle);
@@ -304,11 +304,11 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		noAudioButton.setText(getResources().getString(R.string.no_audio));
 		
 		TextView nameText = (TextView)super.findViewById(R.id.audioTitle);
-		SeekBar seekBar = (SeekBar)super.findViewById(R.id.audioPower);
-		seekBar.setMax(100);
+		SeekBar volumeBar = (SeekBar)super.findViewById(R.id.audioPower);
+		volumeBar.setMax(100);
 		// Shows the default volume of 50 until a sequence audio track overrides it below.
-		seekBar.setProgress(audioVolume);
-		seekBar.setOnSeekBarChangeListener(new AudioVolumeSeekListener(this));
+		volumeBar.setProgress(audioVolume);
+		volumeBar.setOnSeekBarChangeListener(new AudioVolumeSeekListener(this));
 		
 		if ( null != clipSequence ) {
 			if ( null != clipSequence.getAudio() ) {
@@ -325,7 +325,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 				// Slider value is (1 - volume) * 100, rounded. For example, volume 0.3 gives 70.
 				audioVolume = (int)Math.round((1.0-clipSequence.getAudio().getVolume())
 						*100);
-				seekBar.setProgress(audioVolume);
+				volumeBar.setProgress(audioVolume);
 			}
 		}
 		
@@ -405,7 +405,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
                 break;
 
             case 3:
-                handleVideoPicked(resultCode, data);
+                handleAudioPicked(resultCode, data);
                 break;
 
             case 4:
@@ -446,7 +446,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 	/**
 	 * 处理选择音频文件返回逻辑
 	 */
-	protected void handleVideoPicked(int resultCode, Intent data) {
+	protected void handleAudioPicked(int resultCode, Intent data) {
 		if ( Activity.RESULT_OK == resultCode ) {
 			Uri uri = data.getData();
 			if ( null != uri ) {
@@ -467,7 +467,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
                                         MediaStore.Audio.Media.DATA
                                 ));
 						
-						long duration = (int)cursor.getInt(
+						long duration = cursor.getInt(
 								cursor.
 								getColumnIndexOrThrow(
                                         MediaStore.Audio.Media.DURATION
@@ -515,7 +515,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		// Position is in microseconds. For example, 2,500,000 is shown as 2.5 seconds. Posting
 		// keeps the TextView update on the UI thread.
 		positionText.post(new TimeTextUpdater(
-				this, (double)position / 1000000.0));
+				this, position / 1000000.0));
 	}
 	
 	@Override
