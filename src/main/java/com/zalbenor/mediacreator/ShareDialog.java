@@ -47,14 +47,14 @@ public class ShareDialog extends Dialog {
 		setContentView(R.layout.dialog_share);
 		Button okBtn = (Button) super.findViewById(R.id.okBtn);
 		Button shareBtn = (Button) super.findViewById(R.id.shareBtn);
-		Drawable d = getContext().getResources().getDrawable(R.drawable.ok);
+		Drawable okIcon = getContext().getResources().getDrawable(R.drawable.ok);
 		// Icon is 20 dp square, shifted down by half its size: bounds (0, 10 dp, 20 dp, 30 dp),
 		// which is (0, 30, 60, 90) at 480 dpi.
-		d.setBounds(0, dpToPx(20.0) / 2, dpToPx(20.0), dpToPx(20.0) * 3 / 2);
-		okBtn.setCompoundDrawables(null, d, null, null);
-		Drawable d2 = getContext().getResources().getDrawable(R.drawable.share);
-		d2.setBounds(0, dpToPx(20.0) / 2, dpToPx(20.0), dpToPx(20.0) * 3 / 2);
-		shareBtn.setCompoundDrawables(null, d2, null, null);
+		okIcon.setBounds(0, dpToPx(20.0) / 2, dpToPx(20.0), dpToPx(20.0) * 3 / 2);
+		okBtn.setCompoundDrawables(null, okIcon, null, null);
+		Drawable shareIcon = getContext().getResources().getDrawable(R.drawable.share);
+		shareIcon.setBounds(0, dpToPx(20.0) / 2, dpToPx(20.0), dpToPx(20.0) * 3 / 2);
+		shareBtn.setCompoundDrawables(null, shareIcon, null, null);
 		this.messageText = (TextView) super.findViewById(R.id.messageText);
 		if (this.message != null) {
 			this.messageText.setText(message);

@@ -151,11 +151,11 @@ public class VideoEffectActivity extends VideoSequencePlayerActivity {
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-        super.onProgressChanged(arg0, arg1, arg2);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        super.onProgressChanged(seekBar, progress, fromUser);
 
         // Progress is in milliseconds, so 1500 shows as 1.5 seconds.
-        positionText.setText(formatTime(arg1 / 1000.0));
+        positionText.setText(formatTime(progress / 1000.0));
     }
 
     @Override

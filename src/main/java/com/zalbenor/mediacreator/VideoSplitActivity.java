@@ -174,8 +174,8 @@ public class VideoSplitActivity extends VideoPlayerActivity {
 		// The player reports absolute time; subtracting the clip start gives elapsed time in the
 		// clip. For example, start 2,000,000 and position 3,500,000 gives 1.5 seconds.
 		position = position - clipInfo.getStartTime();
-		final double durationT = (double)position / 1000000.0;
-		positionText.post(new VideoSplitTimeRunnable(this, durationT));
+		final double seconds = position / 1000000.0;
+		positionText.post(new VideoSplitTimeRunnable(this, seconds));
 	}
 	
 	@Override

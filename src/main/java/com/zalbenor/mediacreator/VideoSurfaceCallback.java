@@ -13,13 +13,13 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback{
 	}
 	
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		
 		// The display is reattached on surface change only once the player is ready. Creation and
 		// destruction are ignored.
 		if(activity.player.isStarted()){
 			
-			activity.player.setDisplay(arg0);
+			activity.player.setDisplay(holder);
 			
 		}
 		
@@ -27,12 +27,12 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback{
 	}
 	
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		
 	}
 	
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		
 	}
 }

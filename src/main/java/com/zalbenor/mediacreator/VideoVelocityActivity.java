@@ -38,7 +38,7 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
     private Bitmap thumbnail = null;
     long duration = 0;
 
-    private int clipStart = 0;
+    private int clipRotation = 0;
     private int orientation = Configuration.ORIENTATION_PORTRAIT;
 
     private class VideoVelocityProgressListener implements ProgressController {
@@ -92,10 +92,10 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
                 endTime = newDuration;
             }
             player.setParams(startTime, endTime, clipInfo.getSpeed(), 1.0);
-            // size below 1 means speed above 1. The max then uses the clamped end; otherwise it
+            // scale below 1 means speed above 1. The max then uses the clamped end; otherwise it
             // uses the stored range or the full duration, divided by 1000 into seek bar units.
-            double size = 1.0f / clipInfo.getSpeed();
-            if(size < 1.0f){
+            double scale = 1.0f / clipInfo.getSpeed();
+            if(scale < 1.0f){
                 seekBar.setMax((int)((endTime - startTime)/ 1000));
             }
             else{
@@ -162,7 +162,7 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
             // The thumbnail is decoded synchronously on the UI thread during onCreate.
             thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath,
                     MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
-            clipStart = clipInfo.getRotation();
+            clipRotation = clipInfo.getRotation();
         }
 
         this.velocitySpin.setCurValue(clipInfo.getSpeed());
