@@ -128,8 +128,8 @@ public class FontClipView extends LinearLayout {
 			
 			nameText.setText(fontInfo.getText());
 			nameText.setTextColor(Color.rgb(Color.red(fontInfo.getColor()), Color.green(fontInfo.getColor()), Color.blue(fontInfo.getColor())));
-			startText.setText(activity.formatTime((double)(fontInfo.getStartTime() / 1000000.0)));
-			endText.setText(activity.formatTime((double)(fontInfo.getEndTime() / 1000000.0)));
+			startText.setText(activity.formatTime(fontInfo.getStartTime() / 1000000.0));
+			endText.setText(activity.formatTime(fontInfo.getEndTime() / 1000000.0));
 		}
 
 	}

@@ -30,7 +30,7 @@ class ProgressBarListener implements ProgressController{
 	@Override
 	public void setProgress(final int progress) {
 
-		activity.seekBar.setProgress((int) progress);
+		activity.seekBar.setProgress(progress);
 
         // A backward step is detected here, but nothing follows from it. lastProgress is updated
         // either way.

@@ -20,7 +20,7 @@ class ProgressUpdateRunnable implements Runnable{
 		// shows as 2.5 s. The 1000L keeps the product a long.
 		parent.clipView.activity.progressMillis = progress * 1000L;
 		
-		parent.clipView.activity.positionText.setText(parent.clipView.activity.formatTime((double)(progress/1000.0)));
+		parent.clipView.activity.positionText.setText(parent.clipView.activity.formatTime(progress/1000.0));
 		parent.clipView.activity.fontSpanOverlay.setPosition(progress);
 		
 		

@@ -3,7 +3,6 @@ package com.zalbenor.mediacreator;
 import android.content.Intent;
 
 import com.zalbenor.mediacreator.adapter.SubtitleItemActionListener;
-import com.zalbenor.mediacreator.helper.FontInfo;
 
 class SubtitleItemActionHandler implements SubtitleItemActionListener {
     final SubtitleActivity activity;
@@ -17,7 +16,7 @@ class SubtitleItemActionHandler implements SubtitleItemActionListener {
         // Same launch path as a list item click: it remembers the entry, then opens the editor
         // with request code 1.
         activity.selectedIndex = position;
-        activity.selectedFont = (FontInfo) activity.clipSequence.getFonts()
+        activity.selectedFont = activity.clipSequence.getFonts()
                 .get(position);
         Intent intent = new Intent(activity,
                 SubtitleItemActivity.class);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalbenor.mediacreator.helper.FontInfo;
-
 class SubtitleItemClickListener implements AdapterView.OnItemClickListener {
     final SubtitleActivity activity;
 
@@ -18,7 +16,7 @@ class SubtitleItemClickListener implements AdapterView.OnItemClickListener {
         // Stores the selection on the activity before launching the editor; position must be a
         // valid subtitle index or get() throws.
         activity.selectedIndex = position;
-        activity.selectedFont = (FontInfo) activity.clipSequence.getFonts()
+        activity.selectedFont = activity.clipSequence.getFonts()
                 .get(position);
         Intent intent = new Intent(activity,
                 SubtitleItemActivity.class);

@@ -59,7 +59,7 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
         FontInfo info = null;
 
         for (int i = 0; i < clipSequence.getFonts().size(); i ++) {
-            info = (FontInfo) clipSequence.getFonts().elementAt(i);
+            info = clipSequence.getFonts().elementAt(i);
             item = new FontClipView(this, this);
             item.setFontInfo(info);
             fontListLayout.addView(item);

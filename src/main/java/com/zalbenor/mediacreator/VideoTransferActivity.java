@@ -90,7 +90,7 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 			if (clipSequence.getClips().size() == 0){
 				return;
 			}
-			((ClipInfo) clipSequence.getClips().get(0)).setTransfer(transfer);
+			clipSequence.getClips().get(0).setTransfer(transfer);
             // Keeps exactly one transfer button selected.
             if(selectedButton != null){
                 selectedButton.setSelected(false);
@@ -111,7 +111,7 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 	private void addTransferButtons(){
 		ClipInfo firstClip = null;
 		if (clipSequence.getClips().size() > 0) {
-			firstClip = (ClipInfo) clipSequence.getClips().get(0);
+			firstClip = clipSequence.getClips().get(0);
 		}
 		transferBar = (LinearLayout) super.findViewById(R.id.transferBar);
 		Vector<IVideoTransfer> transfers =
@@ -240,7 +240,7 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 		 }
 		 @Override
 	 	public void run() {
-			clipTransferLayout.addClip((ClipInfo) clipSequence.getClips().get(this.position), position == clipSequence.getClips().size() - 1);
+			clipTransferLayout.addClip(clipSequence.getClips().get(this.position), position == clipSequence.getClips().size() - 1);
 			 if(position == clipSequence.getClips().size() - 1){
 				 progressMillis = 0;
 				 preparePlayer();

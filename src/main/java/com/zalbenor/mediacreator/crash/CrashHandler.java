@@ -13,7 +13,6 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,13 +55,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             cause = cause.getCause();
         }
         printWriter.close();
-        String strException = result.toString();
-        sb.append(strException);
+        sb.append(result.toString());
         //将异常信息写入文件
         try {
-            long timpstamp = System.currentTimeMillis();
-            String time = dateFormat.format(new Date());
-
             // The report is written only when external storage is mounted; otherwise it is dropped
             // and true is still returned. The file name is fixed, so each crash replaces the
             // previous log.
