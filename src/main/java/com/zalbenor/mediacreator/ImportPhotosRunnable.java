@@ -1,5 +1,6 @@
 package com.zalbenor.mediacreator;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
@@ -84,11 +85,11 @@ public class ImportPhotosRunnable implements Runnable {
 						right = width;
 						bottom = height;
 					}
-					// Target aspect is 16:9, or 9:16 when orientation is 0.
+					// Target aspect is 16:9, or 9:16 when the screen is landscape.
 					float x = 16.0f;
 					float y = 9.0f;
 					switch(activity.orientation){
-						case 0:{
+						case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:{
 							x = 9.0f;
 							y = 16.0f;
 						}

@@ -53,7 +53,7 @@ public class MainActivity extends VideoPlayerActivity {
     SeekBar seekBar = null;
     SurfaceViewLayout surfaceLayout = null;
     TextView positionText = null;
-    int orientation = Configuration.ORIENTATION_PORTRAIT;
+    int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     private AlertDialog orientationDialog = null;
 

@@ -2,7 +2,7 @@ package com.zalbenor.mediacreator;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -38,7 +38,7 @@ public class MakeActivity extends AppCompatActivity implements
 
     protected ClipSequenceInfo clipSequence = null;
 
-    private int orientation = Configuration.ORIENTATION_PORTRAIT;
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     private PowerManager.WakeLock wakeLock = null;
     ShareDialog shareDialog = null;
     ExportListener callback = new ServiceCallback (this);
@@ -227,8 +227,8 @@ public class MakeActivity extends AppCompatActivity implements
 
         Intent intent = getIntent ();
 
-        orientation = intent.getIntExtra ("com.zalbenor.mediacreator.ORIENTATION", Configuration.ORIENTATION_PORTRAIT);
-        super.setRequestedOrientation (Configuration.ORIENTATION_PORTRAIT);
+        orientation = intent.getIntExtra ("com.zalbenor.mediacreator.ORIENTATION", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        super.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         clipSequence = (ClipSequenceInfo) intent.getSerializableExtra ("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE");
 

@@ -1,6 +1,7 @@
 package com.zalbenor.mediacreator;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.zalbenor.mediacreator.helper.ClipInfo;
@@ -27,8 +28,8 @@ class OpenSequenceListener implements View.OnClickListener {
 		// layout.
 		if (clipVector.size() > 0) {
 			ClipSequenceInfo info = new ClipSequenceInfo();
-			// Only 1 maps to HORIZONTAL; every other value, including 0, maps to VERTICAL.
-			info.setOrientation(orientation == 1 ? ORIENTATION.HORIZONTAL : ORIENTATION.VERTICAL);
+			// Only portrait maps to HORIZONTAL; every other value, including landscape, maps to VERTICAL.
+			info.setOrientation(orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? ORIENTATION.HORIZONTAL : ORIENTATION.VERTICAL);
 			info.setClips(clipVector);
 
 			activity.stopPlayback();

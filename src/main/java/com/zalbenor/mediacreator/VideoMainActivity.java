@@ -2,6 +2,7 @@ package com.zalbenor.mediacreator;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -46,7 +47,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 	TextView positionText = null;
 	
 	ClipSequenceInfo clipSequence = null;
-	int orientation = 1;
+	int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	private int clipIndex = 0;
 	
 	private HorizontalScrollView effectPanel = null;
@@ -68,11 +69,11 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		Intent intent = this.getIntent();
 		orientation = intent.getIntExtra(
 				"com.zalbenor.mediacreator.ORIENTATION",
-                1
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         );
 
 		// Orientation is applied before setContentView so the layout is inflated once in the
-		// requested orientation. Without the extra it defaults to 1.
+		// requested orientation. Without the extra it defaults to portrait.
 		super.setRequestedOrientation(orientation);
 		setContentView(R.layout.activity_video_main);
 		

@@ -1,9 +1,11 @@
 package com.zalbenor.mediacreator;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -34,7 +36,7 @@ public class VideoSplitActivity extends VideoPlayerActivity {
 	private Bitmap thumbnail = null;
 	private long duration = 0;
 	ClipSequenceInfo clipSequence = new ClipSequenceInfo();
-	private int orientation = 1;
+	private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +46,7 @@ public class VideoSplitActivity extends VideoPlayerActivity {
 		Intent intent = this.getIntent();
 		orientation = intent.getIntExtra(
 				"com.zalbenor.mediacreator.ORIENTATION",
-                1
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         );
 		// The code below uses clipInfo unconditionally, so this extra must be present.
 		clipInfo = (ClipInfo) intent.getSerializableExtra(
@@ -76,7 +78,7 @@ public class VideoSplitActivity extends VideoPlayerActivity {
 			videoPath = clipInfo.getPath();
 			duration = clipInfo.getDuration();
 			thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath,
-					2);
+					MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 			// The split sequence always holds exactly this one clip.
 			clipSequence.clearClips();
 			clipSequence.addClip(clipInfo);

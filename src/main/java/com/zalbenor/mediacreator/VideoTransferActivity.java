@@ -1,7 +1,7 @@
 package com.zalbenor.mediacreator;
 
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.SurfaceHolder;
@@ -35,7 +35,7 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 	private Button saveButton = null;
 	private TextView positionText = null;
 	ClipSequenceInfo clipSequence = null;
-	private int orientation = Configuration.ORIENTATION_PORTRAIT;
+	private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	BoxDrawableButton selectedButton = null;
 	LinearLayout transferBar = null;
 	VideoClipTransferLinearLayout clipTransferLayout;
@@ -168,7 +168,7 @@ public class VideoTransferActivity extends VideoSequencePlayerActivity {
 		Intent intent = VideoTransferActivity.this.getIntent();
 		// Falls back to portrait when the caller sends no orientation.
 		this.orientation = intent.getIntExtra("com.zalbenor.mediacreator.ORIENTATION",
-				Configuration.ORIENTATION_PORTRAIT);
+				ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		this.setRequestedOrientation(this.orientation);
 
 		setContentView(R.layout.activity_video_transfer);

@@ -1,7 +1,7 @@
 package com.zalbenor.mediacreator;
 
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
@@ -39,7 +39,7 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
     long duration = 0;
 
     private int clipRotation = 0;
-    private int orientation = Configuration.ORIENTATION_PORTRAIT;
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     private class VideoVelocityProgressListener implements ProgressController {
 
@@ -130,7 +130,7 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
 
         Intent intent = VideoVelocityActivity.this.getIntent();
         this.orientation = intent.getIntExtra("com.zalbenor.mediacreator.ORIENTATION",
-                Configuration.ORIENTATION_PORTRAIT);
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         clipInfo = (ClipInfo)intent.getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP");
         this.setRequestedOrientation(this.orientation);
 
