@@ -17,7 +17,7 @@ class HideUiRunnable implements Runnable {
 	@SuppressLint("InlinedApi")
 	@Override
 	public void run() {
-		activity.decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
+		activity.surfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
 				| View.SYSTEM_UI_FLAG_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

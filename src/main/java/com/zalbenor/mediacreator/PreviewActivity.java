@@ -31,7 +31,7 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
     private final Handler handler = new Handler();
 
 	View controlsView;
-	View decorView;
+	View surfaceView;
     private boolean controlsShown;
     private final Runnable hideUiTask = new HideUiRunnable(this);
     private final Runnable showActionBarTask = new ShowActionBarRunnable(this);
@@ -62,7 +62,7 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
 
     @SuppressLint("InlinedApi")
     final void showControls() {
-    	decorView.setSystemUiVisibility(
+    	surfaceView.setSystemUiVisibility(
 			View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     	controlsShown = true;
@@ -112,7 +112,7 @@ public class PreviewActivity extends VideoSequencePlayerActivity {
         controlsShown = true;
 
 		controlsView = findViewById(R.id.fullscreen_content_controls);
-    	decorView = findViewById(R.id.imageView);
+    	surfaceView = findViewById(R.id.imageView);
     	// The seek bar and the position text share one touch listener.
     	findViewById(R.id.seekBar).setOnTouchListener(touchListener);
 		findViewById(R.id.postionText).setOnTouchListener(touchListener);
