@@ -3,7 +3,6 @@ package com.zalbenor.mediacreator;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v7.widget.Toolbar;
@@ -194,8 +193,7 @@ public class VideoEffectActivity extends VideoSequencePlayerActivity {
 
         BoxDrawableButton button = new BoxDrawableButton(this);
         button.setText(getResources().getString(R.string.none));
-        Drawable d = getResources().getDrawable(R.drawable.none);
-        button.setDrawable(d);
+        button.setDrawable(getResources().getDrawable(R.drawable.none));
         button.setOnClickListener(new VideoEffectSelectListener(this, button));
         filterButtonBar.addView(button);
         selectedFilterButton = button;
