@@ -39,7 +39,7 @@ class FilterClickListener implements View.OnClickListener{
     		
     		activity.clipSequence.setFilter(fInfo);
     		
-    		// Unlike BoxSelectClickListener, this expects a button to already be selected.
+    		// Unlike NoFilterClickListener, this expects a button to already be selected.
     		activity.selectedEffectButton.setSelected(false);
     		activity.selectedEffectButton.invalidate();
     		

@@ -194,7 +194,7 @@ public class VideoEffectActivity extends VideoSequencePlayerActivity {
         BoxDrawableButton button = new BoxDrawableButton(this);
         button.setText(getResources().getString(R.string.none));
         button.setDrawable(getResources().getDrawable(R.drawable.none));
-        button.setOnClickListener(new VideoEffectSelectListener(this, button));
+        button.setOnClickListener(new VideoEffectNoFilterListener(this, button));
         filterButtonBar.addView(button);
         selectedFilterButton = button;
         selectedFilterButton.setSelected(true);

@@ -19,7 +19,7 @@ class VideoEffectFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Filters stack, and only the select button clears them. A null result means nothing was
+        // Filters stack, and only the none button clears them. A null result means nothing was
         // added, and the selection stays as it was.
         FilterInfo info = activity.player.addFilter(filter, -1L, -1L);
         if (null != info) {

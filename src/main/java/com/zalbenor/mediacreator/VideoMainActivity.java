@@ -169,7 +169,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		BoxDrawableButton noneButton = new BoxDrawableButton(this);
 		noneButton.setText(getResources().getString(R.string.none));
 		noneButton.setDrawable(getResources().getDrawable(R.drawable.none));
-		noneButton.setOnClickListener(new BoxSelectClickListener(this, noneButton));
+		noneButton.setOnClickListener(new NoFilterClickListener(this, noneButton));
 		layout.addView(noneButton);
 		selectedEffectButton = noneButton;
 		selectedEffectButton.setSelected(true);

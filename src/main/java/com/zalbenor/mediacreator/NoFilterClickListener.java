@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.zalbenor.mediacreator.widget.BoxDrawableButton;
 
-class BoxSelectClickListener implements View.OnClickListener{
+class NoFilterClickListener implements View.OnClickListener{
 
 	final VideoMainActivity activity;
 	final BoxDrawableButton button;
 	
-	BoxSelectClickListener(final VideoMainActivity activity,final BoxDrawableButton button){
+	NoFilterClickListener(final VideoMainActivity activity,final BoxDrawableButton button){
 		
 		this.activity = activity;
 		this.button = button;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zalbenor.mediacreator.widget.BoxDrawableButton;
 
-class VideoEffectSelectListener implements View.OnClickListener {
+class VideoEffectNoFilterListener implements View.OnClickListener {
     final VideoEffectActivity activity;
     final BoxDrawableButton button;
 
-    VideoEffectSelectListener(VideoEffectActivity activity, BoxDrawableButton button) {
+    VideoEffectNoFilterListener(VideoEffectActivity activity, BoxDrawableButton button) {
         this.activity = activity;
         this.button = button;
     }
