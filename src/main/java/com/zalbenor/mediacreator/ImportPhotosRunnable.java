@@ -1,5 +1,6 @@
 package com.zalbenor.mediacreator;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
@@ -30,12 +31,12 @@ public class ImportPhotosRunnable implements Runnable {
 		for (PhotoItem item : photos) {
 			Bitmap bitmap = activity.loadThumbnail(item.getPhotoId(), 255, 255);
 			if(bitmap != null){
-				MediaMetadataRetriever retr = new MediaMetadataRetriever();
-				retr.setDataSource(item.getPath());
-				String extVideoRotation = retr
+				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+				retriever.setDataSource(item.getPath());
+				String extVideoRotation = retriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 				try {
-					retr.release();
+					retriever.release();
 				} catch (IOException e) {
 				}
 				// A file without a rotation tag is shown as it is stored.
@@ -84,11 +85,11 @@ public class ImportPhotosRunnable implements Runnable {
 						right = width;
 						bottom = height;
 					}
-					// Target aspect is 16:9, or 9:16 when orientation is 0.
+					// Target aspect is 16:9, or 9:16 when the screen is landscape.
 					float x = 16.0f;
 					float y = 9.0f;
 					switch(activity.orientation){
-						case 0:{
+						case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:{
 							x = 9.0f;
 							y = 16.0f;
 						}

@@ -2,7 +2,7 @@ package com.zalbenor.mediacreator;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -38,11 +38,11 @@ public class MakeActivity extends AppCompatActivity implements
 
     protected ClipSequenceInfo clipSequence = null;
 
-    private int orientation = Configuration.ORIENTATION_PORTRAIT;
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     private PowerManager.WakeLock wakeLock = null;
-    ShareDialog exportTask = null;
+    ShareDialog shareDialog = null;
     ExportListener callback = new ServiceCallback (this);
-    PlaybackServiceConnection serviceConnection = new PlaybackServiceConnection (this);
+    ExportServiceConnection serviceConnection = new ExportServiceConnection (this);
 
     protected long lastProgress = 0;
 
@@ -110,10 +110,10 @@ public class MakeActivity extends AppCompatActivity implements
                                   boolean fromUser) {
     }
 
-    public void onStatusChanged(String status) {
+    public void onExportFinished(String path) {
 
         // Posted so the finish handling runs on the UI thread.
-        progressBar.post (new ExportFinishedRunnable (this, status));
+        progressBar.post (new ExportFinishedRunnable (this, path));
 
     }
 
@@ -138,10 +138,10 @@ public class MakeActivity extends AppCompatActivity implements
 
         }
 
-        Log.e ("MakeActivity", "--------------onRestart - " + serviceConnection.isPlaying ());
+        Log.e ("MakeActivity", "--------------onRestart - " + serviceConnection.isFinished ());
 
-        // When the connection reports playing, the screen unbinds and closes.
-        if (serviceConnection.isPlaying ()) {
+        // When the connection reports the export finished, the screen unbinds and closes.
+        if (serviceConnection.isFinished ()) {
 
             unbindService (serviceConnection);
             finish ();
@@ -166,9 +166,9 @@ public class MakeActivity extends AppCompatActivity implements
         Log.e ("MakeActivity", "--------------onStop");
     }
 
-    public void shareVideo(String strPath) {
+    public void shareVideo(String path) {
 
-        Uri storageUri = Uri.fromFile (new File(strPath));
+        Uri storageUri = Uri.fromFile (new File(path));
         Log.d ("share", "uri:" + storageUri);
 
         Intent shareIntent = new Intent ();
@@ -227,8 +227,8 @@ public class MakeActivity extends AppCompatActivity implements
 
         Intent intent = getIntent ();
 
-        orientation = intent.getIntExtra ("com.zalbenor.mediacreator.ORIENTATION", Configuration.ORIENTATION_PORTRAIT);
-        super.setRequestedOrientation (Configuration.ORIENTATION_PORTRAIT);
+        orientation = intent.getIntExtra ("com.zalbenor.mediacreator.ORIENTATION", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        super.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         clipSequence = (ClipSequenceInfo) intent.getSerializableExtra ("com.zalbenor.avguilder.VIDEO_CLIP_SEQUENCE");
 
@@ -238,7 +238,7 @@ public class MakeActivity extends AppCompatActivity implements
 
         backButton.setOnClickListener (new CancelClickListener (this));
 
-        exportTask = new ShareDialog (this);
+        shareDialog = new ShareDialog (this);
 
         setupAds ();
 

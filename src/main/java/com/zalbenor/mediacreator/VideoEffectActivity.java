@@ -3,7 +3,6 @@ package com.zalbenor.mediacreator;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v7.widget.Toolbar;
@@ -82,7 +81,7 @@ public class VideoEffectActivity extends VideoSequencePlayerActivity {
     @Override
     public ProgressController getProgressController() {
         // Each call builds a new controller bound to this activity.
-        return new EffectPlaybackControllerFactory(this);
+        return new VideoEffectProgressListener(this);
     }
 
     @Override
@@ -151,11 +150,11 @@ public class VideoEffectActivity extends VideoSequencePlayerActivity {
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-        super.onProgressChanged(arg0, arg1, arg2);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        super.onProgressChanged(seekBar, progress, fromUser);
 
         // Progress is in milliseconds, so 1500 shows as 1.5 seconds.
-        positionText.setText(formatTime(arg1 / 1000.0));
+        positionText.setText(formatTime(progress / 1000.0));
     }
 
     @Override
@@ -194,9 +193,8 @@ public class VideoEffectActivity extends VideoSequencePlayerActivity {
 
         BoxDrawableButton button = new BoxDrawableButton(this);
         button.setText(getResources().getString(R.string.none));
-        Drawable d = getResources().getDrawable(R.drawable.none);
-        button.setDrawable(d);
-        button.setOnClickListener(new VideoEffectSelectListener(this, button));
+        button.setDrawable(getResources().getDrawable(R.drawable.none));
+        button.setOnClickListener(new VideoEffectNoFilterListener(this, button));
         filterButtonBar.addView(button);
         selectedFilterButton = button;
         selectedFilterButton.setSelected(true);

@@ -59,7 +59,7 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
         FontInfo info = null;
 
         for (int i = 0; i < clipSequence.getFonts().size(); i ++) {
-            info = (FontInfo) clipSequence.getFonts().elementAt(i);
+            info = clipSequence.getFonts().elementAt(i);
             item = new FontClipView(this, this);
             item.setFontInfo(info);
             fontListLayout.addView(item);
@@ -120,7 +120,7 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
                 button.setFont(null, fontPaths[i], styles[k]);
                 button.setText("字效");
                 fontBar.addView(button);
-                button.setOnClickListener(new FontButtonClickListener2(this, button));
+                button.setOnClickListener(new AddFontTextListener(this, button));
             }
         }
     }
@@ -149,7 +149,7 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
 
     @Override
     public ProgressController getProgressController() {
-        return new FontPlaybackControllerFactory(this);
+        return new VideoFontProgressListener(this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
         fontSeekBar.setOnSeekBarChangeListener(this);
         previewLayout.setOnTouchListener(new VideoFontTouchListener(this));
 
-        backButton.setOnClickListener(new VideoFontConfirmListener(this));
+        backButton.setOnClickListener(new VideoFontCancelListener(this));
         saveButton.setOnClickListener(new VideoFontSaveListener(this));
 
         // Posting delays the load until the seek bar's queued work runs, after onCreate returns.
@@ -207,13 +207,13 @@ public class VideoFontActivity extends VideoSequencePlayerActivity {
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-        super.onProgressChanged(arg0, arg1, arg2);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        super.onProgressChanged(seekBar, progress, fromUser);
 
         // Progress is in milliseconds, so 1500 shows as 1.5 seconds.
-        positionText.setText(formatTime(arg1 / 1000.0));
+        positionText.setText(formatTime(progress / 1000.0));
         // Keeps the span handles in step with the seek position.
-        fontSpanOverlay.setPosition(arg1);
+        fontSpanOverlay.setPosition(progress);
     }
 
 }

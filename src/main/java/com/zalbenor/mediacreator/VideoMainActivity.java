@@ -2,6 +2,7 @@ package com.zalbenor.mediacreator;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -46,7 +47,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 	TextView positionText = null;
 	
 	ClipSequenceInfo clipSequence = null;
-	int orientation = 1;
+	int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	private int clipIndex = 0;
 	
 	private HorizontalScrollView effectPanel = null;
@@ -68,11 +69,11 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		Intent intent = this.getIntent();
 		orientation = intent.getIntExtra(
 				"com.zalbenor.mediacreator.ORIENTATION",
-                1
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         );
 
 		// Orientation is applied before setContentView so the layout is inflated once in the
-		// requested orientation. Without the extra it defaults to 1.
+		// requested orientation. Without the extra it defaults to portrait.
 		super.setRequestedOrientation(orientation);
 		setContentView(R.layout.activity_video_main);
 		
@@ -133,7 +134,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		nextButton.setOnClickListener(new MakeClickListener(this)); 
 		effectButton.setOnClickListener(new EffectClickListener(this, effectButton));
 		fontButton.setOnClickListener(new SubtitleClickListener(this));
-		transferButton.setOnClickListener(new TransferClickListener2(this, transferButton));
+		transferButton.setOnClickListener(new TransferPanelClickListener(this, transferButton));
 		audioButton.setOnClickListener(new AudioClickListener(this, audioButton));
 		previewButton.setOnClickListener(new PreviewClickListener(this));
 		
@@ -165,12 +166,12 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 	protected void setupEffectButtons() {
 		LinearLayout layout = (LinearLayout)super.findViewById(R.id.effectButtonBar);
 		
-		BoxDrawableButton bntnone = new BoxDrawableButton(this);
-		bntnone.setText(getResources().getString(R.string.none));
-		bntnone.setDrawable(getResources().getDrawable(R.drawable.none));
-		bntnone.setOnClickListener(new BoxSelectClickListener(this, bntnone));
-		layout.addView(bntnone);
-		selectedEffectButton = bntnone;
+		BoxDrawableButton noneButton = new BoxDrawableButton(this);
+		noneButton.setText(getResources().getString(R.string.none));
+		noneButton.setDrawable(getResources().getDrawable(R.drawable.none));
+		noneButton.setOnClickListener(new NoFilterClickListener(this, noneButton));
+		layout.addView(noneButton);
+		selectedEffectButton = noneButton;
 		selectedEffectButton.setSelected(true);
 
 		Iterator<IVideoFilter> iter = VideoFilterRegistry.getInstance(
@@ -178,7 +179,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
         ).getFilters().iterator();
 	    // One thumbnail is built and shared by every preview thread; it is null when the first
 	    // clip's frame cannot be read.
-	    Bitmap b = createSquareThumbnail();
+	    Bitmap thumbnail = createSquareThumbnail();
 		
 		while ( iter.hasNext() ) {
 			IVideoFilter filter = iter.next();
@@ -198,7 +199,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 			layout.addView(button);
 			// Each filter preview is rendered on its own thread so building the bar does not block
 			// the UI thread.
-			new Thread(new FilterRunnable(this, button, filter, b)).start();
+			new Thread(new FilterRunnable(this, button, filter, thumbnail)).start();
 		}
 	}
 	
@@ -240,13 +241,13 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		for ( int i=0; i<clipSequence.getClips().size(); i++ ) {
 			// Posted runnables run on the UI thread after this method returns, one per clip, in
 			// index order.
-			surfaceView.post(new ClipSelectRunnable(this, i));
+			surfaceView.post(new AddTransferClipRunnable(this, i));
 		}
 		
 		ClipInfo clip = null;
 		// The initially selected transition comes from the first clip only.
 		if ( clipSequence.getClips().size() > 0 ) {
-			clip = (ClipInfo)clipSequence.getClips().elementAt(0);
+			clip = clipSequence.getClips().elementAt(0);
 		}
 
         Vector<IVideoTransfer> transfers = TransferRegistry.getInstance(
@@ -269,7 +270,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 			button.setDrawable(getResources().getDrawable(resIds[i++]));
 			button.setText(transfer.getName());
 			button.setValue(transfer);
-			button.setOnClickListener(new TransferClickListener(
+			button.setOnClickListener(new ApplyTransferListener(
                     this, transfer, button
             ));
 			
@@ -286,8 +287,8 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 	}
 	
 	/**
-	 * The local seekBar shadows the playback seek bar field; only the volume bar is configured
-	 * here. nameText and audioTitleView refer to the same view.
+	 * Only the volume bar is configured here, not the playback seek bar. nameText and
+	 * audioTitleView refer to the same view.
 	 */
 	private void setupAudioButtons() {
 		audioTitleView = (TextView)super.findViewById(R.id.audioTitle);
@@ -304,11 +305,11 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		noAudioButton.setText(getResources().getString(R.string.no_audio));
 		
 		TextView nameText = (TextView)super.findViewById(R.id.audioTitle);
-		SeekBar seekBar = (SeekBar)super.findViewById(R.id.audioPower);
-		seekBar.setMax(100);
+		SeekBar volumeBar = (SeekBar)super.findViewById(R.id.audioPower);
+		volumeBar.setMax(100);
 		// Shows the default volume of 50 until a sequence audio track overrides it below.
-		seekBar.setProgress(audioVolume);
-		seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+		volumeBar.setProgress(audioVolume);
+		volumeBar.setOnSeekBarChangeListener(new AudioVolumeSeekListener(this));
 		
 		if ( null != clipSequence ) {
 			if ( null != clipSequence.getAudio() ) {
@@ -325,7 +326,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 				// Slider value is (1 - volume) * 100, rounded. For example, volume 0.3 gives 70.
 				audioVolume = (int)Math.round((1.0-clipSequence.getAudio().getVolume())
 						*100);
-				seekBar.setProgress(audioVolume);
+				volumeBar.setProgress(audioVolume);
 			}
 		}
 		
@@ -405,7 +406,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
                 break;
 
             case 3:
-                handleVideoPicked(resultCode, data);
+                handleAudioPicked(resultCode, data);
                 break;
 
             case 4:
@@ -446,7 +447,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 	/**
 	 * 处理选择音频文件返回逻辑
 	 */
-	protected void handleVideoPicked(int resultCode, Intent data) {
+	protected void handleAudioPicked(int resultCode, Intent data) {
 		if ( Activity.RESULT_OK == resultCode ) {
 			Uri uri = data.getData();
 			if ( null != uri ) {
@@ -467,7 +468,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
                                         MediaStore.Audio.Media.DATA
                                 ));
 						
-						long duration = (int)cursor.getInt(
+						long duration = cursor.getInt(
 								cursor.
 								getColumnIndexOrThrow(
                                         MediaStore.Audio.Media.DURATION
@@ -506,7 +507,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 	public void onPlaybackStopped() {
 		super.onPlaybackStopped();
 		// Posted to the surface layout's queue rather than run inline.
-		getSurfaceLayout().post(new PlaybackWaiter(this));
+		getSurfaceLayout().post(new VideoMainStopRunnable(this));
 	}
 	
 	@Override
@@ -515,7 +516,7 @@ public class VideoMainActivity extends VideoSequencePlayerActivity {
 		// Position is in microseconds. For example, 2,500,000 is shown as 2.5 seconds. Posting
 		// keeps the TextView update on the UI thread.
 		positionText.post(new TimeTextUpdater(
-				this, (double)position / 1000000.0));
+				this, position / 1000000.0));
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package com.zalbenor.mediacreator;
 
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
@@ -38,8 +38,8 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
     private Bitmap thumbnail = null;
     long duration = 0;
 
-    private int clipStart = 0;
-    private int orientation = Configuration.ORIENTATION_PORTRAIT;
+    private int clipRotation = 0;
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     private class VideoVelocityProgressListener implements ProgressController {
 
@@ -92,10 +92,10 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
                 endTime = newDuration;
             }
             player.setParams(startTime, endTime, clipInfo.getSpeed(), 1.0);
-            // size below 1 means speed above 1. The max then uses the clamped end; otherwise it
+            // scale below 1 means speed above 1. The max then uses the clamped end; otherwise it
             // uses the stored range or the full duration, divided by 1000 into seek bar units.
-            double size = 1.0f / clipInfo.getSpeed();
-            if(size < 1.0f){
+            double scale = 1.0f / clipInfo.getSpeed();
+            if(scale < 1.0f){
                 seekBar.setMax((int)((endTime - startTime)/ 1000));
             }
             else{
@@ -130,7 +130,7 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
 
         Intent intent = VideoVelocityActivity.this.getIntent();
         this.orientation = intent.getIntExtra("com.zalbenor.mediacreator.ORIENTATION",
-                Configuration.ORIENTATION_PORTRAIT);
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         clipInfo = (ClipInfo)intent.getSerializableExtra("com.zalbenor.avguilder.VIDEO_CLIP");
         this.setRequestedOrientation(this.orientation);
 
@@ -162,7 +162,7 @@ public class VideoVelocityActivity extends VideoPlayerActivity {
             // The thumbnail is decoded synchronously on the UI thread during onCreate.
             thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath,
                     MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
-            clipStart = clipInfo.getRotation();
+            clipRotation = clipInfo.getRotation();
         }
 
         this.velocitySpin.setCurValue(clipInfo.getSpeed());

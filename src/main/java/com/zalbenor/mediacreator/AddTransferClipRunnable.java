@@ -1,14 +1,12 @@
 package com.zalbenor.mediacreator;
 
-import com.zalbenor.mediacreator.helper.ClipInfo;
-
-class ClipSelectRunnable implements Runnable{
+class AddTransferClipRunnable implements Runnable{
 
 	final VideoMainActivity activity;
 	
 	final int index;
 	
-	ClipSelectRunnable(final VideoMainActivity activity,final int index){
+	AddTransferClipRunnable(final VideoMainActivity activity,final int index){
 		
 		this.activity = activity;
 		this.index = index;
@@ -21,7 +19,7 @@ class ClipSelectRunnable implements Runnable{
 
 		// The second argument is true only for the last clip in the sequence.
 		activity.transferLayout.addClip(
-				(ClipInfo) activity.clipSequence.getClips().elementAt(index), 
+				activity.clipSequence.getClips().elementAt(index), 
 				index==activity.clipSequence.getClips().size()-1
 				);
 		
