@@ -3,7 +3,7 @@ package com.zalbenor.mediacreator.engine;
 import com.zalbenor.mediacreator.media.MediaConfig;
 
 /**
- * Runs a AudioOutputPumpThread that decodes clip audio into AudioOutput. Pause and resume go through
+ * Runs an AudioOutputPumpThread that decodes clip audio into AudioOutput. Pause and resume go through
  * pauseLock.
  */
 public class PlayerController implements PlaybackControl {
@@ -48,7 +48,7 @@ public class PlayerController implements PlaybackControl {
 	}
 
 	@Override
-	public void start(long startTime, long endTime, long timeStep) {
+	public void start(long endTime, long startTime, long timeStep) {
 		// The worker before this one ends first, so stop() has only one to join.
 		stop();
 		this.startTime = startTime;

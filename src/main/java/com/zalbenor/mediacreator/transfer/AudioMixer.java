@@ -51,9 +51,9 @@ public class AudioMixer implements PlaybackControl, FrameSource {
 	}
 
 	@Override
-	public void start(long position, long param1, long param2) {
+	public void start(long endTime, long startTime, long intervalUs) {
 		if (upstream != null) {
-			upstream.start(position, param1, param2);
+			upstream.start(endTime, startTime, intervalUs);
 		}
 
 	}

@@ -40,9 +40,9 @@ public class TransferSwitcher implements PlaybackControl, FrameSource {
 		audioMixer.seek(seekUs);
 	}
 	@Override
-	public void start(long position, long param1, long param2) {
+	public void start(long endTime, long startTime, long intervalUs) {
 		paused=false;
-		audioMixer.start(position,param1, param2);
+		audioMixer.start(endTime,startTime, intervalUs);
 
 	}
 
