@@ -16,8 +16,8 @@ class FontButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Copies the tapped button's font settings onto the subtitle.
-        activity.fontInfo.setFontPath(button.getFontName());
-        activity.fontInfo.setFontName(button.getFontPath());
+        activity.fontInfo.setFontName(button.getFontName());
+        activity.fontInfo.setFontPath(button.getFontPath());
 
         activity.fontInfo.setTypeface(button.getTypeface());
         activity.fontInfo.setStyle(button.getFontStyle());

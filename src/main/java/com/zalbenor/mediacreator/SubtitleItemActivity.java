@@ -111,8 +111,8 @@ public class SubtitleItemActivity extends AppCompatActivity {
 				fontButton.setText(this.getResources().getString(R.string.subtitle_effect));
 				fontLayout.addView(fontButton);
 				
-				// A null font name never matches, so the default first button stays selected.
-				if (fontInfo.getFontName() != null && fontInfo.getFontName().compareTo(fonts[i]) == 0 
+				// A null font path never matches, so the default first button stays selected.
+				if (fontInfo.getFontPath() != null && fontInfo.getFontPath().compareTo(fonts[i]) == 0 
 					&& fontInfo.getStyle() == styles[j]) { 
 					if (selectedFontButton != null)
 						selectedFontButton.setSelected(false);

@@ -24,9 +24,9 @@ class SubtitleItemSaveListener implements View.OnClickListener {
                 .getSelectedItemPosition()]);
         // Requires selectedFontButton to be set; it is read here without a null check.
         activity.fontInfo
-                .setFontPath(activity.selectedFontButton.getFontName());
+                .setFontName(activity.selectedFontButton.getFontName());
         activity.fontInfo
-                .setFontName(activity.selectedFontButton.getFontPath());
+                .setFontPath(activity.selectedFontButton.getFontPath());
         activity.fontInfo.setTypeface(activity.selectedFontButton.getTypeface());
         activity.fontInfo.setStyle(activity.selectedFontButton.getFontStyle());
         // The same rule applies to sizes: the spinner position is used as an ordinal into

@@ -176,7 +176,7 @@ public class SubtitleActivityTest {
         assertEquals("Hello", hello.getText());
         assertEquals(Color.RED, hello.getColor());
         assertEquals(FontInfo.FontSize.BIG, hello.getSize());
-        assertEquals("fonts/huakang-shaonv.ttf", hello.getFontName());
+        assertEquals("fonts/huakang-shaonv.ttf", hello.getFontPath());
         assertEquals(FontInfo.FontStyle.STROKE, hello.getStyle());
 
         // The player's overlay for a frame at 5 s carries red text in the lower part of the frame;

@@ -112,7 +112,7 @@ public class VideoFontActivityTest {
         assertEquals("Hi", font.getText());
         assertEquals(back * 1000L, font.getStartTime());
         assertEquals(back * 1000L + 4000000, font.getEndTime());
-        assertEquals("fonts/hanzhenguangbiao.ttf", font.getFontName());
+        assertEquals("fonts/hanzhenguangbiao.ttf", font.getFontPath());
         assertEquals((x + 32) / overlay.getWidth(), font.getXRatio(), 0.001);
     }
 

@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 /**
  * One subtitle with its timing and style. typeface and bitmap are transient, so they are null
- * after deserialization and must be set again. fontPath and fontName are kept.
+ * after deserialization and must be set again. fontName and fontPath are kept.
  */
 public class FontInfo implements Serializable {
 
@@ -28,8 +28,8 @@ public class FontInfo implements Serializable {
     private float rotation;
     private ISubtitleAnimation animation;
 
-    private String fontPath;
     private String fontName;
+    private String fontPath;
     private transient Typeface typeface;
     private transient Bitmap bitmap;
 
@@ -95,8 +95,8 @@ public class FontInfo implements Serializable {
         widthRatio = src.getWidthRatio();
         heightRatio = src.getHeightRatio();
         rotation = src.getRotation();
-        fontPath = src.getFontPath();
         fontName = src.getFontName();
+        fontPath = src.getFontPath();
         typeface = null;
         color = src.getColor();
         style = src.getStyle();
@@ -119,8 +119,8 @@ public class FontInfo implements Serializable {
         this.endTime = endTime;
     }
 
-    public void setFontPath(String fontPath) {
-        this.fontPath = fontPath;
+    public void setFontName(String fontName) {
+        this.fontName = fontName;
     }
 
     public long getEndTime() {
@@ -131,8 +131,8 @@ public class FontInfo implements Serializable {
         this.heightRatio = heightRatio;
     }
 
-    public void setFontName(String fontName) {
-        this.fontName = fontName;
+    public void setFontPath(String fontPath) {
+        this.fontPath = fontPath;
     }
 
     public float getRotation() {
@@ -163,12 +163,12 @@ public class FontInfo implements Serializable {
         return typeface;
     }
 
-    public String getFontPath() {
-        return fontPath;
-    }
-
     public String getFontName() {
         return fontName;
+    }
+
+    public String getFontPath() {
+        return fontPath;
     }
 
     /**

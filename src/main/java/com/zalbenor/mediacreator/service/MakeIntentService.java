@@ -45,10 +45,10 @@ public class MakeIntentService extends Service {
             composer.setClips(clips);
 
             for (FontInfo font : sequence.getFonts()) {
-                if (font.getFontName() != null) {
-                    font.setTypeface(Typeface.createFromAsset(getAssets(), font.getFontName()));
+                if (font.getFontPath() != null) {
+                    font.setTypeface(Typeface.createFromAsset(getAssets(), font.getFontPath()));
                 } else {
-                    font.setTypeface(Typeface.create(font.getFontPath(), Typeface.NORMAL));
+                    font.setTypeface(Typeface.create(font.getFontName(), Typeface.NORMAL));
                 }
             }
             composer.setFonts(sequence.getFonts());

@@ -127,10 +127,10 @@ public class TextOverlayEditor {
             // to setRotation.
             font.setRotation(editText.getRotation());
             font.setTypeface(editText.getTypeface());
-            // fontFamily goes to fontPath and fontAssetPath to fontName, the same pairing
+            // fontFamily goes to fontName and fontAssetPath to fontPath, the same pairing
             // loadFromFontInfo reads back.
-            font.setFontPath(fontFamily);
-            font.setFontName(fontAssetPath);
+            font.setFontName(fontFamily);
+            font.setFontPath(fontAssetPath);
             // Every fraction, Y and height included, is divided by containerWidth, and
             // loadFromFontInfo multiplies by the width, so both sides must change together.
             font.setXRatio((editText.getX()-originX) / containerWidth);
@@ -414,8 +414,8 @@ public class TextOverlayEditor {
         editText.setText(font.getText());
 
         src_font: {
-            fontAssetPath = font.getFontName();
-            fontFamily = font.getFontPath();
+            fontAssetPath = font.getFontPath();
+            fontFamily = font.getFontName();
             // A missing typeface is created and stored back into font so later loads reuse it; the
             // asset path wins over the family name.
             if (font.getTypeface() != null) {

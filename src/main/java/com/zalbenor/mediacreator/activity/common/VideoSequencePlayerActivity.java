@@ -87,10 +87,10 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		for (int k = 0; k < sequenceInfo.getFonts().size(); k++) {
 			FontInfo fontInfo = sequenceInfo.getFonts().elementAt(k);
 			// 设置字体
-			if (fontInfo.getFontName() != null) {
-				fontInfo.setTypeface(Typeface.createFromAsset(getAssets(), fontInfo.getFontName()));
+			if (fontInfo.getFontPath() != null) {
+				fontInfo.setTypeface(Typeface.createFromAsset(getAssets(), fontInfo.getFontPath()));
 			} else {
-				fontInfo.setTypeface(Typeface.create(fontInfo.getFontPath(), Typeface.NORMAL));
+				fontInfo.setTypeface(Typeface.create(fontInfo.getFontName(), Typeface.NORMAL));
 			}
 		}
 		player.setFonts(sequenceInfo.getFonts());
@@ -176,10 +176,10 @@ public abstract class VideoSequencePlayerActivity extends AppCompatActivity impl
 		for (int k = 0; k < sequenceInfo.getFonts().size(); k++) {
 			FontInfo fontInfo = sequenceInfo.getFonts().elementAt(k);
 			// 设置字体
-			if (fontInfo.getFontName() != null) {
-				fontInfo.setTypeface(Typeface.createFromAsset(getAssets(), fontInfo.getFontName()));
+			if (fontInfo.getFontPath() != null) {
+				fontInfo.setTypeface(Typeface.createFromAsset(getAssets(), fontInfo.getFontPath()));
 			} else {
-				fontInfo.setTypeface(Typeface.create(fontInfo.getFontPath(), Typeface.NORMAL));
+				fontInfo.setTypeface(Typeface.create(fontInfo.getFontName(), Typeface.NORMAL));
 			}
 		}
 		player.setFonts(sequenceInfo.getFonts());
