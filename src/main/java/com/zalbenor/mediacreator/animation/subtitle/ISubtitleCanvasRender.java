@@ -10,7 +10,7 @@ import java.io.Serializable;
 // 字幕帧多变渲染
 public interface ISubtitleCanvasRender extends Serializable {
 	// elapsedTime:动画播放开始到目前已经经过的时间
-	// totalNanosecs:动画播放的总长度
+	// totalTime:动画播放的总长度
 	void render(FontInfo fontInfo, Canvas canvas, Paint paint, int width, int height, long elapsedTime,
-			long totalNanosecs);
+			long totalTime);
 }

@@ -24,10 +24,10 @@ public class SubtitleAlphaProcessor implements ISubtitleCanvasTransform {
 	}
 
 	// 计算线性变化透明度
-	protected int computeLinearAlpha(double elapsedTime, double totalNanosecs) {
+	protected int computeLinearAlpha(double elapsedTime, double totalTime) {
 		// The ramp ends 33333 before the total, and the last stretch holds endAlpha. If the total
 		// is 33333 or less, endAlpha applies at once.
-		double alphaDuration = totalNanosecs - 33333.0;
+		double alphaDuration = totalTime - 33333.0;
 		float alpha = (float) endAlpha;
 		if (elapsedTime < alphaDuration) {
 			alpha = (float) (startAlpha + (endAlpha - startAlpha) / alphaDuration * elapsedTime);
@@ -40,17 +40,17 @@ public class SubtitleAlphaProcessor implements ISubtitleCanvasTransform {
 
 	@Override
 	public void applyTransform(Canvas canvas, Paint paint, int width, int height, double elapsedTime,
-			double totalNanosecs) {
-		if (elapsedTime < totalNanosecs) {
+			double totalTime) {
+		if (elapsedTime < totalTime) {
 			switch (alphaType) {
 			case LINE:
-				paint.setAlpha(computeLinearAlpha(elapsedTime, totalNanosecs));
+				paint.setAlpha(computeLinearAlpha(elapsedTime, totalTime));
 				break;
 			case SIN_LONG:
-				paint.setAlpha(computeSinLongAlpha(elapsedTime, totalNanosecs));
+				paint.setAlpha(computeSinLongAlpha(elapsedTime, totalTime));
 				break;
 			case SIN_SHORT:
-				paint.setAlpha(computeSinShortAlpha(elapsedTime, totalNanosecs));
+				paint.setAlpha(computeSinShortAlpha(elapsedTime, totalTime));
 				break;
 			}
 		} else {
@@ -59,8 +59,8 @@ public class SubtitleAlphaProcessor implements ISubtitleCanvasTransform {
 	}
 
 	// 计算正弦曲线变化透明度(长周期)
-	protected int computeSinLongAlpha(double elapsedTime, double totalNanosecs) {
-		double alphaDuration = totalNanosecs - 33333.0;
+	protected int computeSinLongAlpha(double elapsedTime, double totalTime) {
+		double alphaDuration = totalTime - 33333.0;
 		// Both alphas must lie within -1..1, or asin yields NaN. SIN_LONG sweeps from asin(start)
 		// to pi minus asin(end), passing over the sine peak. Example: 0 to 0 reaches full alpha
 		// halfway.
@@ -78,8 +78,8 @@ public class SubtitleAlphaProcessor implements ISubtitleCanvasTransform {
 	}
 
 	// 计算正弦曲线变化透明度(短周期)
-	protected int computeSinShortAlpha(double elapsedTime, double totalNanosecs) {
-		double alphaDuration = totalNanosecs - 33333.0;
+	protected int computeSinShortAlpha(double elapsedTime, double totalTime) {
+		double alphaDuration = totalTime - 33333.0;
 		double baseAngle = Math.asin(startAlpha);
 		// SIN_SHORT goes straight from asin(start) to asin(end), so it never passes the peak.
 		double angleSpan = Math.asin(endAlpha) - baseAngle;

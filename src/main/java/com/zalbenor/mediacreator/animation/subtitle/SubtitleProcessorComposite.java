@@ -41,29 +41,29 @@ public class SubtitleProcessorComposite implements ISubtitleAnimation {
 	 */
 	@Override
 	public void render(FontInfo fontInfo, Canvas canvas, Paint paint, int width, int height, double pastTime,
-					   double totalNanosecs) {
+					   double totalTime) {
 		canvas.save();
 
 		// 设置默认画笔头
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.BLACK);
 
-		applyTransforms(firstTransforms, fontInfo, canvas, paint, width, height, pastTime, totalNanosecs);
-		applyTransforms(secondTransforms, fontInfo, canvas, paint, width, height, pastTime, totalNanosecs);
-		applyTransforms(thirdTransforms, fontInfo, canvas, paint, width, height, pastTime, totalNanosecs);
+		applyTransforms(firstTransforms, fontInfo, canvas, paint, width, height, pastTime, totalTime);
+		applyTransforms(secondTransforms, fontInfo, canvas, paint, width, height, pastTime, totalTime);
+		applyTransforms(thirdTransforms, fontInfo, canvas, paint, width, height, pastTime, totalTime);
 
-		applyRenders(renders, fontInfo, canvas, paint, width, height, pastTime, totalNanosecs);
+		applyRenders(renders, fontInfo, canvas, paint, width, height, pastTime, totalTime);
 
 		canvas.restore();
 	}
 
 	protected void applyRenders(ISubtitleCanvasRender[] renders, FontInfo fontInfo, Canvas canvas, Paint paint,
-								int width, int height, double pastTime, double totalNanosecs) {
+								int width, int height, double pastTime, double totalTime) {
 		if (renders != null && renders.length > 0) {
 			// Splits the total time evenly across entries and picks the one for pastTime, passing
 			// time relative to that slice. Example: total 3000000 with 3 entries at 1500000 picks
 			// entry 1 at 500000 of 1000000.
-			double duration = totalNanosecs / renders.length;
+			double duration = totalTime / renders.length;
 			int frame = (int) (pastTime / duration);
 			renders[frame].render(fontInfo, canvas, paint, width, height, (long) (pastTime - frame * duration),
 					(long) duration);
@@ -71,9 +71,9 @@ public class SubtitleProcessorComposite implements ISubtitleAnimation {
 	}
 
 	protected void applyTransforms(ISubtitleCanvasTransform[] transforms, FontInfo fontInfo, Canvas canvas,
-								   Paint paint, int width, int height, double pastTime, double totalNanosecs) {
+								   Paint paint, int width, int height, double pastTime, double totalTime) {
 		if (transforms != null && transforms.length > 0) {
-			double duration = totalNanosecs / transforms.length;
+			double duration = totalTime / transforms.length;
 			int frame = (int) (pastTime / duration);
 			transforms[frame].applyTransform(canvas, paint, width, height, pastTime - frame * duration, duration);
 		}

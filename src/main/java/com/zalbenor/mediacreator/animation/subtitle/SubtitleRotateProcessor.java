@@ -18,13 +18,13 @@ public class SubtitleRotateProcessor implements ISubtitleCanvasTransform {
 
 	@Override
 	public void applyTransform(Canvas canvas, Paint paint, int width, int height, double elapsedTime,
-			double totalNanosecs) {
+			double totalTime) {
 		// Canvas.rotate takes degrees around the current origin, so an earlier path transform sets
 		// the pivot. The ramp ends 33333 before the total and then holds endAngle.
-		if (elapsedTime >= totalNanosecs) {
+		if (elapsedTime >= totalTime) {
 			canvas.rotate((float) endAngle);
 		} else {
-			double rotateDuration = totalNanosecs - 33333.0;
+			double rotateDuration = totalTime - 33333.0;
 			float angle = (float) endAngle;
 			if (elapsedTime < rotateDuration) {
 				angle = (float) (startAngle + (endAngle - startAngle) / rotateDuration * elapsedTime);
