@@ -23,7 +23,7 @@ class BeginTimeWatcher implements TextWatcher {
     }
 
     /**
-     * The field holds whole seconds; fontInfo stores milliseconds.
+     * The field holds milliseconds; fontInfo stores microseconds.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -31,7 +31,7 @@ class BeginTimeWatcher implements TextWatcher {
             // Empty or non-numeric text, such as a cleared field, throws here and is ignored,
             // leaving the start unchanged.
             long begin = Long.parseLong(s.toString());
-            // Start must stay before end: with an end of 12000 ms, typing 12 or more restores the
+            // Start must stay before end: with an end of 12000000 µs, typing 12000 or more restores the
             // old start and shows a toast.
             if (begin >= activity.fontInfo.getEndTime() / 1000) {
                 // Editing s inside afterTextChanged runs this watcher again, now with the restored

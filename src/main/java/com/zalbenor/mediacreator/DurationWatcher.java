@@ -25,10 +25,10 @@ class DurationWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         try {
-            // The duration is in whole seconds and is applied as an offset from the current start.
+            // The duration is in milliseconds and is applied as an offset from the current start.
             long duration = Integer.parseInt(s.toString());
-            // Zero is rejected by restoring the current length, e.g. start 2000 and end 7000 put
-            // back 5. Text that already shows the length is left as it is: putting it back runs this
+            // Zero is rejected by restoring the current length, e.g. start 2000000 and end 7000000
+            // put back 5000. Text that already shows the length is left as it is: putting it back runs this
             // watcher again, and a length under 1 would then be put back for ever.
             if (duration == 0) {
                 String length = Long
@@ -43,7 +43,7 @@ class DurationWatcher implements TextWatcher {
                                 R.string.error_subtitle_num_zero),
                         Toast.LENGTH_SHORT).show();
             } else {
-                // End is derived from start, e.g. start 2000 with 4 gives end 6000; a later start
+                // End is derived from start, e.g. start 2000000 with 4000 gives end 6000000; a later start
                 // change does not move it.
                 activity.fontInfo.setEndTime(activity.fontInfo.getStartTime() + duration * 1000);
             }
