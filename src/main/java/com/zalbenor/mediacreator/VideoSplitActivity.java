@@ -101,7 +101,7 @@ public class VideoSplitActivity extends VideoPlayerActivity {
 		saveButton.setOnClickListener(new VideoSplitDoneListener(this));
 		splitBtn.setOnClickListener(new VideoSplitApplyListener(this));
 		
-		// Posted so playback starts after the views are laid out.
+		// Posted so the seek bar loads its frames after the views are laid out.
 		seekBar.post(new VideoSplitStartRunnable(this));
 		
 		surfaceView.getHolder().addCallback(new VideoSplitSurfaceCallback(this));
